@@ -1,0 +1,56 @@
+package com.lannobex.msg.request.client;
+
+import com.lib.api.handlers.lib.AbstractBuilder;
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.client.GetClientProfileParser;
+import com.lannobex.msg.request.msg.SMSClubBaseRequest;
+
+public class GetClientProfileRequest extends SMSClubBaseRequest{
+	
+	 private  String mClientiD;
+
+    @Override
+    public String getRequestUrl() {
+
+        StringBuffer mStringBuffer = new StringBuffer();
+
+
+        mStringBuffer.append("http://203.0.113.10/");
+        mStringBuffer.append("/api/User_profile.php");
+        mStringBuffer.append("?");
+        mStringBuffer.append("user=");
+        mStringBuffer.append(getUserName());
+        mStringBuffer.append("&password=");
+        mStringBuffer.append(getUserPass());
+        mStringBuffer.append("&client=");
+        mStringBuffer.append(getClientId());
+
+
+        return mStringBuffer.toString();
+    }
+
+
+    @Override
+    public AbstractParser getParser() {
+        return new GetClientProfileParser();
+    }
+    
+   
+	
+    @Override
+    public AbstractBuilder getBuilder() {
+        return null;
+    }
+
+    public String getClientId() {
+        return mClientiD;
+    }
+
+    public void setClientId(String mClientId) {
+        this.mClientiD = mClientId;
+    }
+
+	
+	
+
+}

@@ -1,0 +1,31 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.msg.AddDraftResponseParser;
+
+public class AddDraftForEnglishRequest extends MessageRequest {
+
+    @Override
+    public String getRequestUrl() {
+
+        StringBuffer mStringBuffer = new StringBuffer();
+
+        mStringBuffer.append("http://203.0.113.10/");
+        mStringBuffer.append("api/add_draft.php");
+        mStringBuffer.append("?");
+        mStringBuffer.append("user=");
+        mStringBuffer.append(getUserName());
+        mStringBuffer.append("&password=");
+        mStringBuffer.append(getUserPass());
+        mStringBuffer.append("&message=");
+        mStringBuffer.append(getMessage());
+        mStringBuffer.append("&unicode=1");
+
+        return mStringBuffer.toString();
+    }
+
+    @Override
+    public AbstractParser getParser() {
+        return new AddDraftResponseParser();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractBuilder;
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.msg.DeliveryVoiceListParser;
+import com.lannobex.msg.util.AppConstants;
+
+public class DeliveryVoiceReportRequest extends MessageRequest {
+	@Override
+	public String getRequestUrl() {
+		StringBuffer mBuffer = new StringBuffer();
+
+        mBuffer.append(AppConstants.BASE_URL_2);
+        mBuffer.append("services/voicedelivery/voiceDeliveryReport");
+		
+		return mBuffer.toString();
+	}
+
+	@Override
+	public AbstractBuilder getBuilder() {
+		return null;
+	}
+
+	@Override
+	public AbstractParser getParser() {
+		return new DeliveryVoiceListParser();
+	}
+
+}

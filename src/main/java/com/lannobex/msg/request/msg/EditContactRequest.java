@@ -1,0 +1,97 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.msg.EditContactResponseParser;
+import com.lannobex.msg.util.AppConstants;
+
+public class EditContactRequest extends AddressRequest{
+
+	private String mName;
+	private String mNumber;
+	private String mGroupId;
+	private String mServerContactId;
+
+	@Override
+	public String getRequestUrl() {
+		StringBuffer mStringBuffer = new StringBuffer();
+
+		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append("services/phonebook/editContact?");
+
+		mStringBuffer.append("user=");
+		mStringBuffer.append(getUserName());
+		mStringBuffer.append("&password=");
+		mStringBuffer.append(getUserPass());
+
+		mStringBuffer.append("&contactId=");
+		mStringBuffer.append(getServerContactId());
+
+		mStringBuffer.append("&groupId=");
+		mStringBuffer.append(getGroupId());
+
+		mStringBuffer.append("&mobileNumber=");
+		mStringBuffer.append(getNumber());
+
+		mStringBuffer.append("&name=");
+		mStringBuffer.append(getName());
+
+		mStringBuffer.append("&occupation=");
+		mStringBuffer.append(getOccupation());
+
+		mStringBuffer.append("&emailId=");
+		mStringBuffer.append(getEmail());
+
+		mStringBuffer.append("&city=");
+		mStringBuffer.append(getCity());
+
+		return mStringBuffer.toString();
+	}
+
+
+
+	@Override
+	public AbstractParser getParser() {
+		return new EditContactResponseParser();
+	}
+
+
+
+	public String getName() {
+		return mName;
+	}
+
+
+
+	public void setName(String mName) {
+		this.mName = mName;
+	}
+
+
+
+	public String getNumber() {
+		return mNumber;
+	}
+
+
+
+	public void setNumber(String mPhone) {
+		this.mNumber = mPhone;
+	}
+
+	public String getGroupId() {
+		return mGroupId;
+	}
+
+	public void setGroupId(String group) {
+		this.mGroupId = group;
+	}
+
+	public String getServerContactId() {
+		return mServerContactId;
+	}
+
+	public void setServerContactId(String mContactId) {
+		this.mServerContactId = mContactId;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractBuilder;
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.msg.EditDraftResponseParser;
+
+public class EditDraftForHindiRequest  extends MessageRequest{
+	
+	public static final int editDraftReq = 21213;
+
+	@Override
+	public String getRequestUrl() {
+		StringBuffer mStringBuffer = new StringBuffer();
+		mStringBuffer.append("http://203.0.113.10/");
+		mStringBuffer.append("api/edit_draft.php?");
+		mStringBuffer.append("user=");
+		mStringBuffer.append(getUserName());
+		mStringBuffer.append("&password=");
+		mStringBuffer.append(getUserPass());
+		
+		mStringBuffer.append("&message=");
+		mStringBuffer.append(getMessage());
+		
+		mStringBuffer.append("&draftId=");
+		mStringBuffer.append(getMessageId());
+			
+		return mStringBuffer.toString();
+	}
+
+	@Override
+	public AbstractParser getParser() {
+		return new EditDraftResponseParser();
+	}
+
+	@Override
+	public AbstractBuilder getBuilder() {
+		return null;
+	}
+
+	
+}

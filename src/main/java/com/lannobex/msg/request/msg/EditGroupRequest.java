@@ -1,0 +1,29 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.msg.EditGroupResponseParser;
+
+public class EditGroupRequest extends GroupRequest {
+
+	@Override
+	public String getRequestUrl() {
+		StringBuffer mStringBuffer = new StringBuffer();
+		mStringBuffer.append("http://203.0.113.10/");
+		mStringBuffer.append("api/edit_group.php?");
+		mStringBuffer.append("user=");
+		mStringBuffer.append(getUserName());
+		mStringBuffer.append("&password=");
+		mStringBuffer.append(getUserPass());
+		mStringBuffer.append("&group_name=");
+		mStringBuffer.append(getGroupName());
+		mStringBuffer.append("&groupId=");
+		mStringBuffer.append(getGroupId());
+		return mStringBuffer.toString();
+	}
+
+	@Override
+	public AbstractParser getParser() {
+		return new EditGroupResponseParser();
+	}
+
+}

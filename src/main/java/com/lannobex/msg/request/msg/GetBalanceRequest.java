@@ -1,0 +1,23 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.msg.BalanceResponseParser;
+import com.lannobex.msg.util.AppConstants;
+
+public class GetBalanceRequest extends SMSClubBaseRequest{
+	@Override
+	public String getRequestUrl() {
+		
+		StringBuffer mStringBuffer = new StringBuffer();
+
+		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append("services/sendSMS/getRouteBalance");
+		return mStringBuffer.toString();
+		
+	}
+
+	@Override
+	public AbstractParser getParser() {
+		return new BalanceResponseParser();
+	}
+}

@@ -1,0 +1,77 @@
+package com.lannobex.msg.request.msg;
+
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.client.UpdateBalanceParser;
+import com.lannobex.msg.util.AppConstants;
+
+public class UpdateBalanceRequest extends SMSClubBaseRequest {
+
+    private String mAmount;
+
+    private String mUName;
+    private String mBalance;
+    private String mExpiry;
+    private String mType;
+
+    @Override
+    public String getRequestUrl() {
+        StringBuffer mStringBuffer = new StringBuffer();
+        mStringBuffer.append("http://203.0.113.10/")
+                .append("api/transfer_credit.php?")
+                .append("user=" + getUserName())
+                .append("&password=" + getUserPass())
+                .append("&user_name=" + getUName())
+                .append(AppConstants.SMS_BALANCE + getBalance())
+                .append("&expiry=" + getExpiry())
+                .append(getType())
+                .append(AppConstants.AMOUNT + getAmount());
+        return mStringBuffer.toString();
+    }
+
+    @Override
+    public AbstractParser getParser() {
+        return new UpdateBalanceParser();
+    }
+
+
+    public String getUName() {
+        return mUName;
+    }
+
+    public void setUName(String mUName) {
+        this.mUName = mUName;
+    }
+
+    public String getBalance() {
+        return mBalance;
+    }
+
+    public void setBalance(String mBalance) {
+        this.mBalance = mBalance;
+    }
+
+    public String getExpiry() {
+        return mExpiry;
+    }
+
+    public void setExpiry(String mExpiry) {
+        this.mExpiry = mExpiry;
+    }
+
+
+    public String getType() {
+        return mType;
+    }
+
+    public void setType(String mUType) {
+        this.mType = mUType;
+    }
+
+    public String getAmount() {
+        return mAmount;
+    }
+
+    public void setAmount(String mAmount) {
+        this.mAmount = mAmount;
+    }
+}

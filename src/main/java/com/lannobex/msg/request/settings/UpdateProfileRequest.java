@@ -1,0 +1,102 @@
+package com.lannobex.msg.request.settings;
+
+import com.lib.api.handlers.lib.AbstractBuilder;
+import com.lib.api.handlers.lib.AbstractParser;
+import com.lannobex.msg.parser.settings.UpdateProfileParser;
+import com.lannobex.msg.request.msg.AddressRequest;
+
+public class UpdateProfileRequest extends AddressRequest {
+
+    private String mF_Name,mL_Name,mSenderId,mDoB,mCountry,mState,mPhone;
+
+    @Override
+    public String getRequestUrl() {
+        StringBuffer mStringBuffer = new StringBuffer();
+        mStringBuffer.append("http://203.0.113.10/")
+                .append("api/edit_profile.php?")
+                .append("user=" + getUserName())
+                .append("&password=" + getUserPass())
+                .append("&firstName=" + (getF_Name() == null ? "" : getF_Name().replaceAll(" ", "%20")))
+                .append("&last_name=" + (getL_Name() == null ? "" : getL_Name().replaceAll(" ", "%20")))
+                .append("&sender_id=" + (getSenderId() == null ? "" : getSenderId()))
+                .append("&emailId=" + (getEmail() == null ? "" : getEmail()))
+                .append("&dob=" + (getDoB() == null ? "" : getDoB()))
+                .append("&address=" + (getAddress() == null ? "" : getAddress().replaceAll(" ", "%20")))
+                .append("&city=" + (getCity() == null ? "" : getCity().replaceAll(" ", "%20")))
+                .append("&state=" + (getState() == null ? "" : getState().replaceAll(" ", "%20")))
+                .append("&country=" + (getCountry() == null ?  "" : getCountry().replaceAll(" ", "%20")))
+                .append("&phone=" + (getPhoneNumber() == null ? "" : getPhoneNumber()))
+                .append("&occupation=" + (getOccupation() == null ? "" : getOccupation().replaceAll(" ", "%20")));
+        return mStringBuffer.toString();
+    }
+
+    @Override
+    public AbstractParser getParser() {
+        return new UpdateProfileParser();
+    }
+
+    @Override
+    public AbstractBuilder getBuilder() {
+        return null;
+    }
+
+    public String getF_Name() {
+        return mF_Name;
+    }
+
+    public void setF_Name(String mF_Name) {
+        this.mF_Name = mF_Name;
+    }
+
+    public String getL_Name() {
+        return mL_Name;
+    }
+
+    public void setL_Name(String mL_Name) {
+        this.mL_Name = mL_Name;
+    }
+
+    public String getSenderId() {
+        return mSenderId;
+    }
+
+    public void setSenderId(String mSenderId) {
+        this.mSenderId = mSenderId;
+    }
+
+    public String getDoB() {
+        return mDoB;
+    }
+
+    public void setDoB(String mDoB) {
+        this.mDoB = mDoB;
+    }
+
+    @Override
+    public String getState() {
+        return mState;
+    }
+
+    @Override
+    public void setState(String mState) {
+        this.mState = mState;
+    }
+
+    @Override
+    public String getCountry() {
+        return mCountry;
+    }
+
+    @Override
+    public void setCountry(String mCountry) {
+        this.mCountry = mCountry;
+    }
+
+    public String getPhone() {
+        return mPhone;
+    }
+
+    public void setPhone(String mPhone) {
+        this.mPhone = mPhone;
+    }
+}

@@ -1,0 +1,146 @@
+package com.lannobex.msg.response.msg;
+
+import com.lib.api.net.NetworkResponse;
+import com.lannobex.msg.response.client.ClientProfile;
+
+import java.util.List;
+
+/**
+ * Same fields as GetUserProfileResponse and StatusResponse, plus TokenExp. The three share no base
+ * class other than NetworkResponse.
+ */
+public class LoginResponse extends NetworkResponse {
+
+	private String mResponseData;
+	private String mResponseString;
+	private ClientProfile mClient;
+	/**
+	 * Independent of mClient. Setting one never fills the other.
+	 */
+	private List<ClientProfile> mClintlist;
+
+	private String mToken;
+	/**
+	 * Until set, an instance reads as invalid with error code -1.
+	 */
+	private boolean mIsValid = false;
+	private int mErrorCode = -1;
+	/**
+	 * Kept as a String apart from mToken. Nothing here compares it against the current time.
+	 */
+	private String TokenExp;
+
+
+	/**
+	 * @return the mClintlist
+	 */
+	public List<ClientProfile> getmClintlist() {
+		return mClintlist;
+	}
+
+	public String getTokenExp() {
+		return TokenExp;
+	}
+
+	public void setTokenExp(String tokenExp) {
+		TokenExp = tokenExp;
+	}
+
+	/**
+	 * @param mClintlist the mClintlist to set
+	 */
+	public void setmClintlist(List<ClientProfile> mClintlist) {
+		this.mClintlist = mClintlist;
+	}
+
+	/**
+	 * @return the mIsValid
+	 */
+	public boolean ismIsValid() {
+		return mIsValid;
+	}
+
+	/**
+	 * @param mIsValid
+	 *            the mIsValid to set
+	 */
+	public void setmIsValid(boolean mIsValid) {
+		this.mIsValid = mIsValid;
+	}
+
+	/**
+	 * @return the mErrorCode
+	 */
+	public int getmErrorCode() {
+		return mErrorCode;
+	}
+
+	/**
+	 * @param mErrorCode
+	 *            the mErrorCode to set
+	 */
+	public void setmErrorCode(int mErrorCode) {
+		this.mErrorCode = mErrorCode;
+	}
+
+	/**
+	 * @return the mResponseData
+	 */
+	public String getmResponseData() {
+		return mResponseData;
+	}
+
+	/**
+	 * @param mResponseData
+	 *            the mResponseData to set
+	 */
+	public void setmResponseData(String mResponseData) {
+		this.mResponseData = mResponseData;
+	}
+
+	/**
+	 * @return the mResponseString
+	 */
+	public String getmResponseString() {
+		return mResponseString;
+	}
+
+	/**
+	 * @param mResponseString
+	 *            the mResponseString to set
+	 */
+	public void setmResponseString(String mResponseString) {
+		this.mResponseString = mResponseString;
+	}
+
+	/**
+	 * @return the mClient
+	 */
+	public ClientProfile getmClient() {
+		return mClient;
+	}
+
+	/**
+	 * @param mClient
+	 *            the mClient to set
+	 */
+	public void setmClient(ClientProfile mClient) {
+		this.mClient = mClient;
+	}
+
+	/**
+	 * @return the mToken
+	 */
+	public String getmToken() {
+		return mToken;
+	}
+
+	/**
+	 * @param mToken
+	 *            the mToken to set
+	 */
+	public void setmToken(String mToken) {
+		this.mToken = mToken;
+	}
+
+}
