@@ -1,0 +1,16 @@
+package com.lannobex.msg.response.msg;
+
+import com.lib.api.net.NetworkResponse;
+
+/**
+ * Reply to saving a draft. AddDraftResponseParser sets only the response code (3001 saved, 3024
+ * already exists, 3017 otherwise).
+ */
+public class AddDraftResponse extends NetworkResponse {
+
+	private String mResponseString;
+
+	public String getResponseString() {
+		return mResponseString;
+	}
+}
