@@ -11,15 +11,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lannobex.msg.application.SMSClubApplication;
+import com.lannobex.msg.ui.LoginScreen;
+import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lib.api.services.net.http.NetworkHTTPService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * Base of the screen tests: plays Android's part. Activities are started from the intents the
@@ -30,6 +37,52 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class ScreenTest {
 
 	private static final long WAIT_MILLIS = 20000;
+	protected static final String RESELLER = "reseller";
+	protected static final String RESELLER_PASSWORD = "reseller123";
+
+	/** The server replacement, fresh for each test. */
+	protected StubServer mServer;
+
+	@Before
+	public void startServer() throws Exception {
+		mServer = StubServer.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		mServer.stop();
+	}
+
+	protected String serverAddress() {
+		return "127.0.0.1:" + mServer.getPort();
+	}
+
+	/**
+	 * Logs in on the login screen as the user does: shows the server field, types the server,
+	 * user and password, taps login; returns the login screen after the server's replies.
+	 */
+	protected LoginScreen submitLogin(LoginScreen login, String user, String password) {
+		shadowOf(login).clickMenuItem(R.id.reset_setting);
+		type(login, R.id.txt_server_url, serverAddress());
+		type(login, R.id.txt_user_name_login, user);
+		type(login, R.id.txt_password_login, password);
+		click(login, R.id.btn_login);
+		serve();
+		return login;
+	}
+
+	/** Logs in from a fresh login screen and opens the message screen it starts, with its balance. */
+	protected CreateMessageScreen login(String user, String password) {
+		submitLogin(launch(LoginScreen.class, null), user, password);
+		CreateMessageScreen screen = next(CreateMessageScreen.class);
+		serve();
+		return screen;
+	}
+
+	/** The text of the latest dialog's view with the given id. */
+	protected String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
 
 	protected SMSClubApplication app() {
 		SMSClubApplication application = (SMSClubApplication) RuntimeEnvironment.getApplication();
