@@ -64,6 +64,7 @@ public class LoginScreen extends SMSClubActivity implements
 		super.onCreate(savedInstanceState);
 		Log.i("LoginScreen 74---",""+getIntent().getIntExtra("LaunchMessageScreen",0));
 		if(1==getIntent().getIntExtra("LaunchMessageScreen",0)){
+			AppConstants.setBaseURL(mSharedPreferences.getString(REMEMBER_SERVER_URL, null));
 			Intent intent_NavigationPage = new Intent(getApplicationContext(), CreateMessageScreen.class);
 			intent_NavigationPage.putExtra("ComingFrom", "Login");
 			intent_NavigationPage.putExtra("User", SMSClubApplication.getUserName());
@@ -205,6 +206,7 @@ public class LoginScreen extends SMSClubActivity implements
 			EditText mTextUSRnm = (EditText) dialogForgotPass.findViewById(R.id.txt_EmailID);
 			if (mTextUSRnm.length() >= 3) {
 				dialogForgotPass.dismiss();
+				AppConstants.setBaseURL(mServerURL.getText().toString().trim());
 				ChangeLogerPasswordRequest mlRequest = new ChangeLogerPasswordRequest();
 				mlRequest.setUName(mTextUSRnm.getText().toString().trim());
 				startNetworkService(mlRequest);
@@ -451,6 +453,7 @@ public class LoginScreen extends SMSClubActivity implements
 			SMSClubApplication.setUserType(usertype);
 			
 			Log.i("USERTYPE", client.getUserType() + usertype);
+			saveProfileToDB(client);
 			getAllRouteBalance();
 			dismissDailog();
 

@@ -4,6 +4,7 @@ import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.client.GetClientProfileParser;
 import com.lannobex.msg.request.msg.SMSClubBaseRequest;
+import com.lannobex.msg.util.AppConstants;
 
 public class GetClientProfileRequest extends SMSClubBaseRequest{
 	
@@ -15,7 +16,7 @@ public class GetClientProfileRequest extends SMSClubBaseRequest{
         StringBuffer mStringBuffer = new StringBuffer();
 
 
-        mStringBuffer.append("http://203.0.113.10/");
+        mStringBuffer.append(AppConstants.BASE_URL_2);
         mStringBuffer.append("/api/User_profile.php");
         mStringBuffer.append("?");
         mStringBuffer.append("user=");

@@ -2,6 +2,7 @@ package com.lannobex.msg.request.msg;
 
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.AddDraftResponseParser;
+import com.lannobex.msg.util.AppConstants;
 
 public class AddDraftForEnglishRequest extends MessageRequest {
 
@@ -10,7 +11,7 @@ public class AddDraftForEnglishRequest extends MessageRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append("http://203.0.113.10/");
+        mStringBuffer.append(AppConstants.BASE_URL_2);
         mStringBuffer.append("api/add_draft.php");
         mStringBuffer.append("?");
         mStringBuffer.append("user=");

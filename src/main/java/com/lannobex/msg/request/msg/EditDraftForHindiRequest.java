@@ -3,6 +3,7 @@ package com.lannobex.msg.request.msg;
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.EditDraftResponseParser;
+import com.lannobex.msg.util.AppConstants;
 
 public class EditDraftForHindiRequest  extends MessageRequest{
 	
@@ -11,7 +12,7 @@ public class EditDraftForHindiRequest  extends MessageRequest{
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append("http://203.0.113.10/");
+		mStringBuffer.append(AppConstants.BASE_URL_2);
 		mStringBuffer.append("api/edit_draft.php?");
 		mStringBuffer.append("user=");
 		mStringBuffer.append(getUserName());

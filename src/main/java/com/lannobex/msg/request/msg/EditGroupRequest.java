@@ -2,13 +2,14 @@ package com.lannobex.msg.request.msg;
 
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.EditGroupResponseParser;
+import com.lannobex.msg.util.AppConstants;
 
 public class EditGroupRequest extends GroupRequest {
 
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append("http://203.0.113.10/");
+		mStringBuffer.append(AppConstants.BASE_URL_2);
 		mStringBuffer.append("api/edit_group.php?");
 		mStringBuffer.append("user=");
 		mStringBuffer.append(getUserName());

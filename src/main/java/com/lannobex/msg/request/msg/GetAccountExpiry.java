@@ -2,6 +2,7 @@ package com.lannobex.msg.request.msg;
 
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.client.GetAccountExpiryParser;
+import com.lannobex.msg.util.AppConstants;
 
 public class GetAccountExpiry extends SMSClubBaseRequest {
 
@@ -9,7 +10,7 @@ public class GetAccountExpiry extends SMSClubBaseRequest {
 	public String getRequestUrl() {
 
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append("http://203.0.113.10/");
+		mStringBuffer.append(AppConstants.BASE_URL_2);
 		mStringBuffer.append("/api/getexpiry.php?");
 		mStringBuffer.append("user=");
 		mStringBuffer.append(getUserName());

@@ -3,6 +3,7 @@ package com.lannobex.msg.request.msg;
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.SendSMSNewParser;
+import com.lannobex.msg.util.AppConstants;
 
 public class SendGroupSMSRequest extends SMSClubBaseRequest {
 
@@ -17,7 +18,7 @@ public class SendGroupSMSRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mBuffer = new StringBuffer();
-		mBuffer.append("http://203.0.113.10/");
+		mBuffer.append(AppConstants.BASE_URL_2);
 		mBuffer.append("api/group_send_sms.php?");
 		mBuffer.append("user=");
 		mBuffer.append(getUserName());

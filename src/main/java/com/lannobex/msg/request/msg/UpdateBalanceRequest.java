@@ -16,7 +16,7 @@ public class UpdateBalanceRequest extends SMSClubBaseRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append("http://203.0.113.10/")
+        mStringBuffer.append(AppConstants.BASE_URL_2)
                 .append("api/transfer_credit.php?")
                 .append("user=" + getUserName())
                 .append("&password=" + getUserPass())

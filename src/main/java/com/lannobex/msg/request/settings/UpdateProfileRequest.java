@@ -4,6 +4,7 @@ import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.settings.UpdateProfileParser;
 import com.lannobex.msg.request.msg.AddressRequest;
+import com.lannobex.msg.util.AppConstants;
 
 public class UpdateProfileRequest extends AddressRequest {
 
@@ -12,7 +13,7 @@ public class UpdateProfileRequest extends AddressRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append("http://203.0.113.10/")
+        mStringBuffer.append(AppConstants.BASE_URL_2)
                 .append("api/edit_profile.php?")
                 .append("user=" + getUserName())
                 .append("&password=" + getUserPass())

@@ -97,6 +97,7 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 
 	private void launchLoginService()
 	{
+		AppConstants.setBaseURL(mSharedPreferences.getString(REMEMBER_SERVER_URL, null));
 		mLoginIntent = new Intent(getApplicationContext(), NetworkHTTPService.class);
 		ServiceLauncher launcher = new ServiceLauncher();
 		launcher.startService(mLoginIntent, getLoginRequest(), this);
@@ -202,6 +203,7 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 			mRItems = routeN;
 			Log.i("rote name", "" + routeN[0] + routeN[1] + routeN[2] + routeN[3]);
 			Log.i("rote name", "" + mRItems[0] + mRItems[1] + mRItems[2] + mRItems[3]);
+			processBalance(null);
 		}
 		else
 		{
