@@ -178,6 +178,8 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 		else if (networkResponse instanceof RouteBalanceResponse)
 		{
 			RouteBalanceResponse mResponse = (RouteBalanceResponse) networkResponse;
+			((SMSClubApplication) getApplication()).setRouteList(mResponse.getRouteList());
+			((SMSClubApplication) getApplication()).setRouteNamesArray(mResponse.getRouteNames());
 			processAllRouteName(mResponse.getResponseCode(), mResponse.getRouteNames());
 		}
 		else if (networkResponse instanceof CheckDNDBalanceResponse)
