@@ -1,6 +1,7 @@
 package com.lannobex.msg.application;
 
 import com.lib.api.application.BaseApplication;
+import com.lannobex.msg.exceptionhandler.ExceptionHandler;
 import com.lannobex.msg.model.Contact;
 import com.lannobex.msg.model.Group;
 import com.lannobex.msg.model.RouteDetail;
@@ -25,6 +26,7 @@ public class SMSClubApplication extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		initialize();
 	}
 

@@ -68,8 +68,8 @@ public class GetUserProfileParser extends JSONParser {
 		    mclient.setUserEmail(jo.getString("emailed"));
 		    mclient.setDoB(jo.getString("dateOfBirth"));
 		    mclient.setCountry(jo.getString("desCountryCode"));
-		    mclient.setState(jo.getString("city"));
-		    mclient.setCity(jo.getString("state"));
+		    mclient.setState(jo.getString("state"));
+		    mclient.setCity(jo.getString("city"));
 		    mclient.setClientID(jo.getString("userId"));
 		    mclient.setPhoneNumber(jo.getString("homePhone"));
 		    mclient.setOccupation(jo.getString("occupation"));
@@ -106,8 +106,8 @@ public class GetUserProfileParser extends JSONParser {
 	    mclient.setUserEmail(jo.getString("emailed"));
 	    mclient.setDoB(jo.getString("dateOfBirth"));
 	    mclient.setCountry(jo.getString("des_CountryCode"));
-	    mclient.setState(jo.getString("city"));
-	    mclient.setCity(jo.getString("state"));
+	    mclient.setState(jo.getString("state"));
+	    mclient.setCity(jo.getString("city"));
 	    mclient.setClientID(jo.getString("userId"));
 	    mclient.setPhoneNumber(jo.getString("homePhone"));
 	    mclient.setOccupation(jo.getString("occupation"));

@@ -65,12 +65,14 @@ public class FeedbackScreen extends SMSClubActivity implements View.OnClickListe
         // feddbacklayout1 is the "love" row and feddbacklayout2 the feedback row, as onCreate
         // wires them.
         case R.id.feddbacklayout1:
+        case R.id.img_love:
         {
         	Intent intent = new Intent(this, LikeMsgClubScreen.class);
         	startActivity(intent);
         }
 			break;
         case R.id.feddbacklayout2:
+        case R.id.img_feedback_arrow:
         {
         	Intent intentFeedback = new Intent(this, FeedbackNavigationScreen.class);
         	startActivity(intentFeedback);

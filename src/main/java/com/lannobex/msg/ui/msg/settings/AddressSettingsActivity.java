@@ -242,12 +242,12 @@ public class AddressSettingsActivity extends BaseProfileActivity implements
 	}
 
 	/**
-	 * Code 1011 stores the profile in the shared static and redraws it. Because mProfileClient is
+	 * Code 3001 stores the profile in the shared static and redraws it. Because mProfileClient is
 	 * then non-null, initProfile shows it instead of fetching again.
 	 */
 	private void processClientProfile(int responseCode, ClientProfile mProfile) {
 		switch (responseCode) {
-		case 1011:
+		case 3001:
 			mProfileClient = mProfile;
 			initProfile();
 			break;

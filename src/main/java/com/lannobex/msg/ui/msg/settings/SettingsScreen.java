@@ -74,13 +74,15 @@ public class SettingsScreen extends SMSClubActivity {
 	
 	@Override
 	public void onClick(View v){
-		// Only the general and address rows are dispatched here. Other views are ignored.
 		switch(v.getId()){
 		case R.id.txt_general_settings:
 			launchGeneralSettingsActivity();
 			break;
 		case R.id.txt_address_settings:
 			launchAddressSettingsActivity();
+			break;
+		case R.id.txt_add_client_settings:
+			launchAddClientScreen();
 			break;
 		default:
 			break;
