@@ -87,7 +87,8 @@ final class ReportHandlers {
 
 	/**
 	 * The transfers the account gave or received, newest first. userNameTo is the client's name;
-	 * prices the price per SMS; balance the SMS count.
+	 * prices the price per SMS; balance the SMS count; transType Cr or Dr, the column HistoryAdapter
+	 * shows.
 	 */
 	private Object transactionLog(Req req, Account account) {
 		List<Object> list = new ArrayList<Object>();
@@ -96,7 +97,7 @@ final class ReportHandlers {
 			if (transfer.mReseller == account || transfer.mClient == account) {
 				list.add(Json.obj("transactionDate", transfer.mTime.format(TRANSACTION), "userNameTo",
 						transfer.mClient.mUserName, "prices", transfer.mAmount, "routeId", transfer.mRouteId, "balance",
-						transfer.mSms, "transType", transfer.mType.equals("credit") ? "Credit" : "Debit"));
+						transfer.mSms, "transType", transfer.mType.equals("credit") ? "Cr" : "Dr"));
 			}
 		}
 		return list;

@@ -146,8 +146,8 @@ public class DeliveryReportAdapter extends ParentAdapter {
 		Log.i("getFilteredDelivey", mConstraint+"");
 		// Each call replaces the filtered list, even when nothing matches.
 		mFilteredDelivery = new ArrayList<DeliveryReportDo>();
-		String stringToSearch = mConstraint.toString().toLowerCase();
 		if (mConstraint != null) {
+			String stringToSearch = mConstraint.toString().toLowerCase();
 			List<DeliveryReportDo> allDelivery = mMessageList;
 			try
 			{
@@ -155,11 +155,11 @@ public class DeliveryReportAdapter extends ParentAdapter {
 			}
 			catch(NumberFormatException e){
 			}
-			// A report matches when the search text appears in its message, request UUID or sender
-			// id, ignoring case.
+			// A report matches when the search text appears in its message, request UUID (voice
+			// reports have none) or sender id, ignoring case.
 			for (DeliveryReportDo Delivery : allDelivery) {
 				if (Delivery.getMessage().toLowerCase().contains(stringToSearch)||
-						Delivery.getRequestUUID().toLowerCase().contains(stringToSearch)||
+						(Delivery.getRequestUUID() != null && Delivery.getRequestUUID().toLowerCase().contains(stringToSearch))||
 						Delivery.getSenderId().toLowerCase().contains(stringToSearch)){
 					Log.i("2getFilteredDelivey", mConstraint+"");
 					mFilteredDelivery.add(Delivery);

@@ -134,7 +134,7 @@ public class BalanceDisplayScreen extends BalanceBaseActivity implements
 				mTextViewDynamicVoiceBalance.setText(balance + "");
 			} catch (Exception e) {
 				dismissDailog();
-				mTextViewMsgOnDndBalance.setText("Error loading Balance");
+				mTextViewPromoVoiceBalance.setText("Error loading Balance");
 				alertDialogWithButton("Error in Network");
 			}
 		
@@ -160,6 +160,7 @@ public class BalanceDisplayScreen extends BalanceBaseActivity implements
 		try {
 			long balance = Long.valueOf(responseData);
 			mTextViewTransactionBalance.setText(balance + "");
+			getDNDBalance(mName, mPass);
 		} catch (Exception e) {
 			dismissDailog();
 			mTextViewTransactionBalance.setText("Error loading Balance");

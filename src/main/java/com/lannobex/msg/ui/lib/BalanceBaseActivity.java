@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lib.api.application.ServiceLauncher;
 import com.lib.api.services.lib.ServiceListener;
 import com.lib.api.services.net.http.NetworkHTTPService;
+import com.lannobex.msg.request.msg.CheckMsgOnDndBalRequest;
 import com.lannobex.msg.request.msg.CheckTransactionBalRequest;
 import com.lannobex.msg.request.msg.CheckVoiceBalanceRequest;
 import com.lannobex.msg.request.msg.GetBalanceRequest;
@@ -26,7 +27,7 @@ public class BalanceBaseActivity extends MenuContainerActivity implements
 	}
 
 	public void getDNDBalance(String userN, String userP) {
-		CheckTransactionBalRequest request = new CheckTransactionBalRequest();
+		CheckMsgOnDndBalRequest request = new CheckMsgOnDndBalRequest();
 		startNetworkService(request);
 	}
 

@@ -271,10 +271,14 @@ public class CreditHistory extends MenuContainerActivity implements
 
 		switch (responseCode) {
 
-		// Only 3001 shows the list; any other code shows No History, although mHistory has already
-		// been replaced.
+		// Only 3001 with rows of this log's routes shows the list; anything else shows No History,
+		// although mHistory has already been replaced.
 		case 3001:
-			refreshList();
+			if (mHistory.size() > 0) {
+				refreshList();
+			} else {
+				alertDialogWithButton(NO_HISTORY);
+			}
 			break;
 		default:
 			alertDialogWithButton(NO_HISTORY);

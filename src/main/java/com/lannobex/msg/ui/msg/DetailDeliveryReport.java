@@ -134,8 +134,8 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 	}
 
 	/**
-	 * The title changes with the search state. It shows DETAIL_REPORT when the bar opens and
-	 * DETAIL_REP when it closes. The bar opens only once results are loaded.
+	 * The title changes with the search state. It shows DETAIL_REP when the bar opens and
+	 * DETAIL_REPORT when it closes. The bar opens only once results are loaded.
 	 */
 	protected void fireSearch() {
 		if (mSearchLayout != null
@@ -145,11 +145,11 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 			mSearchLayout.startAnimation(anim);
 			mSearchLayout.requestFocus();
 			showKeyBoard();
-			setTitleToScreen(DETAIL_REPORT);
+			setTitleToScreen(DETAIL_REP);
 		} else if (mSearchLayout != null) {
 			mSearchLayout.setVisibility(View.GONE);
 			hideKeyPad();
-			setTitleToScreen(DETAIL_REP);
+			setTitleToScreen(DETAIL_REPORT);
 		}
 
 	}
