@@ -181,7 +181,7 @@ final class PhonebookHandlers {
 		return Json.result(SUCCESS, "Contact updated");
 	}
 
-	/** GET ?groupId=&contactId=. */
+	/** GET ?groupId=&contactId=. The contact goes from its group; another group id is refused. */
 	private Object deleteContact(Req req, Account account) {
 		if (req.q("contactId").isEmpty()) {
 			return Json.result(EMPTY_CONTACTID, "Empty contact id");
@@ -192,6 +192,9 @@ final class PhonebookHandlers {
 		Store.Contact contact = findContact(account, req.q("contactId"));
 		if (contact == null) {
 			return Json.result(FAILURE, "Contact not found");
+		}
+		if (contact.mGroup == null || !String.valueOf(contact.mGroup.mId).equals(req.q("groupId"))) {
+			return Json.result(FAILURE, "Contact not in group");
 		}
 		mStore.mContacts.remove(contact);
 		return Json.result(SUCCESS, "Contact deleted");

@@ -192,10 +192,10 @@ public class AddContactScreen extends SMSClubActivity implements
 	}
 
 	private void addContactAtServer(Contact contact) {
-		showProgressDailog(AddContactScreen.this, null,
-				getResources().getString(R.string.txt_Loading));
 		// Without a network, the request is never sent and the user sees an alert.
 		if (isNetworkAvailable()) {
+			showProgressDailog(AddContactScreen.this, null,
+					getResources().getString(R.string.txt_Loading));
 			launchRequestToAddContact(contact);
 		} else {
 			alertDialogWithButton("Network not available");

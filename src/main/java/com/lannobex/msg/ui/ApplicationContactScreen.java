@@ -572,8 +572,8 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 			if (CURRENT_ID < MAX_IDS - 1) {
 				CURRENT_ID++;
 				launchDeleteContactRequest(mIdToDelete.get(CURRENT_ID)
-						.getServerContactId(), mIdToDelete.get(CURRENT_ID)
-						.getGroupId());
+						.getServerContactId(), Integer.parseInt(mIdToDelete.get(CURRENT_ID)
+						.getServerGroupId()));
 			}
 			if (DELETIONS_REMAINING == 0) {
 				FLAG_MULTIPLE_DELETE = false;
@@ -606,9 +606,9 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 			processGroupList(mResponse.getResponseString(),
 					mResponse.getGroupList());
 		} else if (response instanceof ResponseDo) {
-			// "1" means the server removed the contact. This runs before CURRENT_ID is advanced
+			// 3001 means the server removed the contact. This runs before CURRENT_ID is advanced
 			// below, so the index still points at the contact whose request just finished.
-			if ("1".equals(((ResponseDo) response).getResponseData())) {
+			if (3001 == ((ResponseDo) response).getResponseCode()) {
 				removeDeletedContact(CURRENT_ID);
 			}
 			if (FLAG_MULTIPLE_DELETE) {
@@ -616,8 +616,8 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 				if (CURRENT_ID < MAX_IDS - 1) {
 					CURRENT_ID++;
 					launchDeleteContactRequest(mIdToDelete.get(CURRENT_ID)
-							.getServerContactId(), mIdToDelete.get(0)
-							.getGroupId());
+							.getServerContactId(), Integer.parseInt(mIdToDelete.get(CURRENT_ID)
+							.getServerGroupId()));
 				}
 				if (DELETIONS_REMAINING == 0) {
 					FLAG_MULTIPLE_DELETE = false;
@@ -726,7 +726,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 			if (CURRENT_ID < MAX_IDS - 1) {
 				CURRENT_ID++;
 				launchDeleteContactRequest(mIdToDelete.get(CURRENT_ID)
-						.getServerContactId(), mIdToDelete.get(0).getGroupId());
+						.getServerContactId(), Integer.parseInt(mIdToDelete.get(CURRENT_ID).getServerGroupId()));
 			}
 			if (DELETIONS_REMAINING == 0) {
 				showToast("Contacts Deleted");
@@ -748,7 +748,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 			if (CURRENT_ID < MAX_IDS - 1) {
 				CURRENT_ID++;
 				launchDeleteContactRequest(mIdToDelete.get(CURRENT_ID)
-						.getServerContactId(), mIdToDelete.get(0).getGroupId());
+						.getServerContactId(), Integer.parseInt(mIdToDelete.get(CURRENT_ID).getServerGroupId()));
 			}
 			if (DELETIONS_REMAINING == 0) {
 				showToast("Contacts Deleted");

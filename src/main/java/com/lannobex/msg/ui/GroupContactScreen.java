@@ -732,9 +732,8 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
             else if (response instanceof ResponseDo) 
         	{
         	 
-                // The response data is compared as a string. Only on this value is the answered
-                // contact removed locally.
-                if ("3001".equals(((ResponseDo) response).getResponseData())) 
+                // Only on success (3001) is the answered contact removed locally.
+                if (3001 == ((ResponseDo) response).getResponseCode()) 
         		{
         		    
                 	// This must run before CURRENT_ID advances below, so it removes the contact
@@ -836,9 +835,9 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
     {
         try
         {
-        	// Code 1 sets FLAG_DELETE. A refetch with a progress dialog follows whatever the code
+        	// Code 3001 sets FLAG_DELETE. A refetch with a progress dialog follows whatever the code
         	// is.
-        	if (1==Integer.valueOf(responsecode))
+        	if (3001==Integer.valueOf(responsecode))
         	{
 				FLAG_DELETE=true;
         	}

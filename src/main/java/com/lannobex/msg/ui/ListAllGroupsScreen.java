@@ -403,6 +403,11 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 				showToast("First delete the all contacts");
 			break;
 
+		case R.id.layout_edit_group_item:
+			mGroup=getClickedItem(v.getParent());
+			groupDialog(true,false);
+			break;
+
 	
 		case R.id.btn_Group_Ok_List:
 			// In "CreateSMS" mode the caller gets RESULT_OK_GROUPS without any selection check.
@@ -621,9 +626,7 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 		mRequest.setUserName(SMSClubApplication.getUserName());
 		mRequest.setUserPass(SMSClubApplication.getPassword());
 		mRequest.setGroupName(mGroupName);
-		// The id comes from the static serverId, which is set only when a row's delete control is
-		// tapped (onClick).
-		mRequest.setGroupId(serverId);
+		mRequest.setGroupId(mGroupEdited.getServerGroupId());
 		mEditGroupRequestIntent = new Intent(getApplicationContext(),
 				NetworkHTTPService.class);
 		ServiceLauncher launcher = new ServiceLauncher();
