@@ -63,13 +63,15 @@ public class ListClientResponseParser extends JSONParser {
 
 				mClientList.add (mClientDO);
 
-				// The list and code are set inside the loop, so an empty array leaves both unset.
 				// A failing entry leaves code 3001 with only the entries read before it.
 				mResponse.setClientList(mClientList);
 				mResponse.setResponseString("3001");
 				mResponse.setResponseCode(3001);
 
 			}
+			// An empty array is an empty list: the screen then tells there are no clients.
+			mResponse.setClientList(mClientList);
+			mResponse.setResponseCode(3001);
 		}else {
 			mResponse.setResponseString("3017");
 			mResponse.setResponseCode(3017);

@@ -66,8 +66,8 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 	private SMSDatabaseHandler mDatabaseHandler;
 	private ClientDO mClientDO;
 	/**
-	 * User type sent with the request: 5 for the user radio button, 4 for reseller. It is static
-	 * and never reset here, so the last choice carries into the next opening.
+	 * User type sent with the request: 5 for the user radio button, 4 for reseller. Static; each
+	 * opening starts it at 5, the radio button checked by default.
 	 */
 	private static int TYPE = 5;
 	private String mNumber,mName,mEmail;
@@ -97,6 +97,9 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		// ComingFrom must be present in the launching intent. Only "EditFunds", in any case,
 		// selects the edit layout.
 		String comingFrom = getIntent().getStringExtra("ComingFrom");
+		// The statics start fresh: an add after an edit gets the default expiry and type.
+		mEditFlag = false;
+		TYPE = 5;
 		// Binds the add layout's views first. In the edit branch, this is what leaves mTextExpiry
 		// non-null for setElementsToEdit, because the update binding never assigns it.
 		registerListenersToElements();
@@ -455,7 +458,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			mErrorFlag=true;	
 			messageToast(2);
 		}
-		else if (TextUtils.isEmpty(Email) && !Validations.isEmailValid(Email))
+		else if (TextUtils.isEmpty(Email) || !Validations.isEmailValid(Email))
 		{
 			mErrorFlag=true;
 			messageToast(6);	

@@ -59,8 +59,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 	private static final int ADD_CHECKED =1;
 	private static final  int REMOVE_CHECKED = 2;
 	/**
-	 * Static and never reset in onCreate, so a new screen starts with whichever type was chosen
-	 * last.
+	 * Static; onCreate starts it at add.
 	 */
 	private static int TRANS_TYPE = ADD_CHECKED;
 	private ClientDO mClientDO;
@@ -79,6 +78,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 		setContentView(R.layout.layout_all_funds);
 		RegisterElements();
 		setListenersToAddReduce();
+		TRANS_TYPE = ADD_CHECKED;
 		setTitle(EDIT_FUNDS);
 		// The keys and types must match what FundsActivity puts: "ROUTE ID" must be a String, and
 		// "CLient_Bal" must be a long, or the default 0 is read.
@@ -136,7 +136,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 
 	/**
 	 * Total is SMS count times per-SMS amount; an unparseable field counts as 0. For example, 1000
-	 * and 0.25 show 250.0.
+	 * and 0.25 show 250.00.
 	 */
 	private void setTotalAmount(){
 		int balance = 0;

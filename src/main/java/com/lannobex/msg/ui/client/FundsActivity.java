@@ -91,7 +91,7 @@ public class FundsActivity extends SMSClubActivity implements ServiceListener, A
 
 	@Override
 	public void onServiceCancelled(NetworkRequest arg0) {
-
+		dismissDailog();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class FundsActivity extends SMSClubActivity implements ServiceListener, A
 
 	@Override
 	public void onServiceError(NetworkRequest arg0, NetworkResponse arg1) {
-
+		dismissDailog();
 	}
 
 	@Override

@@ -365,7 +365,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	if (isNetworkAvailable())
 	{
 	    AppUtils.log("!~~~~~~~~~~final value of !isPassValid~~~~~~~~~~ " + !isPassValid());
-	    if (!isPassValid())
+	    if (isPassValid())
 	    {
 		if (dialog != null)
 		{
@@ -686,11 +686,13 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	    if (mList.size() == 0)
 	    {
 		alertDialogWithButton("No Clients Exist");
+		// The list empties too, as when the last client was deleted.
+		mClientList = mList;
+		mAdapter.updateData(mClientList);
 	    }
 	    else
 	    {
-		// The old list object is emptied and then replaced by the server's list. An empty server
-		// list shows an alert and keeps the current entries.
+		// The old list object is emptied and then replaced by the server's list.
 		if (mClientList != null && mClientList.size() > 0)
 		    mClientList.clear();
 		mClientList = mList;
@@ -879,6 +881,9 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		long arrowid = mListView.getItemIdAtPosition(position);
 		int viewPosition = mListView.getPositionForView(view);
 		mArrow = (ImageView) view.findViewById(R.id.mc_ic_go);
+		// The "No search found" row has no arrow and holds no client.
+		if (mArrow == null)
+			return;
 		int child = mListView.getChildCount();
 		// Any exception in this arrow-reset loop is only logged, and the selection logic below
 		// still runs.
