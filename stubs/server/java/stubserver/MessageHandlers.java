@@ -106,7 +106,7 @@ final class MessageHandlers {
 		return Arrays.asList(commaList.split(","));
 	}
 
-	/** GET ?message=&smsContentType=. The same text twice is refused with 3024. */
+	/** GET ?message=&smsContentType=; the reply carries the new draftId. The same text twice is refused with 3024. */
 	private Object addDraft(Req req, Account account) {
 		String text = req.q("message");
 		if (text.isEmpty()) {
@@ -123,7 +123,7 @@ final class MessageHandlers {
 		draft.mText = text;
 		draft.mContentType = req.q("smsContentType");
 		mStore.mDrafts.add(draft);
-		return Json.result(SUCCESS, String.valueOf(draft.mId));
+		return Json.obj("responseCode", SUCCESS, "response", "Draft saved", "draftId", draft.mId);
 	}
 
 	private Object draftList(Req req, Account account) {

@@ -15,8 +15,7 @@ final class VoiceHandlers {
 
 	static final String ANSWERED = "Answered";
 	static final String FAILED = "Failed";
-	/** The fileName values that mean "no uploaded file: the audio is named by url_file_name". */
-	private static final String FILE_RECORD = "fileReord";
+	/** The fileName value that means "no uploaded file: the audio is the link in url_file_name". */
 	private static final String FILE_LINK = "FileLink";
 	/** The file part of both uploads. */
 	private static final String UPLOAD_PART = "uploaded";
@@ -87,8 +86,9 @@ final class VoiceHandlers {
 	/**
 	 * POST {duration, draftFileId, routeId (4|5), senderId, mobileNumberList [...], url_file_name,
 	 * group, fileName}. Calls the numbers and the group's contacts with the draft, the uploaded
-	 * file, a recording or a link; one credit per number on the voice route. (The app's parser
-	 * reads no key of the reply, so a refusal shows as success there.)
+	 * file or a link (a recording is uploaded first: a path on the phone is out of the server's
+	 * reach); one credit per number on the voice route. (The app's parser reads no key of the
+	 * reply, so a refusal shows as success there.)
 	 */
 	private Object sendVoice(Req req, Account account) {
 		int routeId = Routes.parse(req.j("routeId"));
@@ -122,10 +122,8 @@ final class VoiceHandlers {
 				draft.mDuration = duration;
 			}
 			audioName = draft.mFileName;
-		} else if (fileName.equals(FILE_RECORD) || fileName.equals(FILE_LINK)) {
-			// a recording is named by its path on the phone, a link by its URL
-			String url = req.j("url_file_name");
-			audioName = fileName.equals(FILE_RECORD) ? baseName(url) : url;
+		} else if (fileName.equals(FILE_LINK)) {
+			audioName = req.j("url_file_name");
 			if (audioName.isEmpty()) {
 				return Json.result(FAILURE, "No audio given");
 			}

@@ -93,6 +93,11 @@ public class DraftAdapter extends ParentAdapter implements Filterable {
 	}
 	
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		// Type 1 is a draft with a non-empty message. Type 0 is the placeholder row, and any
 		// exception while reading the item also gives 0.

@@ -9,6 +9,7 @@ import com.lannobex.msg.R;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -73,16 +74,28 @@ public class FileUpload extends BalanceBaseActivity {
 					new FileInputStream(myfile));
 			buf.read(bytes, 0, bytes.length);
 
-			// Any exception before this call is only logged, so no result is set and the activity
-			// stays open.
+			// Any exception before this call ends the upload as failed.
 			executeMultipartPost(bytes);
 
 		}
 
 		catch (Exception e) {
 			Log.e(e.getClass().getName(), e.getMessage());
+			uploadFailed();
 		}
 
+	}
+
+	/**
+	 * Returns a failed upload with no 3001 code, so the caller shows its error instead of leaving
+	 * this screen under its progress dialog.
+	 */
+	private void uploadFailed() {
+		dismissDailog();
+		Intent returnIntent = new Intent();
+		returnIntent.putExtra("responsecode", String.valueOf(NetworkConstants.FAILURE));
+		setResult(RESULT_OK, returnIntent);
+		finish();
 	}
 
 	/**
@@ -122,8 +135,8 @@ public class FileUpload extends BalanceBaseActivity {
 					postRequest.setEntity(reqEntity);
 					AppUtils.log("Request" + postRequest.getParams());
 
-					// Only a 200 status leads to reading the body. Any other status just prints
-					// the code: the dialog stays and no result is set.
+					// Only a 200 status leads to reading the body. Any other status ends the
+					// upload as failed.
 					HttpResponse response = httpClient.execute(postRequest);
 					/*
 					 * Checking response
@@ -146,7 +159,7 @@ public class FileUpload extends BalanceBaseActivity {
 						JSONObject jSwoObj = new JSONObject(s.toString());
 
 						// Both "response" and "responseCode" must be in the JSON. If either is
-						// missing, the exception is printed and the activity is not finished.
+						// missing, the exception is printed and the upload ends as failed.
 						try {
 							Log.d("Json Obj", jSwoObj.getString("response"));
 							Log.d("Json Obj", jSwoObj.getString("responseCode"));
@@ -169,6 +182,9 @@ public class FileUpload extends BalanceBaseActivity {
 
 				catch (Exception e) {
 					Log.e(e.getClass().getName(), e.getMessage());
+				}
+				if (!isFinishing()) {
+					uploadFailed();
 				}
 			}
 		};

@@ -9,6 +9,7 @@ import com.lannobex.msg.R;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -79,8 +80,21 @@ public class FileUploadToDraft extends BalanceBaseActivity {
 
 		catch (Exception e) {
 			Log.e(e.getClass().getName(), e.getMessage());
+			uploadFailed();
 		}
 
+	}
+
+	/**
+	 * Returns a failed upload with no 3001 code, so the caller shows its error instead of leaving
+	 * this screen under its progress dialog.
+	 */
+	private void uploadFailed() {
+		dismissDailog();
+		Intent returnIntent = new Intent();
+		returnIntent.putExtra("responsecode", String.valueOf(NetworkConstants.FAILURE));
+		setResult(RESULT_OK, returnIntent);
+		finish();
 	}
 
 	/**
@@ -118,8 +132,8 @@ public class FileUploadToDraft extends BalanceBaseActivity {
 					postRequest.setEntity(reqEntity);
 					AppUtils.log("Request" + postRequest.getParams());
 
-					// Only a 200 status leads to reading the body. Any other status leaves the
-					// dialog shown and sets no result.
+					// Only a 200 status leads to reading the body. Any other status ends the
+					// upload as failed.
 					HttpResponse response = httpClient.execute(postRequest);
 					/*
 					 * Checking response
@@ -160,6 +174,9 @@ public class FileUploadToDraft extends BalanceBaseActivity {
 
 				catch (Exception e) {
 					Log.e(e.getClass().getName(), e.getMessage());
+				}
+				if (!isFinishing()) {
+					uploadFailed();
 				}
 			}
 		};

@@ -143,7 +143,7 @@ public class AudioRecordingActivity extends SMSClubActivity
 
 	private String getActualFilename()
 	{
-		File file = new File("Environment.getExternalStorageDirectory().getPath()");
+		File file = new File(Environment.getExternalStorageDirectory().getPath());
 
 		if (file.exists())
 		{
@@ -156,7 +156,6 @@ public class AudioRecordingActivity extends SMSClubActivity
 			actualFilePth = "data/data/com.example.audiorecording/";
 		}
 
-		actualFilePth = "data/data/com.example.audiorecording/";
 		File filepath = new File(actualFilePth, AUDIO_SOUND_FOLDER);
 
 		if (!filepath.exists())

@@ -22,7 +22,8 @@ public class AddDraftResponseParser extends JSONParser {
     }
 
     /**
-     * Keeps 3001 and 3024 and maps any other responseCode to 3017. A missing or non-numeric
+     * Keeps 3001 and 3024 and maps any other responseCode to 3017; on 3001 the new draft's
+     * draftId becomes the response string. A missing or non-numeric
      * responseCode throws JSONException and leaves the code unset.
      */
     @Override
@@ -34,6 +35,7 @@ public class AddDraftResponseParser extends JSONParser {
         switch (status) {
             case 3001:
                 mResponse.setResponseCode(3001);
+                mResponse.setResponseString(data.getString("draftId"));
                 break;
             case 3024:
                 mResponse.setResponseCode(3024);

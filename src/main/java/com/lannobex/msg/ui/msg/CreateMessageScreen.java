@@ -1101,7 +1101,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim().length());
 
-		} else if (resultCode == 53 || requestCode == 6) {
+		} else if ((resultCode == 53 || requestCode == 6) && data != null) {
 
 			Log.i("Draft upload", "" + data);
 			extras = data.getExtras();

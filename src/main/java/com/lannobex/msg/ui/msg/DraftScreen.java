@@ -884,7 +884,6 @@ public class DraftScreen extends MenuContainerActivity implements
 								// knows a send follows the save.
 								FLAG_SAVE_AND_SEND = true;
 								saveAsNewDraft();
-								sendDraftToCreateSmsScreen();
 								break;
 
 							default:

@@ -242,7 +242,7 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 		boolean isCorrect = false;
 		if (HashTableClass.mGroupList != null) {
 			// Returns true for a listed group name even when that group has no contacts to add.
-			if (HashTableClass.mGroupList.contains(value)) {
+			if (HashTableClass.getInstance().getGroupHashList().containsKey(value)) {
 				isCorrect = true;
 				AppUtils.log("group name found in group list: " + value);
 				List<Contact> conList = HashTableClass.getInstance().getHashtableGroupContactList().get(value);

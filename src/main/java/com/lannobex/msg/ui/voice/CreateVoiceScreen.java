@@ -44,7 +44,6 @@ import com.lannobex.msg.request.msg.CheckTransactionBalRequest;
 import com.lannobex.msg.request.msg.CheckVoiceBalanceRequest;
 import com.lannobex.msg.request.msg.GetBalanceRequest;
 import com.lannobex.msg.request.msg.ListContactRequest;
-import com.lannobex.msg.request.msg.SendMessageRequest;
 import com.lannobex.msg.request.msg.SendVoiceMessageRequest;
 import com.lannobex.msg.response.msg.AddDraftResponse;
 import com.lannobex.msg.response.msg.CheckVoiceBalanceResponse;
@@ -424,9 +423,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			SaveAsDraftnSend = 2854;
 			if (isNetworkAvailable()) {
 
-				// For uploads the path comes from tempPath, which the file chooser or recorder
-				// result filled in. Other types keep destPath as it is.
-				if (CurrenVoiceType == 20) {
+				// The path comes from tempPath, which the file chooser or recorder result filled in.
+				if (CurrenVoiceType == 20 || CurrenVoiceType == 10) {
 					destPath = tempPath;
 				}
 
@@ -714,9 +712,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 	/**
 	 * A send is limited to 749 numbers; 750 or more is rejected before any request goes out. All
-	 * typed numbers go in the first request. If groups are also selected, that request carries
-	 * group 0 too, and the batch counts groups + 1 replies. With only groups, more than one group
-	 * gives a batch of that many requests. A single group, or numbers alone, give one request
+	 * typed numbers go in the first request. If groups are also selected, each group follows in a
+	 * request of its own, and the batch counts groups + 1 replies. With only groups, more than one
+	 * group gives a batch of that many requests. A single group, or numbers alone, give one request
 	 * outside any batch.
 	 */
 	private void createSendMessageRequest(ArrayList<String> mNumberList,
@@ -753,7 +751,6 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 							+ ConstantUtils.REQ_NO
 							+ " and total_sms_counter is: "
 							+ ConstantUtils.TOTAL_SMS_REQUEST);
-					mRequest.setmGroup(mGroupIdList.get(0));
 					fireMessageRequest(mRequest);
 				} else {
 					ConstantUtils.TOTAL_SMS_REQUEST=-1;
@@ -792,10 +789,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 	/**
 	 * Builds the request from the current form, with the duration parsed from the duration field.
-	 * Type 10 sends the recorded file path. Type 20 sends the draft id returned by the draft
-	 * upload when SaveAsDraftnSend is 1854, and otherwise the file name returned by the plain
-	 * upload. Type 40 sends the chosen draft. Any other type, in practice 30, sends the text of
-	 * the link field as the URL.
+	 * Types 10 and 20 send the draft id returned by the draft upload when SaveAsDraftnSend is
+	 * 1854, and otherwise the file name returned by the plain upload. Type 40 sends the chosen
+	 * draft. Any other type, in practice 30, sends the text of the link field as the URL.
 	 */
 	private SendVoiceMessageRequest getMessageRequest(Drafts draft) {
 		SendVoiceMessageRequest mRequest = new SendVoiceMessageRequest();
@@ -804,10 +800,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				.toString());
 
 		mRequest.setmDuartion(duration);
-		if (CurrenVoiceType == 10) {
-			mRequest.setmFilename("fileReord");
-			mRequest.setUrl_file_name(VoiceRecordFilepath);
-		} else if (CurrenVoiceType == 20) {
+		if (CurrenVoiceType == 10 || CurrenVoiceType == 20) {
 
 			if (SaveAsDraftnSend == 1854) {
 				// UploadDraftId arrives as a string extra and must hold an integer, or parseInt
@@ -1295,6 +1288,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			if (ConstantUtils.MSG_SENT_TO_NUMBERS) {
 				ConstantUtils.REQ_NO = 0;
 				ConstantUtils.MSG_SENT_TO_NUMBERS = false;
+				// The group requests are built afresh, without the typed numbers.
+				mRequest = null;
 			}
 			AppUtils.log("Request fired for send message: "
 					+ ConstantUtils.REQ_NO
@@ -1442,7 +1437,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	@Override
 	public void onServiceCancelled(NetworkRequest request) {
 		Log.d("MessageActivity", "inside Service Cancelled");
-		if ((request instanceof SendMessageRequest)
+		if ((request instanceof SendVoiceMessageRequest)
 				&& (ConstantUtils.mMultipleMessageFired)) {
 			// Try firing further message requests
 			ConstantUtils.TOTAL_SMS_REQUEST--;
@@ -1548,6 +1543,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				// undoes the increment above, so 0 becomes 1 and then 0 again.
 				ConstantUtils.REQ_NO = --ConstantUtils.REQ_NO;
 				ConstantUtils.MSG_SENT_TO_NUMBERS = false;
+				mRequest = null;
 			}
 			AppUtils.log("Request fired for send message: "
 					+ ConstantUtils.REQ_NO
@@ -1594,7 +1590,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					stopService(mAddDraftRequestIntent);
 				}
 				mAddDraftRequestIntent = null;
-			} else if (request instanceof SendMessageRequest) {
+			} else if (request instanceof SendVoiceMessageRequest) {
 				if (mSendMessageRequestIntent != null) {
 					stopService(mSendMessageRequestIntent);
 				}

@@ -259,7 +259,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 		if(HashTableClass.mGroupList!=null)
 		{
 			
-		if(HashTableClass.mGroupList.contains(string))
+		if(HashTableClass.getInstance().getGroupHashList().containsKey(string))
 		{
 			
 			grouNameexists=true;
