@@ -121,6 +121,7 @@ public abstract class ScreenTest {
 	protected void serve() {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			idle();
 			Robolectric.buildService(NetworkHTTPService.class, intent).create().startCommand(0, 1);
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
 			long end = System.currentTimeMillis() + WAIT_MILLIS;
