@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -35,6 +30,7 @@ import com.lannobex.msg.request.msg.SendVoiceMessageRequest;
 import com.lannobex.msg.ui.ContactListScreen;
 import com.lannobex.msg.ui.HomeScreen;
 import com.lannobex.msg.ui.ListAllGroupsScreen;
+import com.lannobex.msg.ui.msg.SendSmsTest;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.smt.voicerecorder.AudioRecordingActivity;
@@ -149,7 +145,7 @@ public class VoiceCallTest extends ScreenTest {
 
 	@Test
 	public void phoneContactIsCalled() throws Exception {
-		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(SendSmsTest.PhoneContacts.class, ContactsContract.AUTHORITY);
 		CreateVoiceScreen screen = openVoiceScreen();
 		type(screen, R.id.txt_SenderIdFieldvoice, SENDER);
 		openRecipientPanel(screen);
@@ -157,11 +153,11 @@ public class VoiceCallTest extends ScreenTest {
 		click(screen, R.id.txt_contacts_pannel);
 		Intent started = started(ContactListScreen.class);
 		ContactListScreen contacts = launch(ContactListScreen.class, started);
-		View asha = rowWithText(contacts.findViewById(R.id.list), R.id.txt_ContactName, "Asha");
-		asha.findViewById(R.id.chk_CheckBox).performClick();
+		View alice = rowWithText(contacts.findViewById(R.id.list), R.id.txt_ContactName, "Alice");
+		alice.findViewById(R.id.chk_CheckBox).performClick();
 		click(contacts, R.id.btn_OK);
 		returnTo(screen, contacts, started);
-		assertEquals("Asha,", text(screen, R.id.txt_Mobile_nos));
+		assertEquals("Alice,", text(screen, R.id.txt_Mobile_nos));
 
 		sendLink(screen);
 		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
@@ -508,50 +504,6 @@ public class VoiceCallTest extends ScreenTest {
 	}
 
 	// ---- the device's storage and contacts
-
-	/** The phone's contacts provider, with two contacts. */
-	public static class PhoneBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			addRow(cursor, projection, 1, "Asha", "9866666666");
-			addRow(cursor, projection, 2, "Ravi", "9877777777");
-			return cursor;
-		}
-
-		private static void addRow(MatrixCursor cursor, String[] projection, int id, String name, String number) {
-			MatrixCursor.RowBuilder row = cursor.newRow();
-			for (String column : projection) {
-				row.add(column.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? name
-						: column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? number : id);
-			}
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/**
 	 * The storage folder the CSV list scans: UpdateCsvList keeps the external storage path it saw
