@@ -1,5 +1,5 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
-// Login, passwords and the user's own profile (endpoints.md §1, §9 edit_profile.php).
+// Login, passwords and the user's own profile.
 package stubserver;
 
 import java.util.Map;

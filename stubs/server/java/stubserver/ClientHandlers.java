@@ -1,6 +1,6 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
 // A reseller's clients: list, add, edit, enable/disable, expiry, password, balances and credit
-// transfers (endpoints.md §2 client balances, §7).
+// transfers.
 package stubserver;
 
 import java.time.LocalDate;

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Reads JSON into Map (object), List (array), String (string and number, kept as their text),
  * Boolean and null. Writes Map, List and anything else as a JSON string, so every scalar goes out
- * as a string (see endpoints.md §0).
+ * as a string.
  */
 final class Json {
 

@@ -1,6 +1,5 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
-// The account's route balances, sending text SMS, and text drafts (endpoints.md §2, §3, §9
-// edit_draft.php).
+// The account's route balances, sending text SMS, and text drafts.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
-// Groups and contacts (endpoints.md §6, §9 edit_group.php).
+// Groups and contacts.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
-// Delivery reports of sent SMS and voice calls, and the transaction log (endpoints.md §5, §8).
+// Delivery reports of sent SMS and voice calls, and the transaction log.
 package stubserver;
 
 import java.time.format.DateTimeFormatter;
@@ -13,8 +13,8 @@ final class ReportHandlers {
 
 	/** The patterns the app's adapters parse: DeliveryReportAdapter, NumberDeliveryReportAdapter, HistoryAdapter. */
 	private static final DateTimeFormatter SENT_DATE = DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH);
-	private static final DateTimeFormatter SENT_TIME = DateTimeFormatter.ofPattern("hh:mm:ss", Locale.ENGLISH);
-	private static final DateTimeFormatter DELIVERED = DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+	private static final DateTimeFormatter SENT_TIME = DateTimeFormatter.ofPattern("HH:mm:ss", Locale.ENGLISH);
+	private static final DateTimeFormatter DELIVERED = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 	private static final DateTimeFormatter TRANSACTION = DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm:ss a", Locale.US);
 
 	/** DeliveryVoiceListParser knows this name as promotional voice; any other is dynamic. */

@@ -114,9 +114,7 @@ final class Router implements HttpHandler {
 	/**
 	 * Whose request it is. A request with a token header is that token's account, and an unknown
 	 * or expired token gets none (HTTP 401). Without a token, user and password in the query name
-	 * the account (and must match). A request with neither - BalanceBaseActivity.getVoiceBalance
-	 * sends getRouteBalance through ServiceLauncher directly, with no token - is taken to come
-	 * from the account that logged in last: one app talks to this server at a time.
+	 * the account (and must match). A request with neither gets none.
 	 */
 	private Account resolve(Req req) {
 		String token = req.header("token");
@@ -126,7 +124,7 @@ final class Router implements HttpHandler {
 		if (!req.q("user").isEmpty()) {
 			return mStore.checkPassword(req.q("user"), req.q("password"));
 		}
-		return mStore.mLastLogin;
+		return null;
 	}
 
 	private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {

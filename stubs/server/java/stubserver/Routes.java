@@ -1,5 +1,5 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
-// The message routes and the route-balance array (endpoints.md §2).
+// The message routes and the route-balance array.
 package stubserver;
 
 import java.util.ArrayList;

@@ -111,8 +111,6 @@ final class Store {
 	private final SecureRandom mRandom = new SecureRandom();
 	private long mNextAccountId = 1001;
 	private long mNextId = 1;
-	/** The account that logged in last: see Router.resolve. */
-	Account mLastLogin;
 
 	Store() {
 		Account seed = newAccount(null, SEED_USER, SEED_PASSWORD, Account.ROLE_RESELLER);
@@ -189,7 +187,6 @@ final class Store {
 		session.mExpiry = System.currentTimeMillis() + SESSION_MILLIS;
 		session.mToken = randomHex(16);
 		mSessions.put(session.mToken, session);
-		mLastLogin = account;
 		return session;
 	}
 

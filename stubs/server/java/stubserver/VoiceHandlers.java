@@ -1,5 +1,5 @@
 // Stands in for the app's REST server, which can't be had: part of a small in-memory replacement.
-// Audio uploads, voice drafts and voice calls (endpoints.md §4, §10).
+// Audio uploads, voice drafts and voice calls.
 package stubserver;
 
 import java.util.ArrayList;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,6 +32,8 @@ import com.lannobex.msg.response.msg.ListResponse;
 import com.lannobex.msg.ui.ContactListScreen;
 import com.lannobex.msg.ui.GroupContactScreen;
 import com.lannobex.msg.ui.ListAllGroupsScreen;
+import com.lannobex.msg.ui.lib.SMSClubActivity;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.HashTableClass;
 import com.lannobex.msg.util.SendMsgUtil;
 import com.lib.api.application.ServiceLauncher;
@@ -85,6 +88,8 @@ public class SendSmsTest extends MsgScreenTest {
 	/** Sends one of the app's own requests, as its screens do, and returns the reply. */
 	private NetworkResponse request(NetworkRequest request) {
 		final NetworkResponse[] reply = new NetworkResponse[1];
+		request.addHeader(AppConstants.TOKEN, app().getSharedPreferences(SMSClubActivity.ACTIVITY_LOGIN,
+				Context.MODE_PRIVATE).getString(SMSClubActivity.TOKEN, null));
 		new ServiceLauncher().startService(new Intent(app(), NetworkHTTPService.class), request,
 				new ServiceListener() {
 					public void onServiceComplete(NetworkRequest request, NetworkResponse response) {
