@@ -268,9 +268,10 @@ public class ContactAdapter extends ParentAdapter implements SectionIndexer, Fil
 
     @Override
     public int getPositionForSection(int section) {
-        // Returns the last contact starting with that section's letter. The section index must be
-        // within sections, or the lookup throws.
-        return alphaIndexer.get(sections[section]);
+        // Returns the last contact starting with that section's letter. After the list is rebuilt
+        // with a new adapter, the fast scroller can ask this one with the new adapter's section
+        // count, so the index is clipped to this adapter's sections.
+        return alphaIndexer.get(sections[Math.min(section, sections.length - 1)]);
     }
 
     @Override

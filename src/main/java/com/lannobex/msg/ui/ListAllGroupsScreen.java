@@ -544,10 +544,11 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 			}	
 			else
 			{
-				// Carries the new name with the old server id; the rename handler uses it after
-				// the reply.
+				// Carries the new name with the old server id and member count; the rename handler
+				// uses it after the reply.
 				mGroupEdited=new Group(newGroup);
 				mGroupEdited.setServerGroupId(mGroup.getServerGroupId());
+				mGroupEdited.setmGroupNcount(mGroup.getmGroupNcount());
 				editGroupName();
 				
 			}

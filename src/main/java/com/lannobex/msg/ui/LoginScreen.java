@@ -35,6 +35,7 @@ import com.lannobex.msg.response.msg.LoginResponse;
 import com.lannobex.msg.response.msg.RouteBalanceResponse;
 import com.lannobex.msg.ui.lib.SMSClubActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
+import com.lannobex.msg.ui.msg.settings.BaseProfileActivity;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
@@ -313,8 +314,8 @@ public class LoginScreen extends SMSClubActivity implements
 		editor.putString("RememberServerURL", serverURL);
 		if (mCheckRemeber.isChecked()) {
 			editor.putString("RememberPass", userPass);
-			editor.putBoolean("Remember", true);
 		}
+		editor.putBoolean("Remember", mCheckRemeber.isChecked());
 		editor.commit();
 		
 		 AppUtils.log("Launchmessagescreen------"+userID);
@@ -326,6 +327,7 @@ public class LoginScreen extends SMSClubActivity implements
 		mDataHandler.updateCurrentUser(userID);
 		SMSClubApplication.setUserType(usertype);
 		AppConstants.PROFILE_FETCH_OR_SET_ERROR = 0;
+		BaseProfileActivity.mProfileClient = null;
 
 		launchMessageIntent();
 	}

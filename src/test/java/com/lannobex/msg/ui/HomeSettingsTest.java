@@ -28,25 +28,17 @@ import com.lannobex.msg.ui.msg.CustomDatePicker;
 import com.lannobex.msg.ui.msg.DeliveryReportScreen;
 import com.lannobex.msg.ui.msg.DraftScreen;
 import com.lannobex.msg.ui.msg.settings.AddressSettingsActivity;
-import com.lannobex.msg.ui.msg.settings.BaseProfileActivity;
 import com.lannobex.msg.ui.msg.settings.GeneralSettingsActivity;
 import com.lannobex.msg.ui.msg.settings.SettingsScreen;
 import com.lannobex.msg.ui.voice.CreateVoiceScreen;
 import com.lannobex.msg.ui.voice.DeliveryVoiceReportScreen;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Home screen, settings, feedback and the crash handler installed at the app's start. */
 public class HomeSettingsTest extends ScreenTest {
-
-	@Before
-	public void forgetProfile() {
-		// the app keeps the loaded profile in a static for every profile screen
-		BaseProfileActivity.mProfileClient = null;
-	}
 
 	/** Logs in and presses Back on the message screen, which opens the home screen. */
 	private HomeScreen home() {

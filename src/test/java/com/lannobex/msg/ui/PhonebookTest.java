@@ -115,6 +115,9 @@ public class PhonebookTest extends ScreenTest {
 		dialog.findViewById(R.id.btn_OkDialog).performClick();
 		serve();
 		assertEquals("Group  Name SuccessFully Changed", toast());
+		assertEquals(Arrays.asList("Alpha:0", "Renamed:1"), groupRows(groups));
+		groupRow(groups, "Renamed").findViewById(R.id.layout_delete_group_item).performClick();
+		assertEquals("First delete the all contacts", toast());
 
 		// the server has it under the new name, with the same members
 		groups.onBackPressed();
@@ -187,7 +190,10 @@ public class PhonebookTest extends ScreenTest {
 
 	@Test
 	public void appContactAdded() throws Exception {
-		seedGroup("Family");
+		// one letter section before the add, two after: the fast-scrolled list refreshes
+		String family = seedGroup("Family");
+		seedContact(family, "Amy", "9876500001");
+		seedContact(family, "Ann", "9876500002");
 		seedGroup("Work");
 		ApplicationContactScreen contacts = open(home(), TILE_APP_CONTACTS, ApplicationContactScreen.class);
 		click(contacts, R.id.btn_add_contact_app_list);
@@ -201,7 +207,12 @@ public class PhonebookTest extends ScreenTest {
 		serve();
 		assertEquals("Contact Added Successfully", toast());
 		backWithResult(contacts, add);
-		assertEquals(Arrays.asList("Dave Roe 9876500009 Work"), contactRows(contacts));
+		assertEquals(Arrays.asList("Amy 9876500001 Family", "Ann 9876500002 Family", "Dave Roe 9876500009 Work"),
+				contactRows(contacts));
+		click(contacts, R.id.img_magnifier);
+		type(contacts, R.id.txt_search_contactList, "a");
+		assertShows(Arrays.asList("Amy 9876500001 Family", "Ann 9876500002 Family", "Dave Roe 9876500009 Work"),
+				() -> contactRows(contacts));
 
 		ContactDetailsActivity details = openRow(contacts, "Dave Roe");
 		assertEquals("dave@example.com", text(details, R.id.txt_emailFieldContactDetails));

@@ -34,6 +34,7 @@ import com.lannobex.msg.util.AppConstants;
 import com.lib.api.services.net.http.NetworkHTTPService;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,12 +44,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** Balances, transaction logs and delivery reports, after sends and transfers made in the app. */
 public class ReportsTest extends ScreenTest {
 
 	private static final String ERROR = "Error loading Balance";
+
+	private final TimeZone mZone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(mZone);
+	}
 
 	/** Presses Back on the message screen, which opens the home screen. */
 	private HomeScreen home(CreateMessageScreen screen) {
@@ -193,6 +203,9 @@ public class ReportsTest extends ScreenTest {
 
 	@Test
 	public void textDeliveryReportsListSentMessagesAndTheirNumbers() {
+		// the app and the server replacement share this clock: it is now the afternoon
+		int offset = 14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
 		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
 		sendSms(screen, "9876543210,9876543211", "Hello there");
 		sendSms(screen, "9123456789", "Second note");
@@ -207,7 +220,7 @@ public class ReportsTest extends ScreenTest {
 		assertEquals("ABCDEF", rowText(list, 1, R.id.dl_sender_id));
 		assertEquals(36, rowText(list, 1, R.id.dl_req_id).length());
 		assertEquals(new SimpleDateFormat("dd MMM").format(new Date()), rowText(list, 1, R.id.dl_date));
-		assertTrue(rowText(list, 1, R.id.dl_time).matches("\\d\\d:\\d\\d [AP]M"));
+		assertTrue(rowText(list, 1, R.id.dl_time).matches("\\d\\d:\\d\\d PM"));
 		assertEquals(R.drawable.pro, drawable(row(list, 1), R.id.dl_route));
 
 		click(reports, R.id.img_magnifier);
@@ -334,6 +347,7 @@ public class ReportsTest extends ScreenTest {
 		transfer(home, "vikram1", "Transactional Route", "40", "0.50");
 		transfer(home, "asharao", "Transactional Route", "10", "1.00");
 		transfer(home, "asharao", "Promotional Voice", "30", "0.10");
+		transfer(home, "vikram1", "Promotional Voice", "20", "0.10");
 
 		CreditHistory log = openTile(home, 7, CreditHistory.class);
 		assertEquals("Transaction Log", text(log, R.id.txt_title_list));
@@ -365,12 +379,19 @@ public class ReportsTest extends ScreenTest {
 		search(log, list, "asharao", 2);
 		search(log, list, "nobody", 1);
 		assertEquals("No search found", rowText(list, 0, R.id.txt_EmptyText));
+		// left filtered; the voice log's first tap filters it
+		search(log, list, "", 3);
+		list.performItemClick(row(list, 0), 0, 0);
 
 		CreditHistory voiceLog = openTile(home, 8, CreditHistory.class);
 		list = (ListView) voiceLog.findViewById(R.id.list_credit_history);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("30", rowText(list, 1, R.id.tl_msg_count));
+		assertEquals(R.drawable.ic_info_tl, drawable(row(list, 1), R.id.tl_route));
+		list.performItemClick(row(list, 0), 0, 0);
+		list = (ListView) voiceLog.findViewById(R.id.list_credit_history);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("30", rowText(list, 0, R.id.tl_msg_count));
-		assertEquals(R.drawable.ic_info_tl, drawable(row(list, 0), R.id.tl_route));
+		assertEquals("vikram1", rowText(list, 0, R.id.tl_username));
 	}
 
 	@Test

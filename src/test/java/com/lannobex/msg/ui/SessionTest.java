@@ -58,6 +58,16 @@ public class SessionTest extends ScreenTest {
 		CreateMessageScreen screen = next(CreateMessageScreen.class);
 		serve();
 		assertEquals("10000", text(screen, R.id.txt_CreditCount));
+
+		// unticked at the next login, the login is no longer remembered
+		shadowOf(screen).clickMenuItem(R.id.logout);
+		login = next(LoginScreen.class);
+		click(login, R.id.chk_remember);
+		submitLogin(login, RESELLER, RESELLER_PASSWORD);
+		next(CreateMessageScreen.class);
+		newStart();
+		next(LoginScreen.class);
+		assertNull(nextActivityIntent());
 	}
 
 	@Test

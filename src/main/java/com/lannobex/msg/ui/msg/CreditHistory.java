@@ -79,7 +79,7 @@ public class CreditHistory extends MenuContainerActivity implements
 
 	private static final long TEXT_FIELD_ANIM_TIME_PERIOD = 700;
 
-	private static boolean filterFlag=false;
+	private boolean filterFlag=false;
 	
 	private static final CharSequence TRANSACTION_LOG="Transaction Log";
 	private static final CharSequence TRANS_LOG="Log";
@@ -293,8 +293,6 @@ public class CreditHistory extends MenuContainerActivity implements
 	private void refreshList(){
 		mListView = (ListView) findViewById(R.id.list_credit_history);
 		AppUtils.log("HISTORY=Refresh");
-		// filterFlag is static, so its state is shared by every instance and outlives this
-		// activity.
 		if(filterFlag){
 			mAdaper = new HistoryAdapter(this, mFilteredHistory);
 		}else{

@@ -292,6 +292,7 @@ public class DraftScreen extends MenuContainerActivity implements
 		switch (v.getId()) {
 
 		case R.id.btn_create_draft:
+			FLAG_SAVE_AND_SEND = false;
 			newDraft = true;
 			editDraftDialog(newDraft);
 			break;
@@ -549,7 +550,7 @@ public class DraftScreen extends MenuContainerActivity implements
 
 	/**
 	 * Text that is empty after trimming is rejected. Text equal to the remembered draft is not
-	 * sent again; the dialog just closes.
+	 * sent again; the dialog closes.
 	 */
 	private void saveAsNewDraft() {
 		Log.i("Draftnew", "" + newDraft);
@@ -583,6 +584,11 @@ public class DraftScreen extends MenuContainerActivity implements
 			} else {
 				this.dialog.dismiss();
 				showToast("Draft saved");
+				// Save-and-send opens the compose screen with unchanged text too.
+				if (FLAG_SAVE_AND_SEND) {
+					FLAG_SAVE_AND_SEND = false;
+					sendDraftAsMessage(mMessage);
+				}
 			}
 		}
 

@@ -30,6 +30,8 @@ import com.lannobex.msg.ui.HomeScreen;
 import com.lannobex.msg.ui.LoginScreen;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.ui.msg.CustomDatePicker;
+import com.lannobex.msg.ui.msg.settings.GeneralSettingsActivity;
+import com.lannobex.msg.ui.msg.settings.SettingsScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +84,7 @@ public class ManageClientTest extends ScreenTest {
 
 	@Test
 	public void addClientWithPickedExpiryGivesALogin() {
+		assertEquals("Number : 9876543210", generalSettings(login(RESELLER, RESELLER_PASSWORD)));
 		ManageClientScreen manage = openManageClient();
 		click(manage, R.id.btn_AddClient);
 		AddClientActivity add = child(AddClientActivity.class);
@@ -105,6 +108,16 @@ public class ManageClientTest extends ScreenTest {
 		// the new client logs in with the password the server printed
 		CreateMessageScreen screen = login("carol03", password);
 		assertEquals("0", text(screen, R.id.txt_CreditCount));
+		assertEquals("Number : 9876500003", generalSettings(screen));
+	}
+
+	/** Opens General settings from the message screen's menu; gives the number it shows. */
+	private String generalSettings(CreateMessageScreen screen) {
+		shadowOf(screen).clickMenuItem(R.id.settings);
+		click(next(SettingsScreen.class), R.id.txt_general_settings);
+		GeneralSettingsActivity general = next(GeneralSettingsActivity.class);
+		serve();
+		return text(general, R.id.txt_MobileNoSettings);
 	}
 
 	@Test

@@ -220,4 +220,16 @@ public class DraftTest extends MsgScreenTest {
 		serve();
 		assertEquals("Party on Friday|Party on Saturday", rows((ListView) again.findViewById(R.id.mylist), R.id.txt_Draft));
 	}
+
+	@Test
+	public void saveAndSendWithUnchangedTextOpensMessageScreenOnce() {
+		DraftScreen drafts = draftsFromHome();
+		createDraft(drafts, "Party on Friday");
+		clickInRow((ListView) drafts.findViewById(R.id.mylist), 0, R.id.txt_Draft);
+		sendFromDialog(drafts, 1);
+
+		assertEquals("Draft saved", toast());
+		assertEquals("Party on Friday", text(next(CreateMessageScreen.class), R.id.txt_Message));
+		assertNull(nextActivityIntent());
+	}
 }

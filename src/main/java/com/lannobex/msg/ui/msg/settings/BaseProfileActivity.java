@@ -21,7 +21,7 @@ public class BaseProfileActivity extends SMSClubActivity {
 
 	/**
 	 * Static, so a profile loaded by one screen serves every profile screen until it is
-	 * reassigned.
+	 * reassigned, or cleared at login.
 	 */
 	public static ClientProfile mProfileClient;
 
