@@ -249,9 +249,8 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 					alertDialogWithButton("Enter name");
 					error = true;
 				} else {
-					// Spaces become %20 before sending, so "two words" becomes "two%20words".
-					// resetContactInLists turns them back into spaces.
-					contctUpdated.setName(string.replaceAll(" ", "%20"));
+					// Sent as typed; the request URL-encodes it.
+					contctUpdated.setName(string);
 				}
 
 				string = mEditTextNumber.getText().toString();
@@ -278,9 +277,8 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 				}
 
 				contctUpdated.setOccupation(mEditTextOccupation.getText()
-						.toString().trim().replaceAll(" ", "%20"));
-				contctUpdated.setCity(mEditTextCity.getText().toString().trim()
-						.replaceAll(" ", "%20"));
+						.toString().trim());
+				contctUpdated.setCity(mEditTextCity.getText().toString().trim());
 				contctUpdated.setStatus(3);
 				// Each failed field raises its own alert. The request is sent only when no field
 				// failed.
@@ -432,10 +430,6 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			List<Contact> contacts = mGroupContactList.get(mContact
 					.getGroupName());
 			contacts.remove(contacts.indexOf(mContact));
-			// The %20 added for the request is turned back into spaces for the cached copy.
-			contctU.setName(contctU.getName().replaceAll("%20", " "));
-			contctU.setCity(contctU.getCity().replaceAll("%20", " "));
-			contctU.setOccupation(contctU.getOccupation().replaceAll("%20", " "));
 			contctU.setServerGroupId(getGroupId(mContact.getGroupName()));
 			contctU.setGroupName(mContact.getGroupName());
 			contctU.setServerContactId(mContact.getServerContactId());

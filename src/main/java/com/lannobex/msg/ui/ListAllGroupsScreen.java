@@ -559,7 +559,7 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 			if (isNetworkAvailable()) {
 				// Only new names are percent-encoded, and only for spaces and newlines. For
 				// example "my team" becomes "my%20team". The 12-character limit is checked before
-				// encoding, so the sent string can be longer. Renames are sent unencoded.
+				// encoding, so the sent string can be longer. Renames are encoded by EditGroupRequest.
 				newGroup = newGroup.replaceAll(" ", "%20").replaceAll("\n","%0A");
 				
 				showProgressDailog(this,null, getResources().getString(R.string.txt_Wait));

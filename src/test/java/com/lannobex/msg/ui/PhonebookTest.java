@@ -287,6 +287,7 @@ public class PhonebookTest extends ScreenTest {
 
 		type(details, R.id.txt_NamefieldContactDetails, "Alice Smith");
 		type(details, R.id.txt_cityFieldContactDetails, "Pune");
+		type(details, R.id.txt_occupationFieldContactDetails, "R&D");
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_OKContactDetails).getVisibility());
 		click(details, R.id.btn_OKContactDetails);
 		serve();
@@ -294,6 +295,11 @@ public class PhonebookTest extends ScreenTest {
 		backWithResult(contacts, details);
 		assertEquals(Arrays.asList("Alice Smith 9876500001 Family"), contactRows(contacts));
 		assertEquals("Pune", text(openRow(contacts, "Alice Smith"), R.id.txt_cityFieldContactDetails));
+
+		// the server's copy, fetched afresh after a new login
+		contacts = open(home(), TILE_APP_CONTACTS, ApplicationContactScreen.class);
+		assertEquals(Arrays.asList("Alice Smith 9876500001 Family"), contactRows(contacts));
+		assertEquals("R&D", text(openRow(contacts, "Alice Smith"), R.id.txt_occupationFieldContactDetails));
 	}
 
 	@Test

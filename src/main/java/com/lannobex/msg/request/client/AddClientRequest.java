@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.client;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.client.AddClientResponseParser;
 import com.lannobex.msg.request.msg.SMSClubBaseRequest;
@@ -12,8 +14,7 @@ public class AddClientRequest extends SMSClubBaseRequest {
 	private String mLname, mUName, mMobileNo, mUEmail, mExpiry, mUType;
 
 	/**
-	 * Values are appended as given, with no URL encoding, so a space, "&" or "=" in any field
-	 * changes the query.
+	 * Each typed value is URL-encoded, so a space, "&" or "=" in it stays part of its field.
 	 */
 	@Override
 	public String getRequestUrl() {
@@ -23,17 +24,17 @@ public class AddClientRequest extends SMSClubBaseRequest {
 		mStringBuffer.append("fname=");
 		// A field that was never set is sent as the text "null", because StringBuffer.append
 		// writes "null" for a null String.
-		mStringBuffer.append(getFname());
+		mStringBuffer.append(Uri.encode(getFname()));
 		mStringBuffer.append("&lname=");
-		mStringBuffer.append(getLname());
+		mStringBuffer.append(Uri.encode(getLname()));
 		mStringBuffer.append("&user_name=");
-		mStringBuffer.append(getUName());
+		mStringBuffer.append(Uri.encode(getUName()));
 		mStringBuffer.append("&mob_no=");
-		mStringBuffer.append(getMobileNo());
+		mStringBuffer.append(Uri.encode(getMobileNo()));
 		mStringBuffer.append("&user_email=");
-		mStringBuffer.append(getUEmail());
+		mStringBuffer.append(Uri.encode(getUEmail()));
 		mStringBuffer.append("&expiry=");
-		mStringBuffer.append(getExpiry());
+		mStringBuffer.append(Uri.encode(getExpiry()));
 		mStringBuffer.append("&utype=");
 		mStringBuffer.append(getUType());
 		

@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.client;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.client.UpdateBalanceParser;
@@ -82,7 +84,7 @@ public class EditFundsRequest extends SMSClubBaseRequest {
         mStringBuffer.append("&transactiontype=");
         mStringBuffer.append(getTransactionType());
         mStringBuffer.append("&description=");
-        mStringBuffer.append(getmDescript());
+        mStringBuffer.append(Uri.encode(getmDescript()));
         return mStringBuffer.toString();
     }
 

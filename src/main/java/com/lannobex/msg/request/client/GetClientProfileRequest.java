@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.client;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.client.GetClientProfileParser;
@@ -20,11 +22,11 @@ public class GetClientProfileRequest extends SMSClubBaseRequest{
         mStringBuffer.append("/api/User_profile.php");
         mStringBuffer.append("?");
         mStringBuffer.append("user=");
-        mStringBuffer.append(getUserName());
+        mStringBuffer.append(Uri.encode(getUserName()));
         mStringBuffer.append("&password=");
-        mStringBuffer.append(getUserPass());
+        mStringBuffer.append(Uri.encode(getUserPass()));
         mStringBuffer.append("&client=");
-        mStringBuffer.append(getClientId());
+        mStringBuffer.append(Uri.encode(getClientId()));
 
 
         return mStringBuffer.toString();

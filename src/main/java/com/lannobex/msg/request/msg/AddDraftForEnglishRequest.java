@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.msg;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.AddDraftResponseParser;
 import com.lannobex.msg.util.AppConstants;
@@ -15,11 +17,11 @@ public class AddDraftForEnglishRequest extends MessageRequest {
         mStringBuffer.append("api/add_draft.php");
         mStringBuffer.append("?");
         mStringBuffer.append("user=");
-        mStringBuffer.append(getUserName());
+        mStringBuffer.append(Uri.encode(getUserName()));
         mStringBuffer.append("&password=");
-        mStringBuffer.append(getUserPass());
+        mStringBuffer.append(Uri.encode(getUserPass()));
         mStringBuffer.append("&message=");
-        mStringBuffer.append(getMessage());
+        mStringBuffer.append(Uri.encode(getMessage()));
         mStringBuffer.append("&unicode=1");
 
         return mStringBuffer.toString();

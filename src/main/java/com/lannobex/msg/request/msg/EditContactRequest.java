@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.msg;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.EditContactResponseParser;
 import com.lannobex.msg.util.AppConstants;
@@ -19,9 +21,9 @@ public class EditContactRequest extends AddressRequest{
 		mStringBuffer.append("services/phonebook/editContact?");
 
 		mStringBuffer.append("user=");
-		mStringBuffer.append(getUserName());
+		mStringBuffer.append(Uri.encode(getUserName()));
 		mStringBuffer.append("&password=");
-		mStringBuffer.append(getUserPass());
+		mStringBuffer.append(Uri.encode(getUserPass()));
 
 		mStringBuffer.append("&contactId=");
 		mStringBuffer.append(getServerContactId());
@@ -30,19 +32,19 @@ public class EditContactRequest extends AddressRequest{
 		mStringBuffer.append(getGroupId());
 
 		mStringBuffer.append("&mobileNumber=");
-		mStringBuffer.append(getNumber());
+		mStringBuffer.append(Uri.encode(getNumber()));
 
 		mStringBuffer.append("&name=");
-		mStringBuffer.append(getName());
+		mStringBuffer.append(Uri.encode(getName()));
 
 		mStringBuffer.append("&occupation=");
-		mStringBuffer.append(getOccupation());
+		mStringBuffer.append(Uri.encode(getOccupation()));
 
 		mStringBuffer.append("&emailId=");
-		mStringBuffer.append(getEmail());
+		mStringBuffer.append(Uri.encode(getEmail()));
 
 		mStringBuffer.append("&city=");
-		mStringBuffer.append(getCity());
+		mStringBuffer.append(Uri.encode(getCity()));
 
 		return mStringBuffer.toString();
 	}

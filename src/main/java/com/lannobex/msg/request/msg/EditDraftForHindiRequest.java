@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.msg;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.EditDraftResponseParser;
@@ -15,12 +17,12 @@ public class EditDraftForHindiRequest  extends MessageRequest{
 		mStringBuffer.append(AppConstants.BASE_URL_2);
 		mStringBuffer.append("api/edit_draft.php?");
 		mStringBuffer.append("user=");
-		mStringBuffer.append(getUserName());
+		mStringBuffer.append(Uri.encode(getUserName()));
 		mStringBuffer.append("&password=");
-		mStringBuffer.append(getUserPass());
+		mStringBuffer.append(Uri.encode(getUserPass()));
 		
 		mStringBuffer.append("&message=");
-		mStringBuffer.append(getMessage());
+		mStringBuffer.append(Uri.encode(getMessage()));
 		
 		mStringBuffer.append("&draftId=");
 		mStringBuffer.append(getMessageId());

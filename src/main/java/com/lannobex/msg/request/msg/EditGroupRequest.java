@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.msg;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.EditGroupResponseParser;
 import com.lannobex.msg.util.AppConstants;
@@ -12,11 +14,11 @@ public class EditGroupRequest extends GroupRequest {
 		mStringBuffer.append(AppConstants.BASE_URL_2);
 		mStringBuffer.append("api/edit_group.php?");
 		mStringBuffer.append("user=");
-		mStringBuffer.append(getUserName());
+		mStringBuffer.append(Uri.encode(getUserName()));
 		mStringBuffer.append("&password=");
-		mStringBuffer.append(getUserPass());
+		mStringBuffer.append(Uri.encode(getUserPass()));
 		mStringBuffer.append("&group_name=");
-		mStringBuffer.append(getGroupName());
+		mStringBuffer.append(Uri.encode(getGroupName()));
 		mStringBuffer.append("&groupId=");
 		mStringBuffer.append(getGroupId());
 		return mStringBuffer.toString();

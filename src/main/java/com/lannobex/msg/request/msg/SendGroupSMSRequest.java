@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.msg;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.msg.SendSMSNewParser;
@@ -21,20 +23,20 @@ public class SendGroupSMSRequest extends SMSClubBaseRequest {
 		mBuffer.append(AppConstants.BASE_URL_2);
 		mBuffer.append("api/group_send_sms.php?");
 		mBuffer.append("user=");
-		mBuffer.append(getUserName());
+		mBuffer.append(Uri.encode(getUserName()));
 		mBuffer.append("&password=");
-		mBuffer.append(getUserPass());
+		mBuffer.append(Uri.encode(getUserPass()));
 		mBuffer.append("&message=");
-		mBuffer.append(getMessage());
+		mBuffer.append(Uri.encode(getMessage()));
 		mBuffer.append("&senderId=");
-		mBuffer.append(getSource());
+		mBuffer.append(Uri.encode(getSource()));
 		mBuffer.append("&groupId=");
 		mBuffer.append(getGroupId());
 		mBuffer.append("&routeId=");
 		mBuffer.append(getRoute());
 		if(isScheduled){
 			mBuffer.append("&schtime=");
-			mBuffer.append(getScheduleTime());
+			mBuffer.append(Uri.encode(getScheduleTime()));
 		}
 		if(isUnicode){
 			mBuffer.append("&unicode=1");

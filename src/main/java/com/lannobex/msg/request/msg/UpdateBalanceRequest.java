@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.msg;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.client.UpdateBalanceParser;
 import com.lannobex.msg.util.AppConstants;
@@ -18,11 +20,11 @@ public class UpdateBalanceRequest extends SMSClubBaseRequest {
         StringBuffer mStringBuffer = new StringBuffer();
         mStringBuffer.append(AppConstants.BASE_URL_2)
                 .append("api/transfer_credit.php?")
-                .append("user=" + getUserName())
-                .append("&password=" + getUserPass())
-                .append("&user_name=" + getUName())
+                .append("user=" + Uri.encode(getUserName()))
+                .append("&password=" + Uri.encode(getUserPass()))
+                .append("&user_name=" + Uri.encode(getUName()))
                 .append(AppConstants.SMS_BALANCE + getBalance())
-                .append("&expiry=" + getExpiry())
+                .append("&expiry=" + Uri.encode(getExpiry()))
                 .append(getType())
                 .append(AppConstants.AMOUNT + getAmount());
         return mStringBuffer.toString();

@@ -1,5 +1,7 @@
 package com.lannobex.msg.request.settings;
 
+import android.net.Uri;
+
 import com.lib.api.handlers.lib.AbstractBuilder;
 import com.lib.api.handlers.lib.AbstractParser;
 import com.lannobex.msg.parser.settings.UpdateProfileParser;
@@ -15,19 +17,19 @@ public class UpdateProfileRequest extends AddressRequest {
         StringBuffer mStringBuffer = new StringBuffer();
         mStringBuffer.append(AppConstants.BASE_URL_2)
                 .append("api/edit_profile.php?")
-                .append("user=" + getUserName())
-                .append("&password=" + getUserPass())
-                .append("&firstName=" + (getF_Name() == null ? "" : getF_Name().replaceAll(" ", "%20")))
-                .append("&last_name=" + (getL_Name() == null ? "" : getL_Name().replaceAll(" ", "%20")))
-                .append("&sender_id=" + (getSenderId() == null ? "" : getSenderId()))
-                .append("&emailId=" + (getEmail() == null ? "" : getEmail()))
-                .append("&dob=" + (getDoB() == null ? "" : getDoB()))
-                .append("&address=" + (getAddress() == null ? "" : getAddress().replaceAll(" ", "%20")))
-                .append("&city=" + (getCity() == null ? "" : getCity().replaceAll(" ", "%20")))
-                .append("&state=" + (getState() == null ? "" : getState().replaceAll(" ", "%20")))
-                .append("&country=" + (getCountry() == null ?  "" : getCountry().replaceAll(" ", "%20")))
-                .append("&phone=" + (getPhoneNumber() == null ? "" : getPhoneNumber()))
-                .append("&occupation=" + (getOccupation() == null ? "" : getOccupation().replaceAll(" ", "%20")));
+                .append("user=" + Uri.encode(getUserName()))
+                .append("&password=" + Uri.encode(getUserPass()))
+                .append("&firstName=" + (getF_Name() == null ? "" : Uri.encode(getF_Name())))
+                .append("&last_name=" + (getL_Name() == null ? "" : Uri.encode(getL_Name())))
+                .append("&sender_id=" + (getSenderId() == null ? "" : Uri.encode(getSenderId())))
+                .append("&emailId=" + (getEmail() == null ? "" : Uri.encode(getEmail())))
+                .append("&dob=" + (getDoB() == null ? "" : Uri.encode(getDoB())))
+                .append("&address=" + (getAddress() == null ? "" : Uri.encode(getAddress())))
+                .append("&city=" + (getCity() == null ? "" : Uri.encode(getCity())))
+                .append("&state=" + (getState() == null ? "" : Uri.encode(getState())))
+                .append("&country=" + (getCountry() == null ?  "" : Uri.encode(getCountry())))
+                .append("&phone=" + (getPhoneNumber() == null ? "" : Uri.encode(getPhoneNumber())))
+                .append("&occupation=" + (getOccupation() == null ? "" : Uri.encode(getOccupation())));
         return mStringBuffer.toString();
     }
 

@@ -513,11 +513,12 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		mClientDO = new ClientDO();
 		mClient= new ClientDO();
 		
-		final String FName = mTextFName.getText().toString().replaceAll(" ", "%20").trim();
-		final String LName = mTextLName.getText().toString().replaceAll(" ", "%20").trim();
-		final String UName = mTextUserName.getText().toString().trim().replaceAll(" ", "%20");
-		final String Email = mTextEmail.getText().toString().trim().replaceAll(" ","%20");
-		final String Mobile = mTextMobil.getText().toString().trim().replaceAll(" ", "%20").replaceAll("\\(", "")
+		// Kept as typed; AddClientRequest URL-encodes them.
+		final String FName = mTextFName.getText().toString().trim();
+		final String LName = mTextLName.getText().toString().trim();
+		final String UName = mTextUserName.getText().toString().trim();
+		final String Email = mTextEmail.getText().toString().trim();
+		final String Mobile = mTextMobil.getText().toString().trim().replaceAll("\\(", "")
 				.replaceAll("\\)", "");
 
 		if (isTextValid(FName.replaceAll("%20", " ")))

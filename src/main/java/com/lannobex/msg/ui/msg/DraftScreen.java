@@ -512,14 +512,12 @@ public class DraftScreen extends MenuContainerActivity implements
 	private void launchRequestToEditDraftAtServer(String message,
 			String draftId) {
 		EditDraftForHindiRequest mRequest = new EditDraftForHindiRequest();
-		// Newlines become %0A and spaces %20 before the text goes in the request.
-		String newMessage = message.replaceAll("\n", "%0A");
-
+		// The text goes as typed; the request URL-encodes it.
 		mRequest.setUserName(SMSClubApplication.getUserName());
 		mRequest.setUserPass(SMSClubApplication.getPassword());
-		mRequest.setMessage(newMessage.replaceAll(" ", "%20"));
+		mRequest.setMessage(message);
 		mRequest.setMessageId(draftId);
-		updatedMessage = newMessage;
+		updatedMessage = message;
 		mEditDraftForHindiRequestIntent = new Intent(getApplicationContext(),
 				NetworkHTTPService.class);
 		ServiceLauncher mServiceLauncher = new ServiceLauncher();

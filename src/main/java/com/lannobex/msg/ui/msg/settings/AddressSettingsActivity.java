@@ -125,15 +125,13 @@ public class AddressSettingsActivity extends BaseProfileActivity implements
 			UpdateProfileRequest mRequest = new UpdateProfileRequest();
 			mRequest.setUserName(SMSClubApplication.getUserName());
 			mRequest.setUserPass(SMSClubApplication.getPassword());
-			// Spaces in the text fields are sent as "%20", so "New Delhi" becomes "New%20Delhi".
-			// Zip and phone number are passed unchanged.
-			mRequest.setState(mProfile.getState().replaceAll(" ", "%20"));
-			mRequest.setCountry(mProfile.getCountry().replaceAll(" ", "%20"));
-			mRequest.setCity(mProfile.getCity().replaceAll(" ", "%20"));
-			mRequest.setOccupation(mProfile.getOccupation().replaceAll(" ",
-					"%20"));
+			// The values go as typed; the request URL-encodes them.
+			mRequest.setState(mProfile.getState());
+			mRequest.setCountry(mProfile.getCountry());
+			mRequest.setCity(mProfile.getCity());
+			mRequest.setOccupation(mProfile.getOccupation());
 			mRequest.setZip(mProfile.getZip());
-			mRequest.setAddress(mProfile.getAddress().replaceAll(" ", "%20"));
+			mRequest.setAddress(mProfile.getAddress());
 			mRequest.setPhoneNumber(mProfile.getPhoneNumber());
 			mUpdateProfileRequestIntent = new Intent(getApplicationContext(),
 					NetworkHTTPService.class);

@@ -216,13 +216,11 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 			UpdateProfileRequest mRequest = new UpdateProfileRequest();
 			mRequest.setUserName(SMSClubApplication.getUserName());
 			mRequest.setUserPass(SMSClubApplication.getPassword());
-			// Spaces become "%20", so "Mary Ann" is sent as "Mary%20Ann". Email and DoB are sent
-			// unchanged.
-			mRequest.setF_Name(mProfile.getFName().replaceAll(" ", "%20"));
-			mRequest.setL_Name(mProfile.getLName().replaceAll(" ", "%20"));
+			// The values go as typed; the request URL-encodes them.
+			mRequest.setF_Name(mProfile.getFName());
+			mRequest.setL_Name(mProfile.getLName());
 			mRequest.setEmail(mProfile.getUserEmail());
-			mRequest.setSenderId(mProfile.getAlphaSenderId().replaceAll(" ",
-					"%20"));
+			mRequest.setSenderId(mProfile.getAlphaSenderId());
 			mRequest.setDoB(mProfile.getDoB());
 			mUpdateProfileRequestIntent = new Intent(getApplicationContext(),
 					NetworkHTTPService.class);
