@@ -87,8 +87,7 @@ final class VoiceHandlers {
 	 * POST {duration, draftFileId, routeId (4|5), senderId, mobileNumberList [...], url_file_name,
 	 * group, fileName}. Calls the numbers and the group's contacts with the draft, the uploaded
 	 * file or a link (a recording is uploaded first: a path on the phone is out of the server's
-	 * reach); one credit per number on the voice route. (The app's parser reads no key of the
-	 * reply, so a refusal shows as success there.)
+	 * reach); one credit per number on the voice route.
 	 */
 	private Object sendVoice(Req req, Account account) {
 		int routeId = Routes.parse(req.j("routeId"));

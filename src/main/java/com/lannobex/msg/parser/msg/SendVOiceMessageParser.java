@@ -22,18 +22,17 @@ public class SendVOiceMessageParser extends JSONParser {
 	}
 
 	/**
-	 * The code is set to 3001 here whatever was parsed, so callers always see 3001, even when no
-	 * parseDocument ran.
+	 * Returns the response with the code parseDocument set.
 	 */
 	@Override
 	protected Object getData() {
 		
-		mSendSMSResponse.setResponseCode(3001);
 		return mSendSMSResponse;
 	}
 
 	/**
-	 * The body is only logged and no field is read, so any JSON object or array counts as 3001.
+	 * The server's responseCode is passed on as it is: 3001 for a call placed, another code for a
+	 * refusal. getInt throws JSONException if the key is absent.
 	 */
 	@Override
 	protected void parseDocument(JSONObject jsonObj) throws JSONException,
@@ -41,7 +40,7 @@ public class SendVOiceMessageParser extends JSONParser {
 		
 		AppUtils.log("@@@"+jsonObj.toString());
 		
-		mSendSMSResponse.setResponseCode(3001);
+		mSendSMSResponse.setResponseCode(jsonObj.getInt("responseCode"));
 		
 	}
 

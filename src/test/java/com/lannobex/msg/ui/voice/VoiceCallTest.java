@@ -372,6 +372,18 @@ public class VoiceCallTest extends ScreenTest {
 		assertEquals(1, balance(5));
 	}
 
+	@Test
+	public void callTheServerRefusesShowsAnError() throws Exception {
+		CreateVoiceScreen screen = openVoiceScreen();
+		// the credits go elsewhere after the screen showed its balance
+		spendVoiceCredits(5, 9999);
+		type(screen, R.id.txt_SenderIdFieldvoice, SENDER);
+		type(screen, R.id.txt_Mobile_nos, "9811111111,9822222222");
+		sendLink(screen);
+		assertEquals("Error sending message", dialogText(R.id.txt_alert));
+		assertEquals(1, balance(5));
+	}
+
 	// ---- the screens
 
 	/** Logs in, goes back to Home and taps the voice call tile. */
