@@ -18,6 +18,7 @@ import com.lannobex.msg.ScreenTest;
 import com.lannobex.msg.ui.lib.SplashActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.util.AppConstants;
+import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,18 @@ public class SessionTest extends ScreenTest {
 		assertEquals("Promotional Route", text(screen, R.id.txt_click_drop_down));
 		assertEquals("[Transactional Route, Promotional Route, Promotional SenderId, International Route]",
 				routeDropDown(screen));
+	}
+
+	@Test
+	public void storedLoginUsersAreUniqueAndTheLastSwitchedToIsCurrent() {
+		SMSDatabaseHandler users = app().getSMSDatabaseHandler();
+		assertTrue(users.logNewUser("alice01", "11", "5") > 0);
+		assertEquals(-1, users.logNewUser("alice01", "11", "5"));
+		users.logNewUser("bob01", "12", "5");
+		users.updateCurrentUser("alice01");
+		assertEquals("alice01", users.getCurrentUser());
+		users.updateCurrentUser("bob01");
+		assertEquals("bob01", users.getCurrentUser());
 	}
 
 	@Test

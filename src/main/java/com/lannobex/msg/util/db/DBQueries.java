@@ -557,7 +557,8 @@ public class DBQueries {
 
 		mBuffer.append("UserID");
 
-		mBuffer.append(TEXT_NO_COMMA);
+		// The space keeps UNIQUE a constraint of its own, not part of the type name.
+		mBuffer.append(TEXT_NO_COMMA + " ");
 		
 		mBuffer.append(UNIQUE);
 		

@@ -335,8 +335,9 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public void updateCurrentUser(String userID) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ContentValues values = new ContentValues();
-		// The second put replaces the first, so Status is written as 1.
+		// Every stored user is set back to Status 0, then this one to 1.
 		values.put("Status", 0);
+		db.update("Login", values, null, null);
 		values.put("Status", 1);
 		values.put("UserID", userID);
 		db.update("Login", values,
