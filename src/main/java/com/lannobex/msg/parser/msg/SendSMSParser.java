@@ -49,15 +49,15 @@ public class SendSMSParser extends XMLDOMParser {
 	}
 
 	/**
-	 * Walks the children of one message-response node in document order and adds an entry to the
-	 * shared response for each child.
+	 * Reads the children of one message-response node into one entry, which it adds to the shared
+	 * response.
 	 */
 	private void parseResult(Node msgResponseNode) {
 		
 		CustomNodeList list = getIMPNodeList(msgResponseNode);
+		MessageSendDO sendSMSDO = new MessageSendDO();
 		for (int i = 0; i < list.getNodeListLength(); i++) {
 			Node node = list.itemVal(i);
-			MessageSendDO sendSMSDO = new MessageSendDO();
 			if (isTag(node, KEY_ERRORCODE)) {
 				sendSMSDO.setMsgClubErrorCode(parseIntNoNull(node));
 			} else if (isTag(node, KEY_DESTINATION)) {
@@ -65,7 +65,7 @@ public class SendSMSParser extends XMLDOMParser {
 			} else if (isTag(node, KEY_MESSAGEID)) {
 				sendSMSDO.setMessageId(parseStringNoNull(node));
 			}
-			mSendSMSResponse.addMessageSendDO(sendSMSDO);
 		}
+		mSendSMSResponse.addMessageSendDO(sendSMSDO);
 	}
 }
