@@ -36,11 +36,11 @@ public class CopyOfDraftAdapter extends ParentAdapter implements Filterable {
     }
 
     /**
-     * Count and items come from mDraftsList. The filter writes only mFilteredDrafts.
+     * Count and items come from mFilteredDrafts, which the filter replaces; mDraftsList stays whole.
      */
     @Override
     public int getCount() {
-        return mDraftsList.size();
+        return mFilteredDrafts.size();
     }
 
     @Override
@@ -50,22 +50,19 @@ public class CopyOfDraftAdapter extends ParentAdapter implements Filterable {
 
     @Override
     public Drafts getItem(int position) {
-        return mDraftsList.get(position);
+        return mFilteredDrafts.get(position);
     }
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
         ViewHolder mViewHolder;
-        final Drafts mDraft = mDraftsList.get(position);
+        final Drafts mDraft = mFilteredDrafts.get(position);
 
         if (v == null) {
             v = mInflater.inflate(R.layout.draft_list_element, null);
             mViewHolder = new ViewHolder();
             mViewHolder.mMessageText = (TextView) v.findViewById(R.id.txt_Draft);
             mViewHolder.mCheckBox = (CheckBox) v.findViewById(R.id.cb_draftlist);
-            // The box is set from the draft only when the row is inflated. This happens before the
-            // listener is attached, so it does not trigger a toggle.
-            mViewHolder.mCheckBox.setChecked(mDraft.isChecked());
             v.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) v.getTag();
@@ -74,11 +71,15 @@ public class CopyOfDraftAdapter extends ParentAdapter implements Filterable {
 
         ImageView iv_send = (ImageView) v.findViewById(R.id.img_send_draft_item);
         iv_send.setOnClickListener(this.mContext);
-        mViewHolder.setDrafts(mDraftsList.get(position));
+        mViewHolder.setDrafts(mDraft);
 
         mViewHolder.mMessageText.setOnClickListener(mContext);
         // The tag lets the click handler in DraftScreen reach the draft.
         mViewHolder.mCheckBox.setTag(mDraft);
+        // The box is set from this draft on every bind, after the listener of the draft a recycled
+        // row showed is removed, so setting it toggles no draft.
+        mViewHolder.mCheckBox.setOnCheckedChangeListener(null);
+        mViewHolder.mCheckBox.setChecked(mDraft.isChecked());
         // This toggles the draft instead of copying isChecked, so the box and the draft must start
         // in the same state to stay in step.
         mViewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -107,8 +108,9 @@ public class CopyOfDraftAdapter extends ParentAdapter implements Filterable {
             String msg = draft.getMessage();
             String msgToSet;
 
-            // a shortened text is built for long messages, but the full message is shown
-            if (msg.length() >= 20) {
+            // a shortened text is built for long messages, but the full message is shown; the blank
+            // draft of an empty search result has none
+            if (msg != null && msg.length() >= 20) {
                 msgToSet = msg.substring(0, 19);
                 String shortMsg = msgToSet + DOTS;
             }
@@ -128,22 +130,22 @@ public class CopyOfDraftAdapter extends ParentAdapter implements Filterable {
 
     public List<Drafts> getFiltereddDrafts(CharSequence mConstraint_draft) {
 
-        // Replaces mFilteredDrafts as a side effect. A null constraint gives an empty list.
-        // Otherwise drafts are matched by a case-insensitive substring of the message, and every
-        // message must be non-null.
+        // Returns a new list, which publishResults puts in mFilteredDrafts. A null constraint gives
+        // an empty list. Otherwise drafts are matched by a case-insensitive substring of the
+        // message, and every message must be non-null.
         Log.i("constraint", "" + mConstraint_draft);
-        mFilteredDrafts = new ArrayList<>();
+        List<Drafts> filteredDrafts = new ArrayList<>();
 
         if (mConstraint_draft != null) {
             List<Drafts> allDrafts = mDraftsList;
             for (Drafts draftsDO : allDrafts) {
                 if (draftsDO.getMessage().toLowerCase().contains(mConstraint_draft.toString().toLowerCase())) {
-                    mFilteredDrafts.add(draftsDO);
+                    filteredDrafts.add(draftsDO);
                 }
             }
         }
 
-        return mFilteredDrafts;
+        return filteredDrafts;
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for delivery reports. The full list stays in mMessageList; only mFilteredDelivery is
@@ -144,8 +145,8 @@ public class DeliveryReportAdapter extends ParentAdapter {
 	public List<DeliveryReportDo> getFilteredDelivey(
 			CharSequence mConstraint) {
 		Log.i("getFilteredDelivey", mConstraint+"");
-		// Each call replaces the filtered list, even when nothing matches.
-		mFilteredDelivery = new ArrayList<DeliveryReportDo>();
+		// Each call builds a new list, even when nothing matches; publishResults puts it in place.
+		List<DeliveryReportDo> filteredDelivery = new ArrayList<DeliveryReportDo>();
 		if (mConstraint != null) {
 			String stringToSearch = mConstraint.toString().toLowerCase();
 			List<DeliveryReportDo> allDelivery = mMessageList;
@@ -162,11 +163,11 @@ public class DeliveryReportAdapter extends ParentAdapter {
 						(Delivery.getRequestUUID() != null && Delivery.getRequestUUID().toLowerCase().contains(stringToSearch))||
 						Delivery.getSenderId().toLowerCase().contains(stringToSearch)){
 					Log.i("2getFilteredDelivey", mConstraint+"");
-					mFilteredDelivery.add(Delivery);
+					filteredDelivery.add(Delivery);
 				}
 			}
 		}
-		return mFilteredDelivery;
+		return filteredDelivery;
 	}
 
 	@Override
@@ -274,15 +275,16 @@ public class DeliveryReportAdapter extends ParentAdapter {
 		 * This method will format the date from server to good readable format
 		 */
 		public String getDate(String date) {
-			// Parses a full month name with year and shows the day with a short month name, in the
-			// default locale.
+			// Parses a full English month name with year and shows the day with a short month name,
+			// in the default locale; a date that does not parse is shown as it came.
 			DateFormat formatter = new SimpleDateFormat("dd MMM");
-			DateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy");
+			DateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
 			Date dateObj = null;
 			try {
 				dateObj = dateFormat.parse(date);
 			} catch (ParseException e) {
 				AppUtils.log("NumberDeliveryReportAdapter -->getDate--> NumberDeException in the Formating the date");
+				return date;
 			}
 			return formatter.format(dateObj);
 		}
@@ -291,7 +293,8 @@ public class DeliveryReportAdapter extends ParentAdapter {
 		 * This method will format the time server to good readable format
 		 */
 		public String getTime(String date) {
-			// Input has no AM/PM marker, so it parses as morning: "09:05:30" shows as "09:05 AM".
+			// Input has no AM/PM marker, so it parses as morning: "09:05:30" shows as "09:05 AM". A
+			// time that does not parse is shown as it came.
 			DateFormat formatter = new SimpleDateFormat("hh:mm aaa");
 			DateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
 			Date dateObj = null;
@@ -299,6 +302,7 @@ public class DeliveryReportAdapter extends ParentAdapter {
 				dateObj = dateFormat.parse(date);
 			} catch (ParseException e) {
 				AppUtils.log("NumberDeliveryReportAdapter -->getTime--> NumberDeException in the Formating the time");
+				return date;
 			}
 			return formatter.format(dateObj);
 		}

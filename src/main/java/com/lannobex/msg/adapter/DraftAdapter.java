@@ -149,6 +149,9 @@ public class DraftAdapter extends ParentAdapter implements Filterable {
 			if (viewHolder.mCheckBox == null) {
 				viewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id.chk_CheckBox);
 			}
+			// A recycled row still has the listener of the draft it showed before; it goes first,
+			// so setting the box toggles no draft.
+			viewHolder.mCheckBox.setOnCheckedChangeListener(null);
 			viewHolder.mCheckBox.setChecked(mDraft.isChecked());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,18 +193,18 @@ public class DraftAdapter extends ParentAdapter implements Filterable {
 
 	public List<Drafts> getFilteredDrafts(CharSequence mConstraint) {
 		Log.i("constraint", mConstraint+"");
-		mFilteredDrafts = new ArrayList<Drafts>();
+		List<Drafts> filteredDrafts = new ArrayList<Drafts>();
 		if (mConstraint != null) {
 			List<Drafts> allDrafts = mDraftsList;
 			for (Drafts drafts : allDrafts) {
 				// Case-insensitive substring match on the message only. A null constraint gives an
 				// empty list.
 				if (drafts.getMessage().toLowerCase().contains(mConstraint.toString().toLowerCase())) {
-					mFilteredDrafts.add(drafts);
+					filteredDrafts.add(drafts);
 				}
 			}
 		}
-		return mFilteredDrafts;
+		return filteredDrafts;
 	}
 	
 	@Override

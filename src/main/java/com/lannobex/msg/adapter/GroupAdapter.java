@@ -341,21 +341,21 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
     }
 
     /**
-     * Case-insensitive substring match on the group name. It replaces mFilteredGroups, and a null
-     * constraint gives an empty list.
+     * Case-insensitive substring match on the group name. It returns a new list, which
+     * publishResults puts in mFilteredGroups; a null constraint gives an empty list.
      */
     @Override
     public List<Group> getFilteredGroups(final CharSequence mConstraint) {
-        mFilteredGroups = new ArrayList<Group>();
+        List<Group> filteredGroups = new ArrayList<Group>();
         if (mConstraint != null) {
             for (Group group : mGroupList) {
                 if (group.getGroupName().toLowerCase()
                         .contains(mConstraint.toString().toLowerCase())) {
-                    mFilteredGroups.add(group);
+                    filteredGroups.add(group);
                 }
             }
         }
-        return mFilteredGroups;
+        return filteredGroups;
     }
 
     private class CustomGroupFilter extends Filter {

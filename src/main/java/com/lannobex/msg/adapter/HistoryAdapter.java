@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Credit history list, filterable across several fields. An empty filter result shows one "No
@@ -68,26 +69,28 @@ public class HistoryAdapter extends ParentAdapter {
         }
 
         /**
-         * Input must match "dd/MM/yyyy hh:mm:ss aa". The output "dd/MMM" uses the default locale,
-         * so the month abbreviation follows the device language.
+         * Input must match "dd/MM/yyyy hh:mm:ss aa" with English AM/PM, else it is shown as it came.
+         * The output "dd/MMM" uses the default locale, so the month abbreviation follows the device
+         * language.
          */
         public String getDate(String date) {
 
             DateFormat formatter = new SimpleDateFormat("dd/MMM");
 
-            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
+            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.ENGLISH);
             Date dateObj = null;
             try {
                 dateObj = dateFormat.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return date;
             }
             return formatter.format(dateObj);
         }
 
         /**
-         * Converts the 12-hour input to 24-hour "HH:mm", e.g. 02:30:00 PM becomes 14:30. The other
-         * formatters only feed the log.
+         * Converts the 12-hour input to 24-hour "HH:mm", e.g. 02:30:00 PM becomes 14:30; input that
+         * does not parse gives "", as getDate shows it whole. The other formatters only feed the log.
          */
         public String getTime(String date) {
 
@@ -97,7 +100,7 @@ public class HistoryAdapter extends ParentAdapter {
             DateFormat formatter3 = new SimpleDateFormat("hh:mm aa");
             DateFormat formatter4 = new SimpleDateFormat("hh:mm");
 
-            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
+            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.ENGLISH);
             Date dateObj = null;
             try {
                 dateObj = dateFormat.parse(date);
@@ -108,6 +111,7 @@ public class HistoryAdapter extends ParentAdapter {
                 Log.i("Date5", (formatter4.format(dateObj)) + "");
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "";
             }
             return formatter.format(dateObj);
         }
@@ -228,17 +232,17 @@ public class HistoryAdapter extends ParentAdapter {
         public List<CreditHistoryResponse> getFilteredDelivey(final CharSequence mConstraint) {
             Log.i("getFilteredDelivey", mConstraint + "");
             ViewHolder mh = new ViewHolder();
-            mFilterHistory = new ArrayList<CreditHistoryResponse>();
+            List<CreditHistoryResponse> filterHistory = new ArrayList<CreditHistoryResponse>();
 
             if (mConstraint != null) {
                 for (CreditHistoryResponse deli : mHistory) {
                     if (deli.getUser().toLowerCase().contains(mConstraint.toString().toLowerCase()) || deli.getPrice() == getintvalue(mConstraint.toString()) || deli.getTransactionType().toLowerCase().contains(mConstraint.toString().toLowerCase()) || mh.getDate(deli.getDate()).toLowerCase().contains(mConstraint.toString().toLowerCase()) || mh.getTime(deli.getDate()).toLowerCase().contains(mConstraint.toString().toLowerCase()) || String.valueOf(deli.getSmsCount()).toLowerCase().contains(mConstraint.toString().toLowerCase()))
-                        mFilterHistory.add(deli);
+                        filterHistory.add(deli);
                 }
 
             }
 
-            return mFilterHistory;
+            return filterHistory;
         }
 
         /**

@@ -210,7 +210,7 @@ public class NumberDeliveryReportAdapter extends ParentAdapter {
 			mTextNumber.setText(mSentSMS.getNumber());
 
 			// Time, date and status are set only for a non-blank timestamp; otherwise these three
-			// fields keep their current text.
+			// fields are cleared, as a recycled row still shows the entry it had before.
 			if ((mSentSMS.getTimeStamp() != null
 					&& !" ".equalsIgnoreCase(mSentSMS.getTimeStamp()) && !""
 						.equalsIgnoreCase(mSentSMS.getTimeStamp())))
@@ -220,6 +220,12 @@ public class NumberDeliveryReportAdapter extends ParentAdapter {
 				mTextDate.setText(getDate(mSentSMS.getTimeStamp()));
 				mTextStatus.setText(mSentSMS.getDeliveryStatus());
 
+			}
+			else
+			{
+				mTextTime.setText("");
+				mTextDate.setText("");
+				mTextStatus.setText("");
 			}
 
 		}

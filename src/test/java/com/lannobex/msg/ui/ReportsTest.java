@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -392,6 +393,21 @@ public class ReportsTest extends ScreenTest {
 		list = (ListView) voiceLog.findViewById(R.id.list_credit_history);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("vikram1", rowText(list, 0, R.id.tl_username));
+	}
+
+	@Test
+	@Config(qualifiers = "ja")
+	public void reportDatesShownOnADeviceInAnotherLanguage() {
+		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
+		sendSms(screen, "9876543210", "Hello there");
+		HomeScreen home = home(screen);
+		ListView list = (ListView) openTile(home, 5, DeliveryReportScreen.class).findViewById(R.id.list_delivery_items);
+		assertEquals(new SimpleDateFormat("dd MMM").format(new Date()), rowText(list, 0, R.id.dl_date));
+
+		addClient(home, "asharao");
+		transfer(home, "asharao", "Promotional Route", "100", "0.25");
+		list = (ListView) openTile(home, 7, CreditHistory.class).findViewById(R.id.list_credit_history);
+		assertTrue(rowText(list, 0, R.id.tl_date).matches(new SimpleDateFormat("dd/MMM").format(new Date()) + " \\d\\d:\\d\\d"));
 	}
 
 	@Test

@@ -176,6 +176,8 @@ public class DraftTest extends MsgScreenTest {
 		assertEquals("Select atleast one draft to delete", dialogText(R.id.txt_alert));
 		clickInRow(list, 0, R.id.cb_draftlist);
 		clickInRow(list, 2, R.id.cb_draftlist);
+		// scrolling hands the ticked first row's view to the unticked second draft
+		list.getAdapter().getView(1, list.getChildAt(0), list);
 		click(drafts, R.id.btn_delete_draft);
 		assertEquals("Delete selected draft???", dialogText(R.id.txt_confirmation));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_confirm).performClick();
