@@ -59,9 +59,7 @@ public class FileUpload extends BalanceBaseActivity {
 			if (myfile.exists()) {
 				AppUtils.log("~~~~~~~~~~~~~~~TRUE~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 			} else {
-				// A missing path is created as directories, not as a file, before its length is
-				// read.
-				myfile.mkdirs();
+				// A missing file is left missing: opening it below throws, and the upload fails.
 				AppUtils.log("~~~~~~~~~~~~~~~FALSE~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 			}
 
@@ -80,7 +78,7 @@ public class FileUpload extends BalanceBaseActivity {
 		}
 
 		catch (Exception e) {
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), "" + e.getMessage());
 			uploadFailed();
 		}
 
@@ -181,7 +179,7 @@ public class FileUpload extends BalanceBaseActivity {
 				}
 
 				catch (Exception e) {
-					Log.e(e.getClass().getName(), e.getMessage());
+					Log.e(e.getClass().getName(), "" + e.getMessage());
 				}
 				if (!isFinishing()) {
 					uploadFailed();

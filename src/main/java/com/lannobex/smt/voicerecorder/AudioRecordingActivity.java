@@ -187,23 +187,37 @@ public class AudioRecordingActivity extends SMSClubActivity
 		{
 			recorder.prepare();
 			recorder.start();
+			Log.d("Success", ">: Success on start ");
 		}
 		catch (IllegalStateException e)
 		{
 			Log.d("IllegalStateException", ">: " + e);
+			recordingFailed();
 		}
 		catch (IOException e)
 		{
 			Log.d("IOException", ">: " + e);
+			recordingFailed();
 		}
-		Log.d("Success", ">: Success on start ");
 
+	}
+
+	/**
+	 * Nothing is being recorded: frees the recorder, stops the timer, enables Start again and tells
+	 * the user.
+	 */
+	private void recordingFailed()
+	{
+		stopRecording();
+		enableButtons(false);
+		Toast.makeText(this, "Recording failed", Toast.LENGTH_SHORT).show();
 	}
 
 	private void stopRecording()
 	{
 		// The null check, together with nulling the field afterwards, makes a second stop a no-op.
-		// Release frees the microphone for other apps.
+		// Release frees the microphone for other apps, also when stop throws (not started, or
+		// stopped before any audio came).
 		if (null != recorder)
 		{
 			try
@@ -213,9 +227,10 @@ public class AudioRecordingActivity extends SMSClubActivity
 				recorder.reset();
 				recorder.release();
 			}
-			catch (IllegalStateException e)
+			catch (RuntimeException e)
 			{
 				Log.d("Stop IllegalStateException", ">: " + e);
+				recorder.release();
 			}
 
 			recorder = null;
@@ -238,9 +253,9 @@ public class AudioRecordingActivity extends SMSClubActivity
 
 	/**
 	 * Moves rather than copies, because a successful renameTo leaves no temp file behind. A rename
-	 * works only within one file system.
+	 * works only within one file system. Returns whether the take was moved.
 	 */
-	private void copyWaveFile(String inFilename, String outFilename)
+	private boolean copyWaveFile(String inFilename, String outFilename)
 	{
 		Log.d("inFilename", inFilename);
 		Log.d("outFilename", outFilename);
@@ -251,13 +266,14 @@ public class AudioRecordingActivity extends SMSClubActivity
 
 		try
 		{
-			inFile.renameTo(OutFile);
+			return inFile.renameTo(OutFile);
 		}
 
 		catch (Exception e)
 		{
 			Log.d("Rename", "'" + e);
 		}
+		return false;
 
 	}
 
@@ -294,9 +310,16 @@ public class AudioRecordingActivity extends SMSClubActivity
 					UserFileName = mFilename.getText().toString();
 					getActualFilename();
 					// The temp path is derived again here rather than kept from startRecording. It
-					// matches the recording only while the same storage choice applies.
-					copyWaveFile(getFilename(), getActualFilename());
-					layout_save.setVisibility(View.GONE);
+					// matches the recording only while the same storage choice applies. A take not
+					// moved keeps the save panel open for another name.
+					if (copyWaveFile(getFilename(), getActualFilename()))
+					{
+						layout_save.setVisibility(View.GONE);
+					}
+					else
+					{
+						Toast.makeText(AudioRecordingActivity.this, "Recording not saved", Toast.LENGTH_SHORT).show();
+					}
 					break;
 				}
 
@@ -339,6 +362,16 @@ public class AudioRecordingActivity extends SMSClubActivity
 			finish();
 		}
 
+	}
+
+	/**
+	 * Leaving the screen while recording stops the recording and frees the microphone.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		stopRecording();
+		super.onDestroy();
 	}
 
 	@Override

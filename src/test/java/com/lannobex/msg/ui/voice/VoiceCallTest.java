@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -42,8 +43,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -209,6 +212,11 @@ public class VoiceCallTest extends ScreenTest {
 		write(new File(Environment.getExternalStorageDirectory(), "AudioRecorder/temprecordFile.mp3"), "hello");
 		click(recorder, R.id.btnStop);
 		assertEquals(View.VISIBLE, recorder.findViewById(R.id.layout_saveFile).getVisibility());
+		// a name the take can't be moved to keeps it for another name
+		type(recorder, R.id.textView1, "1/2");
+		click(recorder, R.id.OK);
+		assertEquals("Recording not saved", toast());
+		assertEquals(View.VISIBLE, recorder.findViewById(R.id.layout_saveFile).getVisibility());
 		type(recorder, R.id.textView1, "greeting");
 		click(recorder, R.id.OK);
 		recorder.onBackPressed();
@@ -245,6 +253,25 @@ public class VoiceCallTest extends ScreenTest {
 		returnTo(screen, files, listIntent);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_VoiceUrl).getVisibility());
 		assertEquals("greeting.mp3", text(screen, R.id.txt_VoiceUrl));
+	}
+
+	@Test
+	public void leavingWhileRecordingFreesTheMicrophone() throws Exception {
+		CreateVoiceScreen screen = openVoiceScreen();
+		click(screen, R.id.btn_callv);
+		ShowFileList files = launch(ShowFileList.class, started(ShowFileList.class));
+		click(files, R.id.voiceRecord);
+		ActivityController<AudioRecordingActivity> controller = Robolectric
+				.buildActivity(AudioRecordingActivity.class, started(AudioRecordingActivity.class)).setup();
+		click(controller.get(), R.id.btnStart);
+		Field field = AudioRecordingActivity.class.getDeclaredField("recorder");
+		field.setAccessible(true);
+		MediaRecorder recorder = (MediaRecorder) field.get(controller.get());
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 
 	@Test
@@ -321,13 +348,24 @@ public class VoiceCallTest extends ScreenTest {
 
 	@Test
 	public void failedUploadShowsAnError() throws Exception {
-		write(new File(Environment.getExternalStorageDirectory(), "Music/song.mp3"), "song");
+		File song = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
+		write(song, "song");
 		CreateVoiceScreen screen = openVoiceScreen();
 		chooseFile(screen, "song.mp3");
 		mServer.stop();
 
 		sendAndAnswer(screen, R.id.btn_no_confirm, FileUpload.class);
 		assertEquals("Error sending message", dialogText(R.id.txt_alert));
+		sendAndAnswer(screen, R.id.btn_yes_confirm, FileUploadToDraft.class);
+		assertEquals("Error sending message", dialogText(R.id.txt_alert));
+
+		// a file gone since it was chosen: both uploads fail and leave nothing at its path
+		song.delete();
+		sendAndAnswer(screen, R.id.btn_no_confirm, FileUpload.class);
+		assertEquals("Error sending message", dialogText(R.id.txt_alert));
+		sendAndAnswer(screen, R.id.btn_yes_confirm, FileUploadToDraft.class);
+		assertEquals("Error sending message", dialogText(R.id.txt_alert));
+		assertFalse(song.exists());
 	}
 
 	@Test
