@@ -103,19 +103,20 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 			mContactArray = fromNumber.split(",");
 			formArrayListOfNumbers(mContactArray);
 		} else if (mHashTableMobiles.containsKey(fromNumber)) {
-			mNumbersArrayList.add(mHashTableMobiles.get(fromNumber));
+			// The keys are the numbers; the values are the contacts' names.
+			mNumbersArrayList.add(fromNumber.replaceAll("[-' '()]", ""));
 		} else if (mHashTableMobiles.containsValue(fromNumber)) {
 			addKeyForName(fromNumber);
 		} else {
 			try {
 				// The class strips hyphens, apostrophes, spaces and parentheses, so "(555)
-				// 123-4567" becomes "5551234567".
-				fromNumber = fromNumber.replaceAll("[-' '()]", "");
+				// 123-4567" becomes "5551234567". The name lookup below keeps the text as typed.
+				String number = fromNumber.replaceAll("[-' '()]", "");
 				// The parsed value is discarded; this only checks the input. Over 19 digits
 				// overflows a long and throws, which sends the input to the contact lookup like a
 				// name.
-				Long.valueOf(fromNumber);
-				mNumbersArrayList.add(fromNumber);
+				Long.valueOf(number);
+				mNumbersArrayList.add(number);
 			} catch (NumberFormatException e) {
 				isCorrect = getNumberFromAllContactsStored(fromNumber);
 				if (!isCorrect) {
@@ -143,7 +144,7 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 
 		while (mNumberEnum.hasMoreElements()) {
 			String key = mNumberEnum.nextElement();
-			if (fromKey.equalsIgnoreCase(key)) {
+			if (fromKey.equalsIgnoreCase(mHashTableMobiles.get(key))) {
 				mNumbersArrayList.add(key.replaceAll("[-' '()]", ""));
 			}
 		}
@@ -191,18 +192,19 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 				if (mHashTableMobGroups.containsKey(value)) {
 					addGroupNumbersToList(HashTableClass.getInstance().getHashtableGroupContactList().get(value));
 					AppUtils.log("number added: " + HashTableClass.getInstance().getHashtableGroupContactList().get(value));
-				} else if (mHashTableMobiles.contains(value)) {
+				} else if (mHashTableMobiles.contains(value) || mHashTableMobiles.containsKey(value)) {
+					// Names and numbers of the table are added once, from the table, below.
 					AppUtils.log("mobile hash table contains: " + value);
 				} else {
 					try {
-						value = value.replaceAll("[-' '()]", "");
-						Long.valueOf(value);
+						String number = value.replaceAll("[-' '()]", "");
+						Long.valueOf(number);
 						// Only 10 to 15 digits are kept after stripping; other numeric entries are
 						// left out.
-						if ((10 <= value.length()) && ((15 >= value.length()))) {
-							mNumbersArrayList.add(value);
+						if ((10 <= number.length()) && ((15 >= number.length()))) {
+							mNumbersArrayList.add(number);
 						}
-						AppUtils.log("number added: " + value);
+						AppUtils.log("number added: " + number);
 					} catch (Exception e) {
 						AppUtils.log("invalid number found in number field trying the map the details with the all contacts stored: " + value);
 						if (!getNumberFromAllContactsStored(value)) {
@@ -215,8 +217,8 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 			}
 
 		}
-		// Every key of the mobile table with 10 to 15 digits is appended on the comma path, even
-		// if it was also typed, so the list can hold duplicates.
+		// Every key of the mobile table with 10 to 15 digits is appended on the comma path; typed
+		// entries found in the table were skipped above, so each is added once.
 		addHashMobilesToArrayList();
 	}
 

@@ -58,18 +58,20 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 			String[] mContactArray = fieldNumbers.split(",");
 			formArrayListOfNumbers(mContactArray);
 		} else if (mHashTableMobiles.containsKey(fieldNumbers)) {
-			mNumbersArrayList.add(mHashTableMobiles.get(fieldNumbers));
+			// The keys are the numbers; the values are the contacts' names.
+			mNumbersArrayList.add(fieldNumbers.replaceAll("[-' '()]", ""));
 		} else if (mHashTableMobiles.containsValue(fieldNumbers)) {
 			addKeyForName(fieldNumbers);
 		} else {
 			try {
 				// The character class removes hyphens, apostrophes, spaces and parentheses, so
-				// "(555) 123-4567" becomes "5551234567".
-				fieldNumbers = fieldNumbers.replaceAll("[-' '()]", "");
+				// "(555) 123-4567" becomes "5551234567". The name lookup below keeps the text as
+				// typed.
+				String number = fieldNumbers.replaceAll("[-' '()]", "");
 				// The parsed value is discarded; this only rejects non-numeric text. A leading
 				// sign still parses, and more than 19 digits overflows and is treated as a name.
-				Long.valueOf(fieldNumbers);
-				mNumbersArrayList.add(fieldNumbers);
+				Long.valueOf(number);
+				mNumbersArrayList.add(number);
 			} catch (NumberFormatException e) {
 				if (!getNumberFromAllContactsStored(fieldNumbers))
 					AppUtils.log("invalid value in number field");
@@ -88,7 +90,7 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 		Enumeration<String> mNumberEnum = mHashTableMobiles.keys();
 		while (mNumberEnum.hasMoreElements()) {
 			String key = mNumberEnum.nextElement();
-			if (fieldNumbers.equalsIgnoreCase(key)) {
+			if (fieldNumbers.equalsIgnoreCase(mHashTableMobiles.get(key))) {
 				mNumbersArrayList.add(key.replaceAll("[-' '()]", ""));
 			}
 		}
@@ -142,19 +144,20 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 
 					addGroupNumbersToList(HashTableClass.getInstance().getHashtableGroupContactList().get(string));
 					AppUtils.log("number added: " + HashTableClass.getInstance().getHashtableGroupContactList().get(string));
-				} else if (mHashTableMobiles.contains(string)) {
+				} else if (mHashTableMobiles.contains(string) || mHashTableMobiles.containsKey(string)) {
+					// Names and numbers of the table are added once, from the table, below.
 					AppUtils.log("mobile hash table contains: " + string);
 				} else {
 					try {
-						string = string.replaceAll("[-' '()]", "");
+						String number = string.replaceAll("[-' '()]", "");
 						
-						Long.valueOf(string);
+						Long.valueOf(number);
 						// Only numeric entries of 10 to 15 characters are kept; shorter or longer
 						// ones are dropped without falling through to the contact lookup, unlike
 						// the single-entry path, which has no length check.
-						if (10 <= string.length() && 15 >= string.length())
-							mNumbersArrayList.add(string);
-						AppUtils.log("number added: " + string);
+						if (10 <= number.length() && 15 >= number.length())
+							mNumbersArrayList.add(number);
+						AppUtils.log("number added: " + number);
 					} catch (Exception e) {
 						AppUtils.log("invalid number found in number field trying the map the details with the all contacts stored: " + string);
 						
@@ -167,8 +170,8 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 			}
 		}
 		// Every key of the mobiles table is appended here whatever the field held, so the comma
-		// path always yields all table keys of 10 to 15 characters after stripping, possibly
-		// duplicating numbers already added above.
+		// path always yields all table keys of 10 to 15 characters after stripping; typed entries
+		// found in the table were skipped above, so each is added once.
 		addHashMobilesToArrayList();
 	}
 
@@ -198,7 +201,7 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 	private boolean checkIfGroupName(String string) {
 		boolean found = false;
 		// The static group list may be null before groups are loaded, which counts as not found.
-		if (HashTableClass.mGroupList != null && HashTableClass.mGroupList.contains(string)) {
+		if (HashTableClass.mGroupList != null && HashTableClass.getInstance().getGroupHashList().containsKey(string)) {
 			found = true;
 			AppUtils.log("group name found in group list: " + string);
 			List<Contact> conList  = HashTableClass.getInstance().getHashtableGroupContactList().get(string);

@@ -59,9 +59,9 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 	/**
 	 * Each call starts a new list. Comma-separated text is resolved entry by entry. A single entry
-	 * that is a key of the mobiles table adds that key's value. An entry matching a value adds the
-	 * keys equal to it ignoring case. Otherwise the entry is tried as a number, then by name or
-	 * number in "AllContacts". Unresolved text leaves the list empty.
+	 * that is a key (a number) of the mobiles table adds that key. An entry matching a value (a
+	 * name) adds the keys whose value equals it ignoring case. Otherwise the entry is tried as a
+	 * number, then by name or number in "AllContacts". Unresolved text leaves the list empty.
 	 */
 	protected ArrayList<String> getSelectedNumbersList(String fieldNumbers) {
 
@@ -77,7 +77,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 		} else if (mHashTableMobiles.containsKey(fieldNumbers)) {
 
-			mNumbersArrayList.add(mHashTableMobiles.get(fieldNumbers));
+			mNumbersArrayList.add(fieldNumbers.replaceAll("[-' '()]", ""));
 
 		} else if (mHashTableMobiles.containsValue(fieldNumbers)) {
 
@@ -88,10 +88,11 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 				// The class strips '-', apostrophe, space, '(' and ')', so "(987) 654-3210"
 				// becomes "9876543210". Long.valueOf is only a digit check and its result is
-				// dropped. Unlike the comma path, no 10–15 length limit applies here.
-				fieldNumbers = fieldNumbers.replaceAll("[-' '()]", "");
-				Long.valueOf(fieldNumbers);
-				mNumbersArrayList.add(fieldNumbers);
+				// dropped. Unlike the comma path, no 10–15 length limit applies here. The name
+				// lookup below keeps the text as typed.
+				String number = fieldNumbers.replaceAll("[-' '()]", "");
+				Long.valueOf(number);
+				mNumbersArrayList.add(number);
 			} catch (NumberFormatException e) {
 				if (!getNumberFromAllContactsStored(fieldNumbers)) {
 					AppUtils.log("invalid value in number field");
@@ -110,7 +111,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 			String key = (String) mNumberEnum.nextElement();
 
-			if (fieldNumbers.equalsIgnoreCase(key)) {
+			if (fieldNumbers.equalsIgnoreCase(mHashTableMobiles.get(key))) {
 
 				mNumbersArrayList.add(key.replaceAll("[-' '()]", ""));
 			}
@@ -184,24 +185,25 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 				}
 
-				else if (mHashTableMobiles.contains(string)) {
+				else if (mHashTableMobiles.contains(string) || mHashTableMobiles.containsKey(string)) {
+					// Names and numbers of the table are added once, from the table, below.
 					AppUtils.log("mobile hash table contains: " + string);
 
 				}
 
 				else {
 					try {
-						string = string.replaceAll("[-' '()]", "");
-						Long.valueOf(string);
+						String number = string.replaceAll("[-' '()]", "");
+						Long.valueOf(number);
 
 						// Digit strings outside 10–15 characters are dropped, though the log line
 						// below still reports them as added.
-						if (10 <= string.length() && 15 >= string.length()) {
+						if (10 <= number.length() && 15 >= number.length()) {
 
-							mNumbersArrayList.add(string);
+							mNumbersArrayList.add(number);
 
 						}
-						AppUtils.log("number added: " + string);
+						AppUtils.log("number added: " + number);
 					} catch (Exception e) {
 						
 
@@ -227,7 +229,8 @@ public class SendVoiceClass extends MenuContainerActivity {
 		}
 
 		// Runs after every entry has been handled, so every mobiles-table key of 10–15 characters
-		// after stripping is appended at the end.
+		// after stripping is appended at the end; typed entries found in the table were skipped
+		// above, so each is added once.
 		addHashMobilesToArrayList();
 
 	}

@@ -148,6 +148,22 @@ public class SendSmsTest extends MsgScreenTest {
 		return text(row, R.id.dl_sender_id) + "|" + text(row, R.id.dl_msg) + "|" + text(row, R.id.dl_bal_ref);
 	}
 
+	/** The numbers of the newest delivery report, as its detail screen lists them. */
+	private String lastReportNumbers() {
+		DeliveryReportScreen reports = launch(DeliveryReportScreen.class, new Intent(app(), DeliveryReportScreen.class));
+		serve();
+		ListView list = (ListView) reports.findViewById(R.id.list_delivery_items);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		DetailDeliveryReport detail = next(DetailDeliveryReport.class);
+		serve();
+		ListView numbers = (ListView) detail.findViewById(R.id.list_delivery_numbers);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < numbers.getAdapter().getCount(); i++) {
+			text.append(i == 0 ? "" : ",").append(text(numbers.getAdapter().getView(i, null, numbers), R.id.dln_number));
+		}
+		return text.toString();
+	}
+
 	/** The message and sender id of the newest row of the app's SentSMS table. */
 	private String lastSentItem() {
 		SQLiteDatabase db = app().getSMSDatabaseHandler().getReadableDatabase();
@@ -361,6 +377,33 @@ public class SendSmsTest extends MsgScreenTest {
 	}
 
 	@Test
+	public void typedStoredContactNameWithASpaceSendsToItsNumber() {
+		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
+		addGroup("Friends");
+		AddContactRequest contact = new AddContactRequest();
+		contact.setName("Mary Ann");
+		contact.setNumber("9810000020");
+		contact.setGroupId(HashTableClass.getInstance().getGroupHashList().get("Friends"));
+		request(contact);
+		// the contacts-of-groups picker loads the stored contacts; the user backs out
+		focusNumbers(screen);
+		click(screen, R.id.txt_contact_groups);
+		ListAllGroupsScreen groups = next(ListAllGroupsScreen.class);
+		serve();
+		clickRow((ListView) groups.findViewById(R.id.mylist), 0);
+		GroupContactScreen contacts = next(GroupContactScreen.class);
+		serve();
+		contacts.onBackPressed();
+		groups.onBackPressed();
+		returnResult(screen, groups);
+
+		fillAndSend(screen, "Mary Ann", "Hello");
+		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
+		fillAndSend(screen, "Mary Ann,9876543210", "Hello");
+		assertEquals("9810000020,9876543210", lastReportNumbers());
+	}
+
+	@Test
 	public void sendsToPickedPhoneContacts() {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
@@ -378,6 +421,24 @@ public class SendSmsTest extends MsgScreenTest {
 		fillAndSend(screen, numbers, "Hello");
 		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
 		assertEquals("9998", text(screen, R.id.txt_CreditCount));
+	}
+
+	@Test
+	public void typedNameOrNumberOfAPickedContactSendsToItsNumber() {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
+		// Alice is picked, then her name or her number is typed in place of the picked list
+		for (String typed : new String[] { "Alice", "9811111111" }) {
+			focusNumbers(screen);
+			click(screen, R.id.txt_contacts_pannel);
+			ContactListScreen phone = next(ContactListScreen.class);
+			clickInRow((ListView) phone.findViewById(R.id.list), 0, R.id.chk_CheckBox);
+			click(phone, R.id.btn_OK);
+			returnResult(screen, phone);
+			fillAndSend(screen, typed, "Hello");
+			assertEquals(typed, "Message successfully sent", dialogText(R.id.txt_alert));
+			assertEquals(typed, "9811111111", lastReportNumbers());
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.lannobex.msg.fileexplorer.FileChooser;
 import com.lannobex.msg.fileupload.FileUpload;
 import com.lannobex.msg.fileupload.FileUploadToDraft;
 import com.lannobex.msg.request.msg.SendVoiceMessageRequest;
+import com.lannobex.msg.ui.ApplicationContactScreen;
 import com.lannobex.msg.ui.ContactListScreen;
 import com.lannobex.msg.ui.HomeScreen;
 import com.lannobex.msg.ui.ListAllGroupsScreen;
@@ -163,6 +164,56 @@ public class VoiceCallTest extends ScreenTest {
 		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
 		assertEquals("9999", text(screen, R.id.txt_CreditCount));
 		assertEquals(LINK, lastCallAudio());
+	}
+
+	@Test
+	public void typedNameOrNumberOfAPickedContactIsCalledOnce() throws Exception {
+		Robolectric.setupContentProvider(SendSmsTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+		spendVoiceCredits(5, 9997);
+		CreateVoiceScreen screen = openVoiceScreen();
+		openRecipientPanel(screen);
+		// three credits: Alice is picked, then her name, her number, or both are typed in place
+		for (String typed : new String[] { "Alice", "9811111111", "Alice,9811111111" }) {
+			click(screen, R.id.txt_contacts_pannel);
+			Intent started = started(ContactListScreen.class);
+			ContactListScreen contacts = launch(ContactListScreen.class, started);
+			rowWithText(contacts.findViewById(R.id.list), R.id.txt_ContactName, "Alice").findViewById(R.id.chk_CheckBox)
+					.performClick();
+			click(contacts, R.id.btn_OK);
+			returnTo(screen, contacts, started);
+			type(screen, R.id.txt_SenderIdFieldvoice, SENDER);
+			type(screen, R.id.txt_Mobile_nos, typed);
+			sendLink(screen);
+			assertEquals(typed, "Message successfully sent", dialogText(R.id.txt_alert));
+			assertEquals(typed, "9811111111", lastCallNumbers());
+		}
+	}
+
+	@Test
+	public void typedStoredContactNameWithASpaceIsCalled() throws Exception {
+		addGroup("Friends");
+		rest("services/phonebook/addContact?name=Mary%20Ann&mobileNumber=9833333333&groupId="
+				+ new JSONArray(rest("services/phonebook/groupList", null)).getJSONObject(0).getString("groupId")
+				+ "&city=&occupation=&emailId=", null);
+		// the phonebook, opened from Home first, loads the stored contacts
+		login(RESELLER, RESELLER_PASSWORD).onBackPressed();
+		HomeScreen home = next(HomeScreen.class);
+		serve();
+		GridView tiles = home.findViewById(R.id.grid_home);
+		tiles.performItemClick(null, 4, 4);
+		next(ApplicationContactScreen.class);
+		serve();
+		tiles.performItemClick(null, 2, 2);
+		CreateVoiceScreen screen = next(CreateVoiceScreen.class);
+		serve();
+		type(screen, R.id.txt_SenderIdFieldvoice, SENDER);
+		type(screen, R.id.txt_Mobile_nos, "Mary Ann");
+		sendLink(screen);
+		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
+		type(screen, R.id.txt_SenderIdFieldvoice, SENDER);
+		type(screen, R.id.txt_Mobile_nos, "Mary Ann,9811111111");
+		sendLink(screen);
+		assertEquals("9833333333,9811111111", lastCallNumbers());
 	}
 
 	@Test
@@ -594,6 +645,18 @@ public class VoiceCallTest extends ScreenTest {
 	private String lastCallAudio() throws Exception {
 		return new JSONArray(rest("services/voicedelivery/voiceDeliveryReport", null)).getJSONObject(0)
 				.getString("fileName");
+	}
+
+	/** The numbers of the newest call in the server's voice delivery reports. */
+	private String lastCallNumbers() throws Exception {
+		String id = new JSONArray(rest("services/voicedelivery/voiceDeliveryReport", null)).getJSONObject(0)
+				.getString("requestId");
+		JSONArray numbers = new JSONArray(rest("services/voicedelivery/voiceRequestDeliveryReport?requestId=" + id, null));
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < numbers.length(); i++) {
+			text.append(i == 0 ? "" : ",").append(numbers.getJSONObject(i).getString("mobileNumber"));
+		}
+		return text.toString();
 	}
 
 	/** The route's balance on the server. */
