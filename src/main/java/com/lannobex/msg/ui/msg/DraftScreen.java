@@ -680,11 +680,14 @@ public class DraftScreen extends MenuContainerActivity implements
 
 			break;
 
-		// A 3002 response sends no further request, so the checked drafts after this one are not
-		// attempted.
+		// A refusal (the parser gives 3017 for any other code) sends no further request, so the
+		// checked drafts after this one are not attempted; the batch ends here.
+		case 3017:
 		case 3002:
 
 			if (request instanceof DeleteDraftRequest) {
+				FLAG_DELETE_MULTIPLE = false;
+				dismissDailog();
 				alertDialogWithButton("Draft deleted only from db error deleting at server");
 			}
 			break;

@@ -1,6 +1,7 @@
 package com.lannobex.msg.ui.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,24 @@ public class DraftTest extends MsgScreenTest {
 		DraftScreen again = launch(DraftScreen.class, drafts.getIntent());
 		serve();
 		assertEquals("Dinner at eight", rows((ListView) again.findViewById(R.id.mylist), R.id.txt_Draft));
+	}
+
+	@Test
+	public void deleteTheServerRefusesEndsTheBatch() {
+		DraftScreen drafts = draftsFromHome();
+		createDraft(drafts, "Lunch at noon");
+		// a second drafts screen deletes the draft at the server first
+		DraftScreen other = launch(DraftScreen.class, drafts.getIntent());
+		serve();
+		for (DraftScreen screen : new DraftScreen[] { other, drafts }) {
+			clickInRow((ListView) screen.findViewById(R.id.mylist), 0, R.id.cb_draftlist);
+			click(screen, R.id.btn_delete_draft);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_confirm).performClick();
+			idle();
+			serve();
+		}
+		assertFalse(drafts.mProgressDialog.isShowing());
+		assertEquals("Draft deleted only from db error deleting at server", dialogText(R.id.txt_alert));
 	}
 
 	@Test
