@@ -1366,11 +1366,14 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		} else if (response instanceof AddDraftResponse) {
 			alertDialogWithButton("Error saving draft at server saved to app db only");
 		} else {
-			// Any other error clears every recipient, the message and the schedule.
+			// A failed send clears every recipient, the message and the schedule; a failed
+			// balance or contact request leaves them as typed.
 			dismissDailog();
 			serviceClean(request);
 			super.onServiceError(request, response);
-			resetAllMessageFields();
+			if (request instanceof SendMessageRequest) {
+				resetAllMessageFields();
+			}
 		}
 
 	}

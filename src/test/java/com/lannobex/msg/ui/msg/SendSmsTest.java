@@ -303,6 +303,18 @@ public class SendSmsTest extends MsgScreenTest {
 	}
 
 	@Test
+	public void balanceThatCannotBeFetchedKeepsWhatWasTyped() {
+		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
+		type(screen, R.id.txt_Mobile_nos, "9876543210");
+		type(screen, R.id.txt_Message, "Hello there");
+		mServer.stop();
+		chooseRoute(screen, 0);
+		assertEquals("Network error", dialogText(R.id.tv_alert));
+		assertEquals("Hello there", text(screen, R.id.txt_Message));
+		assertEquals("9876543210", text(screen, R.id.txt_Mobile_nos));
+	}
+
+	@Test
 	public void sendsToPickedGroupsLessOneDroppedFromGrid() {
 		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
 		addGroup("Friends", "9810000010", "9810000011");
