@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,8 +36,13 @@ import com.lannobex.msg.ui.voice.CreateVoiceScreen;
 import com.lannobex.msg.ui.voice.DeliveryVoiceReportScreen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /** Home screen, settings, feedback and the crash handler installed at the app's start. */
 public class HomeSettingsTest extends ScreenTest {
@@ -148,6 +155,35 @@ public class HomeSettingsTest extends ScreenTest {
 		Intent picker = nextActivityIntent();
 		assertEquals(CustomDatePicker.class.getName(), started(picker));
 		assertFalse(picker.getBooleanExtra("isTimeNeeded", true));
+	}
+
+	@Test
+	public void datePickerCancelledOrDatePickedKeepsWhatWasTyped() {
+		click(settings(), R.id.txt_general_settings);
+		ActivityController<GeneralSettingsActivity> controller = Robolectric.buildActivity(GeneralSettingsActivity.class,
+				nextActivityIntent()).setup();
+		GeneralSettingsActivity general = controller.get();
+		serve();
+		type(general, R.id.txt_FirstNameField, "Dana");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 30);
+		// Cancel, then a date a month ahead
+		for (int button : new int[] { R.id.btn_cancel_schdl, R.id.btn_schedule }) {
+			click(general, R.id.txt_DoBFieldSettings);
+			CustomDatePicker picker = launch(CustomDatePicker.class, nextActivityIntent());
+			ViewGroup calendar = (ViewGroup) picker.findViewById(R.id.calendarControl1);
+			((DatePicker) calendar.getChildAt(0)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+					day.get(Calendar.DAY_OF_MONTH));
+			click(picker, button);
+			assertTrue(picker.isFinishing());
+			controller.pause().stop();
+			shadowOf(general).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+					shadowOf(picker).getResultIntent());
+			controller.restart().start().resume();
+			idle();
+			assertEquals("Dana", text(general, R.id.txt_FirstNameField));
+		}
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()), text(general, R.id.txt_DoBFieldSettings));
 	}
 
 	@Test

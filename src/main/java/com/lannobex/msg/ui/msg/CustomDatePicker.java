@@ -11,9 +11,7 @@ import com.lib.api.net.NetworkRequest;
 import com.lib.api.net.NetworkResponse;
 import com.lannobex.msg.R;
 import com.lannobex.msg.components.calendarcontrol.CalendarControl;
-import com.lannobex.msg.ui.client.AddClientActivity;
 import com.lannobex.msg.ui.client.BaseClientActivity;
-import com.lannobex.msg.ui.client.ManageClientScreen;
 import com.lannobex.msg.util.AppUtils;
 
 import java.sql.Date;
@@ -101,15 +99,9 @@ public class CustomDatePicker extends BaseClientActivity {
 			break;
 
 		case R.id.btn_cancel_schdl:
-			// When either static flag is set, the caller gets RESULT_CANCELED. Otherwise
-			// schedule(null) runs, which always ends in the Invalid Date toast and leaves the
-			// screen open.
-			if( ManageClientScreen.mExpiryDate || AddClientActivity.mAddnUpdateclient){
-				setResult(RESULT_CANCELED);
-				finish();
-			}else{
-				schedule(null);
-			}
+			// Every caller gets RESULT_CANCELED and the screen closes.
+			setResult(RESULT_CANCELED);
+			finish();
 			break;
 
 		default:

@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Screen for name, email, sender IDs and date of birth. The profile is loaded in onResume, so each
- * return to the screen redraws from mProfileClient.
+ * Screen for name, email, sender IDs and date of birth. The profile is loaded once, in onCreate, so
+ * a date picked or text typed stays when the screen comes back from the date picker.
  */
 public class GeneralSettingsActivity extends BaseProfileActivity implements
 		ServiceListener {
@@ -78,13 +78,6 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 				.getContext();
 		mDatabaseHandler = mApp.getSMSDatabaseHandler();
 		hideKeyPad();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Runs on every resume, not only on creation, so the fields are refilled from the cache
-		// each time the screen comes back.
 		initProfile();
 	}
 
