@@ -2,6 +2,7 @@ package com.lannobex.msg.ui.msg;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.lannobex.msg.ui.lib.BalanceBaseActivity;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -272,14 +274,12 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 			mRequest.setDestinationNumberString(mNumberList);
 			fireMessageRequest(mRequest);
 		} else {
-			for (int i = 0; i < numberCount / 100; i++) {
-
-				mRequest.setDestinationNumberString(mNumberList);
-				fireMessageRequest(mRequest);
-
+			// Each batch of up to 100 numbers goes out in a request of its own.
+			String[] numbers = mNumberList.split(",");
+			for (int i = 0; i < numbers.length; i += 100) {
+				launchSendMessageService(TextUtils.join(",", Arrays.copyOfRange(numbers, i,
+						Math.min(i + 100, numbers.length))), Math.min(100, numbers.length - i));
 			}
-			mRequest.setDestinationNumberString(mNumberList);
-			fireMessageRequest(mRequest);
 		}
 
 	}
@@ -296,8 +296,9 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
+		// The result is set first: the base handling finishes the activity.
 		setResult(RESULT_OK,getIntent());
+		super.onBackPressed();
 		finish();
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.lannobex.msg.ui.lib.BalanceBaseActivity;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -507,13 +509,12 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 			mRequest.setDestinationNumberString(mNumberList);
 			fireMessageRequest(mRequest);
 		} else {
-			int i = 0;
-			while (i < numberCount / 100) {
-				mRequest.setDestinationNumberString(mNumberList);
-				fireMessageRequest(mRequest);
+			// Each batch of up to 100 numbers goes out in a request of its own.
+			String[] numbers = mNumberList.split(",");
+			for (int i = 0; i < numbers.length; i += 100) {
+				launchSendMessageService(TextUtils.join(",", Arrays.copyOfRange(numbers, i,
+						Math.min(i + 100, numbers.length))), Math.min(100, numbers.length - i));
 			}
-			mRequest.setDestinationNumberString(mNumberList);
-			fireMessageRequest(mRequest);
 		}
 	}
 
