@@ -10,8 +10,7 @@ final class Routes {
 	/**
 	 * The canonical order, read by position by several parsers: [0] transactional, [1]
 	 * promotional, [2] promotional sender id, [3] promotional voice, [4] dynamic voice. [5] is a
-	 * 4th text route (id 7, outside the voice ids 4..6) because SplashActivity reads four text
-	 * route names.
+	 * 4th text route (id 7, outside the voice ids 4..6).
 	 */
 	static final int[] IDS = { 1, 2, 3, 4, 5, 7 };
 	private static final String[] NAMES = { "Transactional Route", "Promotional Route", "Promotional SenderId",

@@ -314,6 +314,8 @@ public class LoginScreen extends SMSClubActivity implements
 		editor.putString("RememberServerURL", serverURL);
 		if (mCheckRemeber.isChecked()) {
 			editor.putString("RememberPass", userPass);
+		} else {
+			editor.remove("RememberPass");
 		}
 		editor.putBoolean("Remember", mCheckRemeber.isChecked());
 		editor.commit();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.lannobex.msg.R;
 import com.lannobex.msg.ScreenTest;
+import com.lannobex.msg.ui.lib.SMSClubActivity;
 import com.lannobex.msg.ui.lib.SplashActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.util.AppConstants;
@@ -68,6 +70,8 @@ public class SessionTest extends ScreenTest {
 		newStart();
 		next(LoginScreen.class);
 		assertNull(nextActivityIntent());
+		assertNull(app().getSharedPreferences(SMSClubActivity.ACTIVITY_LOGIN, Context.MODE_PRIVATE)
+				.getString(SMSClubActivity.REMEMBERPASS, null));
 	}
 
 	@Test

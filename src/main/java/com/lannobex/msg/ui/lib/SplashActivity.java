@@ -27,6 +27,8 @@ import com.lannobex.msg.ui.LoginScreen;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 
+import java.util.Arrays;
+
 /**
  * Splash screen. After a short delay it logs in with the remembered
  * credentials or opens the login screen.
@@ -203,8 +205,8 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 
 			mRItems = new String[routeN.length];
 			mRItems = routeN;
-			Log.i("rote name", "" + routeN[0] + routeN[1] + routeN[2] + routeN[3]);
-			Log.i("rote name", "" + mRItems[0] + mRItems[1] + mRItems[2] + mRItems[3]);
+			Log.i("rote name", Arrays.toString(routeN));
+			Log.i("rote name", Arrays.toString(mRItems));
 			processBalance(null);
 		}
 		else
