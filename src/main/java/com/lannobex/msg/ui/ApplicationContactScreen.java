@@ -506,7 +506,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 21 comes from AddContactScreen and 1 from ContactDetailsActivity. Only RESULT_OK
-		// refreshes: the cached list is shown first, then the list is fetched again.
+		// refreshes: the cached list, if any, is shown first, then the list is fetched again.
 		if ((21 == requestCode || 1 == requestCode)
 				&& (resultCode == RESULT_OK)) {
 			showProgressDailog(this, null, "Wait...");
@@ -516,8 +516,8 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 				mContactList = mHashContctList.get("AllContacts");
 				handler.sendEmptyMessage(58);
 				adapter.notifyDataSetChanged();
-				launchRequestToFetchContactList();
 			}
+			launchRequestToFetchContactList();
 		}
 
 	}

@@ -103,8 +103,8 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 
 		switch (callingActivity) {
 		case 1:
-			// mFlag is static, so its value outlives this instance. Only this branch sets it, and
-			// while it is true any edit reveals the OK button.
+			// mFlag is static, so its value outlives this instance. This branch sets it and the
+			// lookup branch clears it; while it is true any edit reveals the OK button.
 			mFlag = true;
 			mContact = SMSClubApplication.getContact();
 			List<Group> myGroups = new ArrayList<Group>();
@@ -120,6 +120,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			break;
 
 		case 2:
+			mFlag = false;
 			mContact.setNumber(key);
 			setContact();
 			break;

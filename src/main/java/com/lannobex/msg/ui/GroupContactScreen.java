@@ -119,6 +119,9 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
         
         setItemsToListView();  
         
+        // The local id of this group, under which added contacts are stored and mapped.
+        mGroupId = mDataHandler.getGroupIdOf(mGroupName);
+        
         // This runs again after the list is set. The anim null check inside keeps the text
         // listener from being added a second time.
         setTextWatcherToSearchBar();
@@ -517,6 +520,8 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	        	
 	        	mHashTableContacts.clear();
 	        	
+	        	// No list is loaded yet without a network; then nothing is selected.
+	        	if(mContactList!=null)
 	        	for(Contact contct:mContactList)
 	        	{
 	        		if(contct!=null)

@@ -933,8 +933,11 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		groupAdapter.setCheckAll(isChecked);
-		groupAdapter.notifyDataSetChanged();
+		// Until the group list has loaded there is no adapter, and the tap selects nothing.
+		if (groupAdapter != null) {
+			groupAdapter.setCheckAll(isChecked);
+			groupAdapter.notifyDataSetChanged();
+		}
 	}
    
 }

@@ -168,6 +168,18 @@ public class PhonebookTest extends ScreenTest {
 		assertEquals("Friends", ((TextView) cell.findViewById(R.id.txt_grpnamesmsscreen)).getText().toString());
 	}
 
+	@Test
+	public void selectAllBeforeTheGroupsLoadTakesTheTap() throws Exception {
+		seedGroup("Family");
+		login(RESELLER, RESELLER_PASSWORD).onBackPressed();
+		HomeScreen home = next(HomeScreen.class);
+		((GridView) home.findViewById(R.id.grid_home)).performItemClick(null, TILE_GROUPS, TILE_GROUPS);
+		ListAllGroupsScreen groups = next(ListAllGroupsScreen.class);
+		click(groups, R.id.chk_all);
+		serve();
+		assertEquals(Arrays.asList("Family:0"), groupRows(groups));
+	}
+
 	// ---- App contacts ----
 
 	@Test
@@ -397,6 +409,18 @@ public class PhonebookTest extends ScreenTest {
 	}
 
 	@Test
+	public void deleteInAGroupNotLoadedAsksForASelection() throws Exception {
+		seedGroup("Family");
+		ListAllGroupsScreen groups = open(home(), TILE_GROUPS, ListAllGroupsScreen.class);
+		noNetwork();
+		GroupContactScreen members = openGroup(groups, "Family");
+		assertEquals("Network not available", dialogText(R.id.txt_alert));
+		okAlert();
+		click(members, R.id.btn_DeleteContactFromGroup);
+		assertEquals("Select Atleast one contact to delete...", dialogText(R.id.txt_alert));
+	}
+
+	@Test
 	public void tickedGroupContactsGoToMessageScreen() throws Exception {
 		seedContact(seedGroup("Family"), "Alice", "9876500001");
 		GroupContactScreen members = openGroup(open(home(), TILE_GROUPS, ListAllGroupsScreen.class), "Family");
@@ -462,6 +486,13 @@ public class PhonebookTest extends ScreenTest {
 		dialog.findViewById(R.id.btn_OkDialog).performClick();
 		idle();
 		serve();
+	}
+
+	/** The device loses its network. */
+	private void noNetwork() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	/** Taps OK on the latest alert. */
