@@ -301,6 +301,10 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 					String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 					String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 					mName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					// A contact without a number or email leaves that field empty, not the last
+					// pick's.
+					mNumber = "";
+					mEmail = "";
 					AppUtils.log(mName+" : "+hasPhone);
 					// HAS_PHONE_NUMBER is "1" when the contact has a number. The email is looked
 					// up either way.
@@ -312,8 +316,8 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 					else {
 						getEmailByContactID(id);
 					}
+					SetContactonField();
 				}
-				SetContactonField();
 			}
 		}
 	}
@@ -463,7 +467,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			mErrorFlag=true;
 			messageToast(6);	
 		}
-		else if(Mobile.length()>=10 && Mobile.length()<=15)
+		else if(TextUtils.isDigitsOnly(Mobile) && Mobile.length()>=10 && Mobile.length()<=15)
 		{	
 			
 			if (!mErrorFlag)
@@ -535,7 +539,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			mErrorFlag=true;	
 			messageToast(3);
 		}
-		else if (TextUtils.isDigitsOnly(Mobile) && (Mobile.length() < 10 || Mobile.length() > 15))
+		else if (!TextUtils.isDigitsOnly(Mobile) || Mobile.length() < 10 || Mobile.length() > 15)
 		{
 			mErrorFlag=true;
 			messageToast(4);	

@@ -39,9 +39,7 @@ public class FundsActivity extends SMSClubActivity implements ServiceListener, A
 
 		setTitleToScreen();
 		RegisterElements();
-		// Balances load only here. Returning from EditFundsScreen goes through onResume, which
-		// does not reload the list.
-		getClientBalance();
+		// Balances load in onResume, so returning from EditFundsScreen reloads the list.
 
 	}
 
@@ -72,6 +70,7 @@ public class FundsActivity extends SMSClubActivity implements ServiceListener, A
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getClientBalance();
 	}
 	
 	
@@ -116,6 +115,7 @@ public class FundsActivity extends SMSClubActivity implements ServiceListener, A
 	@Override
 	public void onServiceError(NetworkRequest arg0, NetworkResponse arg1) {
 		dismissDailog();
+		alertDialogWithButton(NETWORK_ERROR);
 	}
 
 	@Override

@@ -527,25 +527,21 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     protected void processBalanceRequest(int errorCode, String promo, String trans, String msgdnd)
     {
 	dismissDailog();
-	// All three strings are parsed before the code is checked, so each must be a decimal long
-	// whatever the response code. A non-numeric value throws NumberFormatException before any
-	// message is shown.
-	long prom = Long.parseLong(promo);
-	long tran = Long.parseLong(trans);
-	long msgdd = Long.parseLong(msgdnd);
-	Log.i("Client balance", prom + ":" + tran + ";" + msgdd);
+	// The strings are parsed only for the codes that fill the fields, where each must be a
+	// decimal long; an error code may come with empty or missing balances.
+	Log.i("Client balance", promo + ":" + trans + ";" + msgdnd);
 	switch (errorCode)
 	{
 	    // 3001 and 4200 both fill the balance fields. Other codes besides 3017 show nothing, but
 	    // the panel is still closed below.
 	    case 3001:
-		setBalanceToFields(prom, tran, msgdd);
+		setBalanceToFields(Long.parseLong(promo), Long.parseLong(trans), Long.parseLong(msgdnd));
 		break;
 	    case 3017:
 		alertDialogWithButton("Error while retrieving balance");
 		break;
 	    case 4200:
-		setBalanceToFields(prom, tran, msgdd);
+		setBalanceToFields(Long.parseLong(promo), Long.parseLong(trans), Long.parseLong(msgdnd));
 		break;
 	    default:
 		break;

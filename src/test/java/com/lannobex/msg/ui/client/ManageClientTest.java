@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -127,16 +128,29 @@ public class ManageClientTest extends ScreenTest {
 		click(manage, R.id.btn_AddClient);
 		AddClientActivity add = child(AddClientActivity.class);
 
-		click(add, R.id.btn_getcontact);
-		Intent pick = nextActivityIntent();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-		idle();
+		// a contact the provider doesn't hold fills nothing
+		pickContact(add, "9");
+		assertEquals("", text(add, R.id.txt_AddClientFname));
+		pickContact(add, "7");
 		assertEquals("Dana", text(add, R.id.txt_AddClientFname));
 		assertEquals("Van Dyke", text(add, R.id.txt_AddClientLname));
 		assertEquals("9876543210", text(add, R.id.txt_AddClientMobileNumber));
 		assertEquals("dana@example.com", text(add, R.id.txt_AddClientEmail));
+		// one without a number or email leaves them empty
+		pickContact(add, "8");
+		assertEquals("Eli", text(add, R.id.txt_AddClientFname));
+		assertEquals("", text(add, R.id.txt_AddClientMobileNumber));
+		assertEquals("", text(add, R.id.txt_AddClientEmail));
+	}
+
+	/** Taps the contact button and hands back the provider's contact with the given id. */
+	private void pickContact(AddClientActivity add, String id) {
+		click(add, R.id.btn_getcontact);
+		Intent pick = nextActivityIntent();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id)));
+		idle();
 	}
 
 	@Test
@@ -149,6 +163,7 @@ public class ManageClientTest extends ScreenTest {
 				{ "Eddie", "", "edray05", "ed@example.com", "9876500005", "Invalid last name (alphanumeric)" },
 				{ "Eddie", "Ray", "ed", "ed@example.com", "9876500005", "Username alphanumeric (5 to 15 char)" },
 				{ "Eddie", "Ray", "edray05", "ed@example.com", "98765", "Invalid mobile number" },
+				{ "Eddie", "Ray", "edray05", "ed@example.com", "98765abc05", "Invalid mobile number" },
 				{ "Eddie", "Ray", "edray05", "ed@example", "9876500005", "Invalid valid email id" } };
 		for (String[] c : cases) {
 			fill(add, c[0], c[1], c[2], c[3], c[4]);
@@ -217,7 +232,8 @@ public class ManageClientTest extends ScreenTest {
 				{ "Alice", "Sm-ith", "alice@example.com", "9876500000", "Invalid last name (alphanumeric)" },
 				{ "Alice", "Smith", "alice@", "9876500000", "Invalid valid email id" },
 				{ "Alice", "Smith", "", "9876500000", "Invalid valid email id" },
-				{ "Alice", "Smith", "alice@example.com", "98765", "Invalid mobile number" } };
+				{ "Alice", "Smith", "alice@example.com", "98765", "Invalid mobile number" },
+				{ "Alice", "Smith", "alice@example.com", "98765abc05", "Invalid mobile number" } };
 		for (String[] c : cases) {
 			type(edit, R.id.Utxt_AddClientFname, c[0]);
 			type(edit, R.id.Utxt_AddClientLname, c[1]);
@@ -315,7 +331,10 @@ public class ManageClientTest extends ScreenTest {
 		openManageClient();
 		String password = addClient("Alice", "Smith", "alice01", false);
 		rowAction(0, R.id.layout_funds_client);
-		FundsActivity funds = child(FundsActivity.class);
+		mManage.pause().stop();
+		ActivityController<FundsActivity> fundsScreen = Robolectric.buildActivity(FundsActivity.class,
+				nextActivityIntent()).setup();
+		FundsActivity funds = fundsScreen.get();
 		serve();
 		assertEquals("alice01's Balance", text(funds, R.id.txt_title_list));
 		ListView routes = (ListView) funds.findViewById(R.id.routeFundList);
@@ -325,6 +344,7 @@ public class ManageClientTest extends ScreenTest {
 		assertEquals("0", rowText(routes, 1, R.id.funds_normalBalClient));
 
 		shadowOf(routes).performItemClick(1);
+		fundsScreen.pause().stop();
 		EditFundsScreen edit = next(EditFundsScreen.class);
 		assertEquals("Promotional Route", text(edit, R.id.txt_title_list));
 		type(edit, R.id.txt_balanceFunds, "100");
@@ -337,6 +357,11 @@ public class ManageClientTest extends ScreenTest {
 		assertEquals("Balance: 100", text(edit, R.id.txt_AvailableBalanceFunds));
 		click(ShadowDialog.getLatestDialog(), R.id.btn_ok_alert);
 		assertTrue(edit.isFinishing());
+		// back on the route list, the route shows its new balance
+		fundsScreen.restart().resume();
+		serve();
+		shadowOf(routes).populateItems();
+		assertEquals("100", rowText(routes, 1, R.id.funds_normalBalClient));
 
 		// the message screen shows the Promotional Route's balance
 		assertEquals("100", text(login("alice01", password), R.id.txt_CreditCount));
@@ -371,10 +396,11 @@ public class ManageClientTest extends ScreenTest {
 		openManageClient();
 		addClient("Alice", "Smith", "alice01", false);
 		rowAction(0, R.id.layout_funds_client);
-		child(FundsActivity.class);
+		FundsActivity funds = child(FundsActivity.class);
 		mServer.stop();
 		serve();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(funds.mProgressDialog.isShowing());
+		assertEquals("Network error", dialogText(R.id.txt_alert));
 	}
 
 	private void transfer(EditFundsScreen edit, String count) {
@@ -542,7 +568,10 @@ public class ManageClientTest extends ScreenTest {
 		idleFor(100);
 	}
 
-	/** A contacts provider holding one contact, Dana Van Dyke, with a phone number and an email. */
+	/**
+	 * A contacts provider holding two contacts: Dana Van Dyke (7), with a phone number and an email,
+	 * and Eli Roe (8), with neither.
+	 */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -554,11 +583,17 @@ public class ManageClientTest extends ScreenTest {
 			if (uri.getPath().startsWith("/contacts/")) {
 				MatrixCursor cursor = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
 						ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME });
-				cursor.addRow(new Object[] { 7, "1", "Dana Van Dyke" });
+				if (uri.getPath().endsWith("/7")) {
+					cursor.addRow(new Object[] { 7, "1", "Dana Van Dyke" });
+				} else if (uri.getPath().endsWith("/8")) {
+					cursor.addRow(new Object[] { 8, "0", "Eli Roe" });
+				}
 				return cursor;
 			}
 			MatrixCursor cursor = new MatrixCursor(new String[] { "data1" });
-			cursor.addRow(new Object[] { uri.getPath().contains("phones") ? "+91 98765-43210" : "dana@example.com" });
+			if ((selection + Arrays.toString(args)).contains("7")) {
+				cursor.addRow(new Object[] { uri.getPath().contains("phones") ? "+91 98765-43210" : "dana@example.com" });
+			}
 			return cursor;
 		}
 
