@@ -371,17 +371,7 @@ public class SendSmsTest extends MsgScreenTest {
 	public void typedGroupNameSendsToItsMembers() {
 		CreateMessageScreen screen = login(RESELLER, RESELLER_PASSWORD);
 		addGroup("Friends", "9810000010", "9810000011");
-		// the contacts-of-groups picker loads the groups and their contacts; the user backs out
-		focusNumbers(screen);
-		click(screen, R.id.txt_contact_groups);
-		ListAllGroupsScreen groups = next(ListAllGroupsScreen.class);
-		serve();
-		clickRow((ListView) groups.findViewById(R.id.mylist), 0);
-		GroupContactScreen contacts = next(GroupContactScreen.class);
-		serve();
-		contacts.onBackPressed();
-		groups.onBackPressed();
-		returnResult(screen, groups);
+		leaveGroupPicker(screen);
 
 		fillAndSend(screen, "Friends,9876543210", "Hello");
 		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
@@ -397,7 +387,16 @@ public class SendSmsTest extends MsgScreenTest {
 		contact.setNumber("9810000020");
 		contact.setGroupId(HashTableClass.getInstance().getGroupHashList().get("Friends"));
 		request(contact);
-		// the contacts-of-groups picker loads the stored contacts; the user backs out
+		leaveGroupPicker(screen);
+
+		fillAndSend(screen, "Mary Ann", "Hello");
+		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
+		fillAndSend(screen, "Mary Ann,9876543210", "Hello");
+		assertEquals("9810000020,9876543210", lastReportNumbers());
+	}
+
+	/** The contacts-of-groups picker loads the groups and their contacts; the user backs out. */
+	private void leaveGroupPicker(CreateMessageScreen screen) {
 		focusNumbers(screen);
 		click(screen, R.id.txt_contact_groups);
 		ListAllGroupsScreen groups = next(ListAllGroupsScreen.class);
@@ -408,11 +407,6 @@ public class SendSmsTest extends MsgScreenTest {
 		contacts.onBackPressed();
 		groups.onBackPressed();
 		returnResult(screen, groups);
-
-		fillAndSend(screen, "Mary Ann", "Hello");
-		assertEquals("Message successfully sent", dialogText(R.id.txt_alert));
-		fillAndSend(screen, "Mary Ann,9876543210", "Hello");
-		assertEquals("9810000020,9876543210", lastReportNumbers());
 	}
 
 	@Test
