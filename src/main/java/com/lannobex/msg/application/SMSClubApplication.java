@@ -18,7 +18,7 @@ public class SMSClubApplication extends BaseApplication {
 	private List<RouteDetail> mRouteList;
 	private String[] mRouteNames;
 	private static String mUserName, mUserPassword;
-	private static long mUser;
+	private static long mCurrentUserId;
 	private static int mUserType;
 	private static List<Group> mGroupList;
 	private static Contact mContact;
@@ -66,14 +66,14 @@ public class SMSClubApplication extends BaseApplication {
 	}
 
 	/**
-	 * Returns the value stored by setUser; 0 until setUser is called.
+	 * Returns the value stored by setCurrentUserId; 0 until setCurrentUserId is called.
 	 */
-	public static long getUser_2() {
-		return mUser;
+	public static long getCurrentUserId() {
+		return mCurrentUserId;
 	}
 
-	public static void setUser(long user) {
-		mUser = user;
+	public static void setCurrentUserId(long userId) {
+		mCurrentUserId = userId;
 	}
 	public static Contact getContact() {
 		return mContact;

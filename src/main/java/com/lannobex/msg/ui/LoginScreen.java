@@ -453,7 +453,7 @@ public class LoginScreen extends SMSClubActivity implements
 			mEditor.putString("Login", client.getClientID());
 			mEditor.commit();
 			
-			SMSClubApplication.setUser(Long.valueOf(client.getClientID()));
+			SMSClubApplication.setCurrentUserId(Long.valueOf(client.getClientID()));
 			SMSClubApplication.setUserType(usertype);
 			
 			Log.i("USERTYPE", client.getUserType() + usertype);

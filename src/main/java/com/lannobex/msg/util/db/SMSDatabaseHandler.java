@@ -636,7 +636,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		// current user; column 2 of the projection is "id". A number stored only under another
 		// user falls through to a fresh insert.
 		if (0 != cursorForNumberCheck.getCount()
-				&& String.valueOf(SMSClubApplication.getUser_2()).equals(
+				&& String.valueOf(SMSClubApplication.getCurrentUserId()).equals(
 						cursorForNumberCheck.getString(2))) {
 			int id = getContactDetails(contact.getNumber()).getId();
 			//Get all the groups mapped with the ID of the contact
@@ -744,7 +744,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		values.put("Occupation", contact.getOccupation());
 		values.put("City", contact.getCity());
 		values.put("Status", contact.getStatus());
-		values.put("id", SMSClubApplication.getUser_2());
+		values.put("id", SMSClubApplication.getCurrentUserId());
 
 		SQLiteDatabase writedb = this.getWritableDatabase();
 
@@ -790,7 +790,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		Contact mContact = new Contact();
 		SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query("TableContact", new String[]{"ContactId", "ContactName",
-        		"Number" ,"Email","City","Occupation" },"Number=? AND id=?", new String[]{number,String.valueOf(SMSClubApplication.getUser_2())}, null, null, null, null);
+        		"Number" ,"Email","City","Occupation" },"Number=? AND id=?", new String[]{number,String.valueOf(SMSClubApplication.getCurrentUserId())}, null, null, null, null);
         // Precondition: a row with this number and owner must exist. moveToFirst is not checked,
         // so an empty result fails on getString.
         if(null != cursor){
@@ -809,7 +809,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("TableGroup", new String[] {
 				"GroupId", "GroupName" },
-				"GroupId=? AND id=?", new String[] { String.valueOf(id),String.valueOf(SMSClubApplication.getUser_2())},
+				"GroupId=? AND id=?", new String[] { String.valueOf(id),String.valueOf(SMSClubApplication.getCurrentUserId())},
 				null, null, null, null);
 		// Precondition: the group must exist for the current user. An empty cursor fails on
 		// getString.
@@ -829,7 +829,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public List<Contact> getAllContacts() {
 		List<Contact> contactList = new ArrayList<Contact>();
 		String selectQuery = "SELECT  * FROM TableContact"
-				+ " WHERE Status!= 2 AND id = "+SMSClubApplication.getUser_2();
+				+ " WHERE Status!= 2 AND id = "+SMSClubApplication.getCurrentUserId();
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -857,7 +857,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 
 	public List<Group> getAllGroups() {
 		List<Group> groupList = new ArrayList<Group>();
-		String selectQuery = "SELECT  * FROM TableGroup WHERE Status!= 2 AND id = "+SMSClubApplication.getUser_2();
+		String selectQuery = "SELECT  * FROM TableGroup WHERE Status!= 2 AND id = "+SMSClubApplication.getCurrentUserId();
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -883,7 +883,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.query("TableGroup", new String[] {
 				"GroupId" },
 				"GroupName=?"
-						+ " AND id = ?", new String[] { mGroupName,String.valueOf(SMSClubApplication.getUser_2()) },
+						+ " AND id = ?", new String[] { mGroupName,String.valueOf(SMSClubApplication.getCurrentUserId()) },
 				null, null, null, null);
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
@@ -903,8 +903,8 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		values.put("Occupation", contact.getOccupation());
 		values.put("City", contact.getCity());
 		values.put("Status", contact.getStatus());
-		values.put("id", SMSClubApplication.getUser_2());
-		values.put("id", SMSClubApplication.getUser_2());
+		values.put("id", SMSClubApplication.getCurrentUserId());
+		values.put("id", SMSClubApplication.getCurrentUserId());
 		result = db.update("TableContact", values,
 				"ContactId = ?",
 				new String[] { String.valueOf(contact.getId()) });
@@ -983,7 +983,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public int getContactsCount() {
 		// This count includes rows with Status 2, which getAllContacts leaves out.
 		String countQuery = "SELECT COUNT(*) FROM TableContact"
-				+ " WHERE id = "+SMSClubApplication.getUser_2();
+				+ " WHERE id = "+SMSClubApplication.getCurrentUserId();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int count = 0;
@@ -1006,7 +1006,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		values.put("ServerGrpID", group.getServerGroupId());
 		values.put("Status", group.getStatus());
 		values.put("id",
-				SMSClubApplication.getUser_2());
+				SMSClubApplication.getCurrentUserId());
 
 		try {
 			x = db.insert("TableGroup", null, values);
@@ -1034,7 +1034,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("Message", drafts.getMessage());
 		values.put("Status", drafts.getStatus()); 
-		values.put("id", SMSClubApplication.getUser_2()); 
+		values.put("id", SMSClubApplication.getCurrentUserId()); 
 		values.put("DraftType", drafts.getType());
 		Log.d("Draft", "Inserting into table DRAFTS");
 		// The insert result is not examined. -10 means only that no SQLiteConstraintException was
@@ -1058,7 +1058,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		values.put("Message", draft.getMessage());
 		values.put("Status", draft.getStatus());
 		values.put("DraftType", draft.getType());
-		values.put("id", SMSClubApplication.getUser_2());
+		values.put("id", SMSClubApplication.getCurrentUserId());
 		try{
 			// The row targeted is the one whose id is in AppConstants.DraftID, not the draft's own
 			// id. The result is -10 when no exception escapes and 0 when one does.
@@ -1078,7 +1078,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public List<Drafts> getAllDrafts() {
 		List<Drafts> draftList = new ArrayList<Drafts>();
 		String selectQuery = "SELECT  * FROM MyDraft"
-				+ " WHERE Status!= 2 AND id = "+SMSClubApplication.getUser_2();
+				+ " WHERE Status!= 2 AND id = "+SMSClubApplication.getCurrentUserId();
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -1125,7 +1125,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public int getDraftID(final Drafts draft){
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("MyDraft", new String[] {
-				"SmsId" }, "Message=? AND id=?", new String[] { draft.getMessage(),String.valueOf(SMSClubApplication.getUser_2()) },
+				"SmsId" }, "Message=? AND id=?", new String[] { draft.getMessage(),String.valueOf(SMSClubApplication.getCurrentUserId()) },
 				null, null, null, null);	
 		// Matches by exact message text for the current user and returns the first hit, or -1.
 		int draftId = -1;
@@ -1175,7 +1175,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("GroupName", group.getGroupName());
 		values.put("Status", group.getStatus());
-		values.put("id", SMSClubApplication.getUser_2());
+		values.put("id", SMSClubApplication.getCurrentUserId());
 		try{
 		db.update("TableGroup", values,
 				"GroupId = ?", new String[] { String.valueOf(group.getGroupId()) });
@@ -1300,7 +1300,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public List<Drafts> getReportList() {
 		List<Drafts> mReports= new ArrayList<Drafts>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		String query = "SELECT * FROM SentSMS WHERE id = "+SMSClubApplication.getUser_2();
+		String query = "SELECT * FROM SentSMS WHERE id = "+SMSClubApplication.getCurrentUserId();
 		Cursor cursor= db.rawQuery(query, null);
 		if(cursor.moveToFirst()){
 			do{
@@ -1326,7 +1326,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		// Here "%20" becomes a space, unlike addClient, which strips it. The message must not be
 		// null.
 		values.put("Message", drafts.getMessage().replaceAll("%20", " "));
-		values.put("id", SMSClubApplication.getUser_2());
+		values.put("id", SMSClubApplication.getCurrentUserId());
 		values.put("SenderId", drafts.getSenderId());
 		values.put("SentSMSId", drafts.getDeliveryId());
 		values.put("SMSRoute", drafts.getRoute());
