@@ -114,7 +114,7 @@ public class FileUpload extends BalanceBaseActivity {
 					HttpClient httpClient = new DefaultHttpClient();
 
 					HttpPost postRequest = new HttpPost(
-							AppConstants.BASE_URL_2
+							AppConstants.REST_BASE_URL
 									+ "services/sendVoiceSMS/uploadAudio");
 
 					// The token from the "token" extra is sent as a request header, not as a form

@@ -113,7 +113,7 @@ public class FileUploadToDraft extends BalanceBaseActivity {
 					HttpClient httpClient = new DefaultHttpClient();
 
 					HttpPost postRequest = new HttpPost(
-							AppConstants.BASE_URL_2
+							AppConstants.REST_BASE_URL
 									+ "services/sendVoiceSMS/uploadDraft");
 
 					// The token from the "token" extra is sent as a header. The file bytes go in

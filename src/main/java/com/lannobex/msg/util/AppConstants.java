@@ -74,7 +74,7 @@ public class AppConstants extends BaseApplcationConstants {
 	public static int SELECTED_VOICE_ROUTE = 5;
 	public static int PROFILE_FETCH_OR_SET_ERROR = 0;
 
-	public static String BASE_URL_2 = "";
+	public static String REST_BASE_URL = "";
 
 	public static final String SIGNATURE_ACTIVE = "signatureActive";
 	public static String SIGNATURE_STATUS = "signature Status";
@@ -232,7 +232,7 @@ public class AppConstants extends BaseApplcationConstants {
 	 */
 	public static void setBaseURL(String baseURI) {
 		BASE_URI = baseURI;
-		BASE_URL_2 = "http://" + BASE_URI + "/rest/";
+		REST_BASE_URL = "http://" + BASE_URI + "/rest/";
 	}
 
 }

@@ -147,7 +147,7 @@ public class SessionTest extends ScreenTest {
 	 * and Android opens the splash, which decides after its delay.
 	 */
 	private void newStart() {
-		AppConstants.BASE_URL_2 = "";
+		AppConstants.REST_BASE_URL = "";
 		launch(SplashActivity.class, null);
 		idleFor(3000);
 		serve();

@@ -19,7 +19,7 @@ public class AddClientRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/client/addClient?");
 		mStringBuffer.append("fname=");
 		// A field that was never set is sent as the text "null", because StringBuffer.append

@@ -35,8 +35,8 @@ public class ChangeClientPasswordRequest extends SMSClubBaseRequest {
 	public String getRequestUrl() {
 		
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
-		 // No "/" is added before the path, so BASE_URL_2 must supply the trailing separator.
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
+		 // No "/" is added before the path, so REST_BASE_URL must supply the trailing separator.
 		 mStringBuffer.append("ChangePassByReseller");
 		
 		return mStringBuffer.toString();

@@ -12,7 +12,7 @@ public class CheckClientBalanceRequest extends SMSClubBaseRequest {
 	public String getRequestUrl() {
 		AppUtils.log("client bal check");
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		// This is the same endpoint used by the other client balance requests; only the parser
 		// differs. A null client is sent as "null".
 		mStringBuffer.append("services/sendSMS/getClientRouteBalance?clientId=");

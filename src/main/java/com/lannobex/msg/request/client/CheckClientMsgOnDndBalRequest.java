@@ -13,7 +13,7 @@ private String mType,client;
 	public String getRequestUrl() {
 		
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		// This shares the getClientRouteBalance endpoint with the other client balance requests,
 		// and the reply is read by CheckClientMsgOnDndBalanceResponseParser. A null client is sent
 		// as "null".

@@ -12,7 +12,7 @@ public class CheckClientNormalBalanceRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		// This is the same route balance endpoint as the other client balance requests;
 		// CheckClientNormalBalanceResponseParser reads the reply. A null client is appended as
 		// "null".

@@ -11,7 +11,7 @@ public class CheckClientTransactionBalRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		// This is the same endpoint as the other client balance requests; only
 		// CheckClientTransactionBalanceResponseParser differs. The client id is not encoded, and
 		// null is sent as "null".

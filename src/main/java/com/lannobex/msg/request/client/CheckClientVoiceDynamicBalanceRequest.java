@@ -11,7 +11,7 @@ public class CheckClientVoiceDynamicBalanceRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		// This shares the route balance endpoint with the other client balance requests; the reply
 		// is read by CheckClientVoiceDynamicBalanceResponseParser. A null client is appended as
 		// "null".

@@ -10,7 +10,7 @@ public class CheckClientVoicePromoBalanceRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		// This is the same route balance endpoint as the other client balance requests; only
 		// CheckClientVoicePromoBalanceResponseParser differs. The client id is not encoded, and
 		// null is sent as "null".

@@ -11,7 +11,7 @@ public class CreditHistoryRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/transaction/transactionLog");
 		return mStringBuffer.toString();
 	}

@@ -70,7 +70,7 @@ public class EditFundsRequest extends SMSClubBaseRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/client/transferCredit");
         mStringBuffer.append("?");
         mStringBuffer.append("clientId=");

@@ -18,7 +18,7 @@ public class GetClientProfileRequest extends SMSClubBaseRequest{
         StringBuffer mStringBuffer = new StringBuffer();
 
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("/api/User_profile.php");
         mStringBuffer.append("?");
         mStringBuffer.append("user=");

@@ -12,7 +12,7 @@ public class ListClientRequest extends SMSClubBaseRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/client/clientList");
 
         return mStringBuffer.toString();

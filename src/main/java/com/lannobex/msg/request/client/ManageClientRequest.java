@@ -16,7 +16,7 @@ public class ManageClientRequest extends SMSClubBaseRequest {
         StringBuffer mStringBuffer = new StringBuffer();
 
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/client/setUserStatus");
         mStringBuffer.append("?");
         mStringBuffer.append("clientId=");

@@ -34,7 +34,7 @@ public class UpdateAccountExpiryRequest extends SMSClubBaseRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/client/updateExpiry");
         mStringBuffer.append("?");
         mStringBuffer.append("clientId=");

@@ -21,7 +21,7 @@ public class UpdateClientRequest extends AddressRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/client/editUserDetail");
         mStringBuffer.append("?");
         mStringBuffer.append("clientId=");

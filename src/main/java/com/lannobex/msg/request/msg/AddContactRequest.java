@@ -15,7 +15,7 @@ public class AddContactRequest  extends AddressRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/phonebook/addContact");
         mStringBuffer.append("?");
         mStringBuffer.append("name=");

@@ -13,7 +13,7 @@ public class AddDraftForEnglishRequest extends MessageRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("api/add_draft.php");
         mStringBuffer.append("?");
         mStringBuffer.append("user=");

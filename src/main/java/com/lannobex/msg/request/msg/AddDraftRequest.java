@@ -11,7 +11,7 @@ public class AddDraftRequest extends MessageRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/sendSMS/addDraft");
         mStringBuffer.append("?message=");
         mStringBuffer.append(getMessage());

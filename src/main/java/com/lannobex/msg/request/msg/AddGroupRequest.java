@@ -11,7 +11,7 @@ public class AddGroupRequest extends GroupRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/phonebook/addGroup");
         mStringBuffer.append("?groupName=");
         mStringBuffer.append(getGroupName());

@@ -18,7 +18,7 @@ public class ChangePasswordRequest extends SMSClubBaseRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("changePassword");
 
         Log.d("passReqCreator", "URL: " + mStringBuffer.toString());

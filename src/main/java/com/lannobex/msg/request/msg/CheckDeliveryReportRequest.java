@@ -12,7 +12,7 @@ public class CheckDeliveryReportRequest extends MessageRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/delivery/requestDeliveryReport");
         mStringBuffer.append("?requestId=");
         mStringBuffer.append(getMessageId());

@@ -10,7 +10,7 @@ public class CheckDeliveryVoiceReportRequest extends MessageRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/voicedelivery/voiceRequestDeliveryReport");
         mStringBuffer.append("?requestId=");
         mStringBuffer.append(getMessageId());

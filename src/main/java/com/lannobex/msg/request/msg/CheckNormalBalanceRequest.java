@@ -11,7 +11,7 @@ public class CheckNormalBalanceRequest extends SMSClubBaseRequest {
 
         StringBuffer mStringBuffer = new StringBuffer();
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/sendSMS/getRouteBalance");
         return mStringBuffer.toString();
     }

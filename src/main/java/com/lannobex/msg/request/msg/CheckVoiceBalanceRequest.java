@@ -14,7 +14,7 @@ public class CheckVoiceBalanceRequest extends SMSClubBaseRequest {
         StringBuffer mStringBuffer = new StringBuffer();
 
 
-        mStringBuffer.append(AppConstants.BASE_URL_2);
+        mStringBuffer.append(AppConstants.REST_BASE_URL);
         mStringBuffer.append("services/sendSMS/getRouteBalance");
 
 

@@ -22,7 +22,7 @@ public class DeleteContactRequest extends SMSClubBaseRequest{
 
 		StringBuffer mStringBuffer = new StringBuffer();
 
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/phonebook/deleteContact?");
 		mStringBuffer.append("groupId=");
 		mStringBuffer.append(getmGroupId());

@@ -11,7 +11,7 @@ public class DeleteDraftRequest extends MessageRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/sendSMS/deleteDraft?");
 		mStringBuffer.append("draftId=");
 		mStringBuffer.append(getMessageId());

@@ -10,7 +10,7 @@ public class DeleteGroupRequest  extends GroupRequest{
 	public String getRequestUrl() {
 
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/phonebook/deleteGroup?");
 		mStringBuffer.append("groupId=");
 		mStringBuffer.append(getGroupId());

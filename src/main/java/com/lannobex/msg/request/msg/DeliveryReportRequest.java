@@ -9,7 +9,7 @@ public class DeliveryReportRequest extends MessageRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mBuffer = new StringBuffer();
-        mBuffer.append(AppConstants.BASE_URL_2);
+        mBuffer.append(AppConstants.REST_BASE_URL);
         mBuffer.append("services/delivery/deliveryReport");
 		
 		return mBuffer.toString();

@@ -10,7 +10,7 @@ public class DeliveryVoiceReportRequest extends MessageRequest {
 	public String getRequestUrl() {
 		StringBuffer mBuffer = new StringBuffer();
 
-        mBuffer.append(AppConstants.BASE_URL_2);
+        mBuffer.append(AppConstants.REST_BASE_URL);
         mBuffer.append("services/voicedelivery/voiceDeliveryReport");
 		
 		return mBuffer.toString();

@@ -17,7 +17,7 @@ public class EditContactRequest extends AddressRequest{
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
 
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/phonebook/editContact?");
 
 		mStringBuffer.append("user=");

@@ -14,7 +14,7 @@ public class EditDraftForHindiRequest  extends MessageRequest{
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("api/edit_draft.php?");
 		mStringBuffer.append("user=");
 		mStringBuffer.append(Uri.encode(getUserName()));

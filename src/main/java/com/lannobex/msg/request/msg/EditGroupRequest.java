@@ -11,7 +11,7 @@ public class EditGroupRequest extends GroupRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("api/edit_group.php?");
 		mStringBuffer.append("user=");
 		mStringBuffer.append(Uri.encode(getUserName()));

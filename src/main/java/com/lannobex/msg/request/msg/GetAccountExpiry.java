@@ -10,7 +10,7 @@ public class GetAccountExpiry extends SMSClubBaseRequest {
 	public String getRequestUrl() {
 
 		StringBuffer mStringBuffer = new StringBuffer();
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("/api/getexpiry.php?");
 		mStringBuffer.append("user=");
 		mStringBuffer.append(getUserName());

@@ -10,7 +10,7 @@ public class GetBalanceRequest extends SMSClubBaseRequest{
 		
 		StringBuffer mStringBuffer = new StringBuffer();
 
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/sendSMS/getRouteBalance");
 		return mStringBuffer.toString();
 		

@@ -9,7 +9,7 @@ public class ListDraftRequest extends SMSClubBaseRequest {
 	public String getRequestUrl() {
 		StringBuffer mStringBuffer = new StringBuffer();
 
-		mStringBuffer.append(AppConstants.BASE_URL_2);
+		mStringBuffer.append(AppConstants.REST_BASE_URL);
 		mStringBuffer.append("services/sendSMS/draftList");
 				
 		return mStringBuffer.toString();

@@ -20,7 +20,7 @@ public class SendGroupSMSRequest extends SMSClubBaseRequest {
 	@Override
 	public String getRequestUrl() {
 		StringBuffer mBuffer = new StringBuffer();
-		mBuffer.append(AppConstants.BASE_URL_2);
+		mBuffer.append(AppConstants.REST_BASE_URL);
 		mBuffer.append("api/group_send_sms.php?");
 		mBuffer.append("user=");
 		mBuffer.append(Uri.encode(getUserName()));

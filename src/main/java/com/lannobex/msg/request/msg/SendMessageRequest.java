@@ -64,7 +64,7 @@ public class SendMessageRequest extends SMSClubBaseRequest {
         Log.i("SEND SMS", getDestinationNumberString() + ":" + getGroupId()
                 + ":" + getRoute() + ":" + getSource() + ":" + getMessage());
         StringBuffer mBuffer = new StringBuffer();
-        mBuffer.append(AppConstants.BASE_URL_2);
+        mBuffer.append(AppConstants.REST_BASE_URL);
         mBuffer.append("services/sendSMS/sendGroupSms");
         return mBuffer.toString();
     }

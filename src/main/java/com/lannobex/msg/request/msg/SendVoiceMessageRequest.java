@@ -107,7 +107,7 @@ public class SendVoiceMessageRequest extends SMSClubBaseRequest {
         new StringBuffer();
         StringBuffer mStringBuffer = new StringBuffer();
         mStringBuffer
-                .append(AppConstants.BASE_URL_2)
+                .append(AppConstants.REST_BASE_URL)
                 .append("services/sendVoiceSMS/voicemsg");
 
 

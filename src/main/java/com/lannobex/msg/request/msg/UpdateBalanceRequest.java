@@ -18,7 +18,7 @@ public class UpdateBalanceRequest extends SMSClubBaseRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append(AppConstants.BASE_URL_2)
+        mStringBuffer.append(AppConstants.REST_BASE_URL)
                 .append("api/transfer_credit.php?")
                 .append("user=" + Uri.encode(getUserName()))
                 .append("&password=" + Uri.encode(getUserPass()))

@@ -20,7 +20,7 @@ public class ChangeLogerPasswordRequest extends SMSClubBaseRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append(AppConstants.BASE_URL_2)
+        mStringBuffer.append(AppConstants.REST_BASE_URL)
                 .append("forgotpassword/")
                 .append(getUName());
         return mStringBuffer.toString();

@@ -11,7 +11,7 @@ public class GetUserProfileRequest extends SMSClubBaseRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append(AppConstants.BASE_URL_2)
+        mStringBuffer.append(AppConstants.REST_BASE_URL)
                 .append("services/client/getUserProfile?client=")
                 .append(getUserName());
         return mStringBuffer.toString();

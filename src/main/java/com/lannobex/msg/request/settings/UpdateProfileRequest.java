@@ -15,7 +15,7 @@ public class UpdateProfileRequest extends AddressRequest {
     @Override
     public String getRequestUrl() {
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append(AppConstants.BASE_URL_2)
+        mStringBuffer.append(AppConstants.REST_BASE_URL)
                 .append("api/edit_profile.php?")
                 .append("user=" + Uri.encode(getUserName()))
                 .append("&password=" + Uri.encode(getUserPass()))
