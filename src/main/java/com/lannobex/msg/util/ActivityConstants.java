@@ -17,17 +17,17 @@ public class ActivityConstants {
 	public static final int EMPTY_DELIVERY_REPORTS = 35456;
 	public static final int INVALID_NUMBER = 35459;
 
-	public static final String CONS_1 = "Invalid first name (alphanumeric)";
-	public static final String CONS_2 = "Invalid last name (alphanumeric)";
-	public static final String CONS_3 = "Username alphanumeric (5 to 15 char)";
-	public static final String CONS_4 = "Invalid mobile number";
-	public static final String CONS_5 = "Enter Balance";
-	public static final String CONS_6 = "Invalid valid email id";
-	public static final String CONS_7 = "Enter Expiry Date";
+	public static final String INVALID_FIRST_NAME = "Invalid first name (alphanumeric)";
+	public static final String INVALID_LAST_NAME = "Invalid last name (alphanumeric)";
+	public static final String INVALID_USERNAME = "Username alphanumeric (5 to 15 char)";
+	public static final String INVALID_MOBILE_NUMBER = "Invalid mobile number";
+	public static final String ENTER_BALANCE = "Enter Balance";
+	public static final String INVALID_EMAIL_ID = "Invalid valid email id";
+	public static final String ENTER_EXPIRY_DATE = "Enter Expiry Date";
 	public static final String SIGNUP_ERROR = "Signup Error please wait and try after some time";
 	public static final String SUCCESS = "Success";
 	public static final String USERNAME_NOT_AVLBL = "Username Not Available";
-	public static final String CONS_11 = "Error";
+	public static final String ERROR_TEXT = "Error";
 
 	public static final String STATUS_ERROR_1 = "Client Does Not Belong To U";
 	public static final String STATUS_ERROR_2 = "Invaid Status To update";

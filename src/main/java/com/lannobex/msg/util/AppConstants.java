@@ -158,8 +158,8 @@ public class AppConstants extends BaseApplcationConstants {
 	public static final String FIRSTNAME = "&firstName=";
 	public static final String NEW_PASS = "&newpass=";
 	public static final String ROUT_NAME = "Route_Name";
-	public static final String DATE_FORMAT_DD_MMM_YY = "yyyy-MM-dd";
-	public static final String DATE_FORMAT_EEE_MMM_d = "mm:ss";
+	public static final String DATE_FORMAT_YYYY_MM_DD = "yyyy-MM-dd";
+	public static final String DATE_FORMAT_MM_SS = "mm:ss";
 	public static final String DATE_FORMAT_DDMMYYYY = "dd/MM/yyyy";
 	public static final String DATE_FORMAT_dd_MM_YY = "dd-MM-yyy";
 
