@@ -41,8 +41,7 @@ public class ListClientResponseParser extends JSONParser {
 	protected void parseDocument(JSONArray jsonArray) throws JSONException,Exception {
 
 		AppUtils.log("@@@" + jsonArray.toString());
-		Boolean value=jsonArray.toString()!=null;
-		if(value){
+		if(jsonArray.toString()!=null){
 			for (int i = 0; i < jsonArray.length(); i++) {
 
 				JSONObject jo=jsonArray.getJSONObject(i);

@@ -56,8 +56,7 @@ public class CheckAllRouteBalanceResponseParser extends JSONParser {
     protected void parseDocument(JSONArray data) throws JSONException,
             Exception {
         AppUtils.log("@@@" + data.toString());
-        Boolean value = data.toString() != null;
-        if (value) {
+        if (data.toString() != null) {
 
             ArrayList<String> routenames = new ArrayList<String>();
 

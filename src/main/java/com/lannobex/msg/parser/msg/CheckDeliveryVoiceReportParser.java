@@ -39,8 +39,7 @@ public class CheckDeliveryVoiceReportParser extends JSONParser {
 	protected void parseDocument(JSONArray data) throws JSONException,
 			Exception {
 		AppUtils.log("@@@"+data.toString());
-		Boolean value= data.toString() != null;
-        if (value) {
+        if (data.toString() != null) {
             for (int i = 0; i < data.length(); i++) {
             	JSONObject jo = data.getJSONObject(i);
             	 mDo = new SentSMS();

@@ -43,8 +43,7 @@ public class CheckMsgOnDndBalanceResponseParser extends JSONParser {
 	protected void parseDocument(JSONArray data) throws JSONException,
 			Exception {
 		AppUtils.log("@@@"+data.toString());
-		Boolean value= data.toString() != null;
-        if (value) {
+        if (data.toString() != null) {
 			JSONObject jo3 = data.getJSONObject(2);
 			long balance=Long.parseLong(jo3.getString("routeBalance"));
             Log.d("check Msg on Dnd", ":"+balance);

@@ -48,8 +48,7 @@ public class CheckNormalBalanceResponseParser extends JSONParser {
 	protected void parseDocument(JSONArray data) throws JSONException,
 			Exception {
 		AppUtils.log("@@@"+data.toString());
-		Boolean value= data.toString() != null;
-		if (value) {
+		if (data.toString() != null) {
 			JSONObject jo3 = data.getJSONObject(1);
 			 long balance=Long.parseLong(jo3.getString("routeBalance"));
 			Log.d("CheckNormalBalance", ":"+balance);

@@ -46,8 +46,7 @@ public class CheckVoiceBalanceParser extends JSONParser {
 		
 	
 		AppUtils.log("@@@"+data.toString());
-		Boolean value= data.toString() != null;
-		if (value) {
+		if (data.toString() != null) {
 
 			// Dynamic is set before index 3 is read. If index 3 fails to parse, dynamic stays set
 			// and promotional does not.

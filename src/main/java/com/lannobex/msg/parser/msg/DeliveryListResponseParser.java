@@ -42,8 +42,7 @@ public class DeliveryListResponseParser extends JSONParser {
     protected void parseDocument(JSONArray jsonArray) throws JSONException, Exception {
 
         AppUtils.log("@@@" + jsonArray.toString());
-        Boolean value = jsonArray.toString() != null;
-        if (value) {
+        if (jsonArray.toString() != null) {
             mResponse.setResponseCode(3001);
 
             // Each element must be an object with every key read below; getString throws

@@ -42,8 +42,7 @@ public class DeliveryVoiceListParser extends JSONParser {
     protected void parseDocument(JSONArray jsonArray) throws JSONException, Exception {
 
         AppUtils.log("@@@" + jsonArray.toString());
-        Boolean value = jsonArray.toString() != null;
-        if (value) {
+        if (jsonArray.toString() != null) {
             mResponse.setResponseCode(3001);
 
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -42,8 +42,7 @@ public class ListDraftResponseParser extends JSONParser {
     protected void parseDocument(JSONArray jsonArray) throws JSONException, Exception {
 
         AppUtils.log("@@@" + jsonArray.toString());
-        Boolean value = jsonArray.toString() != null;
-        if (value) {
+        if (jsonArray.toString() != null) {
             mResponse.setResponseString("success");
             // Each element needs "draftId" and "draft"; a missing key throws JSONException and
             // stops the parse.

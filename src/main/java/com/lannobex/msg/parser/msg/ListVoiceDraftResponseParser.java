@@ -40,8 +40,7 @@ public class ListVoiceDraftResponseParser extends JSONParser {
     protected void parseDocument(JSONArray jsonArray) throws JSONException, Exception {
 
         AppUtils.log("@@@" + jsonArray.toString());
-        Boolean value = jsonArray.toString() != null;
-        if (value) {
+        if (jsonArray.toString() != null) {
             mResponse.setResponseString("success");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jo = jsonArray.getJSONObject(i);
