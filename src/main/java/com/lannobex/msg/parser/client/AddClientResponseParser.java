@@ -52,7 +52,7 @@ public class AddClientResponseParser extends JSONParser {
 	}
 
 	@Override
-	protected void parseDocument(JSONArray paramJSONArray)
+	protected void parseDocument(JSONArray jsonArray)
 			throws JSONException, Exception {
 
 	}

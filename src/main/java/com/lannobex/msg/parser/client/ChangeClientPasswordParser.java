@@ -43,7 +43,7 @@ public class ChangeClientPasswordParser extends JSONParser {
 	}
 
 	@Override
-	protected void parseDocument(JSONArray paramJSONArray)
+	protected void parseDocument(JSONArray jsonArray)
 			throws JSONException, Exception {
 
 	}

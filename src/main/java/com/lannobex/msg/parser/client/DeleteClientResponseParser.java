@@ -40,7 +40,7 @@ public class DeleteClientResponseParser extends JSONParser {
 	}
 
 	@Override
-	protected void parseDocument(JSONArray paramJSONArray)
+	protected void parseDocument(JSONArray jsonArray)
 			throws JSONException, Exception {
 
 	}

@@ -22,15 +22,15 @@ public class GetAccountExpiryParser extends BaseSMSClubResponseParser {
 	 */
 	@Override
 	public Object parseResponse(byte[] mData) throws ParseException {
-		String string = null;
+		String body = null;
 
 		try {
-			string = new String(mData, "UTF-8");
+			body = new String(mData, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.d("GetAccExpiryParser", e.toString());
 		} // We assume the data is in utf 8 format
 
-		mResponseDo.setMSGResponseCode(string);
+		mResponseDo.setMSGResponseCode(body);
 		
 		return mResponseDo;
 	}

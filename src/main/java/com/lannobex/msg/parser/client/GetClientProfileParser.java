@@ -22,9 +22,9 @@ public class GetClientProfileParser extends BaseSMSClubResponseParser {
 
 	@Override
 	public Object parseResponse(byte[] mData) throws ParseException {
-		String string = null;
+		String body = null;
 		try {
-			string = new String(mData, "UTF-8");
+			body = new String(mData, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.d("GetClientParser", e.toString());
 		} // We assume the data is in utf 8 format
@@ -32,21 +32,21 @@ public class GetClientProfileParser extends BaseSMSClubResponseParser {
 		int arrayIndex=0;
 		int index = 0;
 		// A body without " => " gets error code 25. Otherwise the error code ends as 11.
-		if (string.contains(" => ")){
+		if (body.contains(" => ")){
 
-			String tempsArray [] = string.split(" => ");
+			String pieces [] = body.split(" => ");
 
-			for (String value : tempsArray){
+			for (String value : pieces){
 				System.out.println("Array[" + arrayIndex +"] = " + value);   
 				arrayIndex++;
 			}
 
 			// The piece position picks the field: 1 type, 2 user name, 3 first name, 4 last name,
 			// 6 email, 7 number, and 8 to 11 balances. Pieces 0 and 5 are ignored.
-			for (String elements: tempsArray)   {     
+			for (String piece: pieces)   {     
 
-				if (elements != null){
-					setInDO(index, elements);
+				if (piece != null){
+					setInDO(index, piece);
 					index++;
 				}
 

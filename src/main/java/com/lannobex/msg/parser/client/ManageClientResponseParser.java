@@ -41,7 +41,7 @@ public class ManageClientResponseParser extends JSONParser {
 	}
 
 	@Override
-	protected void parseDocument(JSONArray paramJSONArray)
+	protected void parseDocument(JSONArray jsonArray)
 			throws JSONException, Exception {
 
 	}

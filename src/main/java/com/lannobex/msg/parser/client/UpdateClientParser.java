@@ -45,7 +45,7 @@ public class UpdateClientParser extends JSONParser {
 	 * An array body sets nothing.
 	 */
 	@Override
-	protected void parseDocument(JSONArray arg0) throws JSONException,Exception {
+	protected void parseDocument(JSONArray jsonArray) throws JSONException,Exception {
 		
 	}
 

@@ -83,12 +83,12 @@ public class CheckAllRouteBalanceResponseParser extends JSONParser {
                 Rdetail.setRouteBal(balance);
                 Rdetail.setRouteName(jo.getString("displayRouteName"));
                 mRouteList.add(Rdetail);
-                String RN = jo.getString("displayRouteName");
+                String routeName = jo.getString("displayRouteName");
                 // The names are kept in the same order as mRouteList. The index of a name in the
                 // array is the index of its RouteDetail. Example: with ids 1 to 6, isText 0 and
                 // voice off, both hold three entries.
-                routenames.add(RN);
-                AppUtils.log("11" + RN);
+                routenames.add(routeName);
+                AppUtils.log("11" + routeName);
             }
             mResponse.setmRouteList(mRouteList);
 

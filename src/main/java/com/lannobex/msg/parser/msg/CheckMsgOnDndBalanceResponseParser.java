@@ -44,8 +44,8 @@ public class CheckMsgOnDndBalanceResponseParser extends JSONParser {
 			Exception {
 		AppUtils.log("@@@"+data.toString());
         if (data.toString() != null) {
-			JSONObject jo3 = data.getJSONObject(2);
-			long balance=Long.parseLong(jo3.getString("routeBalance"));
+			JSONObject jo = data.getJSONObject(2);
+			long balance=Long.parseLong(jo.getString("routeBalance"));
             Log.d("check Msg on Dnd", ":"+balance);
             mResponseMsgDnd.setMsgOnDndbalance(""+balance);
 

@@ -49,8 +49,8 @@ public class CheckNormalBalanceResponseParser extends JSONParser {
 			Exception {
 		AppUtils.log("@@@"+data.toString());
 		if (data.toString() != null) {
-			JSONObject jo3 = data.getJSONObject(1);
-			 long balance=Long.parseLong(jo3.getString("routeBalance"));
+			JSONObject jo = data.getJSONObject(1);
+			 long balance=Long.parseLong(jo.getString("routeBalance"));
 			Log.d("CheckNormalBalance", ":"+balance);
 			mResponseNormal.setmResponseNormalBal(""+balance);
 		} else {

@@ -45,8 +45,8 @@ public class CheckTransactionBalanceResponseParser extends JSONParser {
 			Exception {
 		AppUtils.log("@@@"+data.toString());
 		if (data.toString() != null) {
-			JSONObject jo3 = data.getJSONObject(0);
-			 long balance=Long.parseLong(jo3.getString("routeBalance"));
+			JSONObject jo = data.getJSONObject(0);
+			 long balance=Long.parseLong(jo.getString("routeBalance"));
 			Log.d("CheckNormalBalance", ":"+balance);
 			mResponseDND.setTransbalance(""+balance);
 		} else {

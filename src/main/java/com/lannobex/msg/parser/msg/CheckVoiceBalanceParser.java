@@ -51,19 +51,19 @@ public class CheckVoiceBalanceParser extends JSONParser {
 			// Dynamic is set before index 3 is read. If index 3 fails to parse, dynamic stays set
 			// and promotional does not.
 			JSONObject jo4 = data.getJSONObject(4);
-			long balance=Long.parseLong(jo4.getString("routeBalance"));
-			Log.d("CheckNormalBalance 5", ":"+balance);
-			mResponseVoice.setDynamicVoiceBalance(""+balance);
+			long dynamicBalance=Long.parseLong(jo4.getString("routeBalance"));
+			Log.d("CheckNormalBalance 5", ":"+dynamicBalance);
+			mResponseVoice.setDynamicVoiceBalance(""+dynamicBalance);
 
 			JSONObject jo3 = data.getJSONObject(3);
-			long balance1=Long.parseLong(jo3.getString("routeBalance"));
-			Log.d("CheckNormalBalance 4", ":"+balance1);
-			mResponseVoice.setPromotionalVoiceBalance(""+balance1);
+			long promotionalBalance=Long.parseLong(jo3.getString("routeBalance"));
+			Log.d("CheckNormalBalance 4", ":"+promotionalBalance);
+			mResponseVoice.setPromotionalVoiceBalance(""+promotionalBalance);
 
 					
 		} else {
-			mResponseVoice.setPromotionalVoiceBalance("Not Available");;
-			mResponseVoice.setDynamicVoiceBalance("Not Available");;
+			mResponseVoice.setPromotionalVoiceBalance("Not Available");
+			mResponseVoice.setDynamicVoiceBalance("Not Available");
         }
 		
 		

@@ -36,11 +36,11 @@ public class LoginParser extends JSONParser {
     protected void parseDocument(JSONObject jsonObj) throws JSONException, Exception {
 
         // A "response" key marks a failed login; without it the success path below reads the token
-        // and user. result1 ("code") is only logged.
-        Boolean result = jsonObj.has("response");
-        Boolean result1 = jsonObj.has("code");
-        Log.d("Result____", result + "" + result1 + ":");
-        if (result) {
+        // and user. hasCode ("code") is only logged.
+        Boolean hasResponse = jsonObj.has("response");
+        Boolean hasCode = jsonObj.has("code");
+        Log.d("Result____", hasResponse + "" + hasCode + ":");
+        if (hasResponse) {
 
             responseCode = jsonObj.getInt("responseCode");
             AppUtils.log("" + responseCode);
@@ -79,40 +79,40 @@ public class LoginParser extends JSONParser {
         }
         // Runs only when "response" is absent. Every key read here is required; a missing one
         // throws JSONException after mIsValid and the code are already set.
-        if (!result) {
+        if (!hasResponse) {
             mLoginResponse.setmIsValid(true);
             mLoginResponse.setResponseCode(3001);
 
-            JSONObject myObj = jsonObj.getJSONObject("user");
+            JSONObject userJson = jsonObj.getJSONObject("user");
             ClientProfile mClient = new ClientProfile();
             Log.e("TOKEN Expiry", jsonObj.getString("tokenExpiry"));
 
             mLoginResponse.setmToken(jsonObj.getString("token"));
             mLoginResponse.setTokenExp(jsonObj.getString("tokenExpiry"));
-            mClient.setClientID(myObj.getString("userId"));
+            mClient.setClientID(userJson.getString("userId"));
 
-            mClient.setUserName(myObj.getString("userName"));
-            mClient.setFName(myObj.getString("firstName"));
-            mClient.setLName(myObj.getString("lastName"));
+            mClient.setUserName(userJson.getString("userName"));
+            mClient.setFName(userJson.getString("firstName"));
+            mClient.setLName(userJson.getString("lastName"));
             // First and last names are joined with no separator, e.g. "Ann" and "Lee" give
             // "AnnLee".
-            mClient.setUserDisplayName(myObj.getString("firstName") + myObj.getString("lastName"));
-            mClient.setUserNumber(myObj.getString("phone"));
-            mClient.setExpiryDate(myObj.getString("expiryDate"));
-            mClient.setUserEmail(myObj.getString("emailed"));
-            mClient.setCountry(myObj.getString("countryCode"));
-            mClient.setUserType(myObj.getString("roleId"));
-            mClient.setAddress(myObj.getString("address"));
-            mClient.setCity(myObj.getString("city"));
-            mClient.setState(myObj.getString("state"));
+            mClient.setUserDisplayName(userJson.getString("firstName") + userJson.getString("lastName"));
+            mClient.setUserNumber(userJson.getString("phone"));
+            mClient.setExpiryDate(userJson.getString("expiryDate"));
+            mClient.setUserEmail(userJson.getString("emailed"));
+            mClient.setCountry(userJson.getString("countryCode"));
+            mClient.setUserType(userJson.getString("roleId"));
+            mClient.setAddress(userJson.getString("address"));
+            mClient.setCity(userJson.getString("city"));
+            mClient.setState(userJson.getString("state"));
 
-            mClient.setOccupation(myObj.getString("occupation"));
+            mClient.setOccupation(userJson.getString("occupation"));
             // Only 1 enables the signature; 0 or any other value disables it.
-            mClient.setSignatureStatus(getValue(myObj.getInt("enableSignature")));
-            mClient.setSignature(myObj.getString("signature"));
-            mClient.setPhoneNumber(myObj.getString("homePhone"));
-            mClient.setSenderID(myObj.getString("senderid"));
-            mClient.setAuthKey(myObj.getString("authKey"));
+            mClient.setSignatureStatus(getValue(userJson.getInt("enableSignature")));
+            mClient.setSignature(userJson.getString("signature"));
+            mClient.setPhoneNumber(userJson.getString("homePhone"));
+            mClient.setSenderID(userJson.getString("senderid"));
+            mClient.setAuthKey(userJson.getString("authKey"));
 
             mLoginResponse.setmClient(mClient);
 
