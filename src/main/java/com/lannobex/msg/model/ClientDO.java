@@ -99,10 +99,10 @@ public class ClientDO extends NetworkResponse implements Serializable {
     }
 
     /**
-     * The value is stored as the first name, whatever the parameter is called.
+     * The value is stored as the first name.
      */
-    public void setFName(String addressLine1) {
-        this.mFName = addressLine1;
+    public void setFName(String firstName) {
+        this.mFName = firstName;
     }
 
     public String getLName() {
@@ -112,8 +112,8 @@ public class ClientDO extends NetworkResponse implements Serializable {
     /**
      * The value is stored as the last name.
      */
-    public void setLName(String addressLine2) {
-        this.mLName = addressLine2;
+    public void setLName(String lastName) {
+        this.mLName = lastName;
     }
 
     public String getExpiryDate() {

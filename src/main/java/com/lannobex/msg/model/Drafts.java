@@ -205,11 +205,11 @@ public class Drafts extends NetworkResponse {
 	}
 
 	/**
-	 * @param withoutSpecialCharacters
+	 * @param senderId
 	 *            the mSenderId to set
 	 */
-	public void setSenderId(String withoutSpecialCharacters) {
-		this.mSenderId = withoutSpecialCharacters;
+	public void setSenderId(String senderId) {
+		this.mSenderId = senderId;
 	}
 
 	/**

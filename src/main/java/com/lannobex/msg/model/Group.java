@@ -24,16 +24,16 @@ public class Group extends NetworkResponse {
 	/**
 	 * Each constructor sets the id, the name, or both; the other fields keep their defaults.
 	 */
-	public Group(int mGroupId2) {
-		this.mGroupId = mGroupId2;
+	public Group(int groupId) {
+		this.mGroupId = groupId;
 	}
 
 	public Group(String groupName) {
 		this.mGroupName = groupName;
 	}
 
-	public Group(int mGroupId2, String grouName) {
-		this.mGroupId = mGroupId2;
+	public Group(int groupId, String grouName) {
+		this.mGroupId = groupId;
 		this.mGroupName = grouName;
 	}
 

@@ -92,7 +92,7 @@ public class CheckAllRouteBalanceResponseParser extends JSONParser {
             }
             mResponse.setmRouteList(mRouteList);
 
-            mResponse.setRouteN(routenames.toArray(new String[routenames.size()]));
+            mResponse.setRouteNames(routenames.toArray(new String[routenames.size()]));
             mResponse.setResponseCode(3001);
         } else {
             mResponse.setResponseCode(3017);

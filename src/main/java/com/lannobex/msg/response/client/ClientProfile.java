@@ -199,11 +199,8 @@ public class ClientProfile extends NetworkResponse{
 		return mBalanceNormal;
 	}
 
-	/**
-	 * The parameter is named mBalance but sets mBalanceNormal.
-	 */
-	public void setBalanceNormal(long mBalance) {
-		this.mBalanceNormal = mBalance;
+	public void setBalanceNormal(long mBalanceNormal) {
+		this.mBalanceNormal = mBalanceNormal;
 	}
 
 	public String getExpiryDate() {

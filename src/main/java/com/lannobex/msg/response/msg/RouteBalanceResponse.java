@@ -12,20 +12,20 @@ public class RouteBalanceResponse extends NetworkResponse{
 	  * The array (read by getRouteNames) and the RouteName list are separate holders, and nothing
 	  * keeps them in sync.
 	  */
-	 private String[] RouteN;
+	 private String[] RouteNames;
 	 private ArrayList<String> RouteName;
 	 private ArrayList<RouteDetail> mRouteList;
 	/**
-	 * @return the routeN
+	 * @return the routeNames
 	 */
 	public String[] getRouteNames() {
-		return RouteN;
+		return RouteNames;
 	}
 	/**
-	 * @param routeN the routeN to set
+	 * @param routeNames the routeNames to set
 	 */
-	public void setRouteN(String[] routeN) {
-		RouteN = routeN;
+	public void setRouteNames(String[] routeNames) {
+		RouteNames = routeNames;
 	}
 	/**
 	 * @return the routeName
