@@ -31,7 +31,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public SMSDatabaseHandler(Context context) {
 		
 		// Version 1. Raising it runs onUpgrade, which drops the stored tables.
-		super(context, "BulkSMSDBase.db", null, 1);
+		super(context, DBConstants.DATABASE_SMS, null, DBConstants.VERSION_DATABASE_SMS);
 
 		
 	}
@@ -151,11 +151,11 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		}
 		boolean res = false;
 		try{
-			long i = db.insert("UserProfile", null, values);
-			Log.i("Profile DB",""+i);
+			long rowId = db.insert("UserProfile", null, values);
+			Log.i("Profile DB",""+rowId);
 			// insert returns -1 on failure, so true means a row id came back. Thrown exceptions
 			// also give false.
-			if(-1L != i){
+			if(-1L != rowId){
 				res = true;
 			}else{
 				res = false;
@@ -504,11 +504,11 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 			values.put("MobileNO", mClient.getUserNumber());
 		}
 		// Returns the number of rows changed, 0 when the user name is unknown.
-		long l = db.update("TableClient", values,
+		long updatedRows = db.update("TableClient", values,
 				"UserName = ?",
 				new String[] { mClient.getUserName() });
 		db.close();
-		return l;
+		return updatedRows;
 	}
 	//Update Client Balance
 	public void updateClientBalance(long balance,int balanceType,String userName){
@@ -534,11 +534,11 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	
-	public void updateClientExpiry(String cLIENT_UNM, String expiry) {
+	public void updateClientExpiry(String clientUserName, String expiry) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("Expiry", expiry);
-		db.update("TableClient", values,"UserName=?", new String[]{cLIENT_UNM});
+		db.update("TableClient", values,"UserName=?", new String[]{clientUserName});
 		
 	}
 	//Get Client from Client Table
@@ -665,23 +665,23 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 				
 				if(isContactExistInGroup){
 					if(nameInIterator.equalsIgnoreCase(contact.getName())){
-						returnValue = 16; // Contact already exists in the group
+						returnValue = AppConstants.DB_CONTACT_ALREADY_IN_SAME_GROUP; // Contact already exists in the group
 					}else{
-						returnValue = 13; // Number exists in the group under another name
+						returnValue = AppConstants.DB_CONTACT_ALREADY_IN_SAME_GROUP_WITH_DIFFERENT_NAME; // Number exists in the group under another name
 					}
 				}else{
 					// A name clash outside the group returns 14 and adds no mapping. Only an exact
 					// name match, ignoring case, goes on to map the existing contact into the new
 					// group.
 					if(!(nameInIterator.equalsIgnoreCase(contact.getName()))){
-						returnValue = 14; // Number already exists under another name
+						returnValue = AppConstants.DB_CONTACT_ALREADY_IN_OTHER_GROUP_WITH_DIFFERENT_NAME; // Number already exists under another name
 					}
 					if(returnValue == -1){
 						//Adds to the group mapping table
 						if(-1 !=insertToGoupContactMappingTable(id, contact.getGroupId())){
-							returnValue = 10; // Contact has been added successfully
+							returnValue = AppConstants.DB_SUCCESS; // Contact has been added successfully
 						}else{
-							returnValue = 15; // DB error
+							returnValue = AppConstants.DB_CONTACT_ERROR_IN_INSERTION; // DB error
 						}
 					}
 				}
@@ -695,13 +695,13 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 			// still leaves the contact row in place.
 			long contactID = insertToContactTable(contact);
 			if(contactID == -1L){
-				returnValue = 15;	// DB error
+				returnValue = AppConstants.DB_CONTACT_ERROR_IN_INSERTION;	// DB error
 			}else{
 				long grpResult = insertToGoupContactMappingTable(contactID,groupID);
 				if(-1L == grpResult){
-					returnValue = 15; // DB error
+					returnValue = AppConstants.DB_CONTACT_ERROR_IN_INSERTION; // DB error
 				}else{
-					returnValue = 10; // Contact has been added successfully
+					returnValue = AppConstants.DB_SUCCESS; // Contact has been added successfully
 				}
 			}
 		}
@@ -722,9 +722,9 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		contact.setId(id);
 		long updatedrows = updateContact(contact);
 		if(-1 ==updatedrows){
-			returnValue = 15;
+			returnValue = AppConstants.DB_CONTACT_ERROR_IN_INSERTION;
 		}else{
-			returnValue = 10;
+			returnValue = AppConstants.DB_SUCCESS;
 			try{
 				insertToGoupContactMappingTable(contact.getId(),contact.getGroupId());
 			}catch(Exception exc){
@@ -829,7 +829,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public List<Contact> getAllContacts() {
 		List<Contact> contactList = new ArrayList<Contact>();
 		String selectQuery = "SELECT  * FROM TableContact"
-				+ " WHERE Status!= 2 AND id = "+SMSClubApplication.getCurrentUserId();
+				+ " WHERE Status!= " + DBConstants.STATUS_DELETE + " AND id = "+SMSClubApplication.getCurrentUserId();
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -857,7 +857,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 
 	public List<Group> getAllGroups() {
 		List<Group> groupList = new ArrayList<Group>();
-		String selectQuery = "SELECT  * FROM TableGroup WHERE Status!= 2 AND id = "+SMSClubApplication.getCurrentUserId();
+		String selectQuery = "SELECT  * FROM TableGroup WHERE Status!= " + DBConstants.STATUS_DELETE + " AND id = "+SMSClubApplication.getCurrentUserId();
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -878,7 +878,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public int getGroupIdOf(final String mGroupName) {
-		int parseInt;
+		int groupId;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("TableGroup", new String[] {
 				"GroupId" },
@@ -887,10 +887,10 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 				null, null, null, null);
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			parseInt = Integer.parseInt(cursor.getString(0));
+			groupId = Integer.parseInt(cursor.getString(0));
 		}else
-			parseInt = -10; // Group not found
-		return parseInt;
+			groupId = -10; // Group not found
+		return groupId;
 	}
 
 	public int updateContact(Contact contact) {
@@ -903,7 +903,6 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 		values.put("Occupation", contact.getOccupation());
 		values.put("City", contact.getCity());
 		values.put("Status", contact.getStatus());
-		values.put("id", SMSClubApplication.getCurrentUserId());
 		values.put("id", SMSClubApplication.getCurrentUserId());
 		result = db.update("TableContact", values,
 				"ContactId = ?",
@@ -998,7 +997,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public long addGroup(Group group) {
 		// -2 means insert threw, -1 means insert reported failure, and anything else is the new
 		// row id.
-		long x = -2;
+		long rowId = -2;
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -1009,13 +1008,13 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 				SMSClubApplication.getCurrentUserId());
 
 		try {
-			x = db.insert("TableGroup", null, values);
+			rowId = db.insert("TableGroup", null, values);
 		} catch (Exception exception) {
-			return x;
+			return rowId;
 		} finally {
 			db.close();
 		}
-		return x;
+		return rowId;
 	}
 
 	public void dropAllTables() {
@@ -1078,7 +1077,7 @@ public class SMSDatabaseHandler extends SQLiteOpenHelper {
 	public List<Drafts> getAllDrafts() {
 		List<Drafts> draftList = new ArrayList<Drafts>();
 		String selectQuery = "SELECT  * FROM MyDraft"
-				+ " WHERE Status!= 2 AND id = "+SMSClubApplication.getCurrentUserId();
+				+ " WHERE Status!= " + DBConstants.STATUS_DELETE + " AND id = "+SMSClubApplication.getCurrentUserId();
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
