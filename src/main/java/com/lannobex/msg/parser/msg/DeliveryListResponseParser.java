@@ -3,6 +3,7 @@ package com.lannobex.msg.parser.msg;
 import com.lib.api.handlers.json.JSONParser;
 import com.lannobex.msg.model.DeliveryReportDo;
 import com.lannobex.msg.response.msg.DeliveryReportResponse;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 
 import java.util.ArrayList;
@@ -67,13 +68,13 @@ public class DeliveryListResponseParser extends JSONParser {
                 // Names match ignoring case; "Promotional SenderId" and any unrecognised route
                 // both map to 123453.
                 if (RouteNAme.equalsIgnoreCase("Promotional Route")) {
-                    mDo.setDelRoutId(123452);
+                    mDo.setDelRoutId(AppConstants.RouteId_PROMO);
                 } else if (RouteNAme.equalsIgnoreCase("Transactional Route")) {
-                    mDo.setDelRoutId(123451);
+                    mDo.setDelRoutId(AppConstants.RouteId_TRNS);
                 } else if (RouteNAme.equalsIgnoreCase("Promotional SenderId")) {
-                    mDo.setDelRoutId(123453);
+                    mDo.setDelRoutId(AppConstants.RouteId_PROMO_SENDERID);
                 } else {
-                    mDo.setDelRoutId(123453);
+                    mDo.setDelRoutId(AppConstants.RouteId_PROMO_SENDERID);
                 }
 
                 mList.add(mDo);

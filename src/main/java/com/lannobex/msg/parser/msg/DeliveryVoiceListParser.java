@@ -3,6 +3,7 @@ package com.lannobex.msg.parser.msg;
 import com.lib.api.handlers.json.JSONParser;
 import com.lannobex.msg.model.DeliveryReportDo;
 import com.lannobex.msg.response.msg.DeliveryReportResponse;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class DeliveryVoiceListParser extends JSONParser {
 
                 // Only "MsgClub Voice" (any case) maps to 78651; every other route maps to 78652.
                 if (RouteNAme.equalsIgnoreCase("MsgClub Voice")) {
-                    mDo.setDelRoutId(78651);
+                    mDo.setDelRoutId(AppConstants.RouteIdVOICE_PROMO);
                 } else {
-                    mDo.setDelRoutId(78652);
+                    mDo.setDelRoutId(AppConstants.RouteIdVOICE_DYN);
                 }
 
 
