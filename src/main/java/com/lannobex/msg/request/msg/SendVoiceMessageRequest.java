@@ -104,7 +104,6 @@ public class SendVoiceMessageRequest extends SMSClubBaseRequest {
 
     @Override
     public String getRequestUrl() {
-        new StringBuffer();
         StringBuffer mStringBuffer = new StringBuffer();
         mStringBuffer
                 .append(AppConstants.REST_BASE_URL)
