@@ -15,17 +15,17 @@ import org.json.JSONObject;
  */
 public class CheckClientVoiceDynamicBalanceResponseParser extends JSONParser {
 
-	CheckDyanmicVoiceBalanceResponse mResponseDND;
+	CheckDyanmicVoiceBalanceResponse mResponseVoice;
 	public CheckClientVoiceDynamicBalanceResponseParser() {
 
-		mResponseDND = new CheckDyanmicVoiceBalanceResponse();
+		mResponseVoice = new CheckDyanmicVoiceBalanceResponse();
 
 	}
 
 	@Override
 	protected Object getData() {
 
-		return mResponseDND;
+		return mResponseVoice;
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public class CheckClientVoiceDynamicBalanceResponseParser extends JSONParser {
 			JSONObject jo = jsonArray.getJSONObject(4);
 			long balance = Long.parseLong(jo.getString("routeBalance"));
 			Log.d("CheckNormalBalance", ":" + balance);
-			mResponseDND.setDynamicVoiceBalance(""+balance);
+			mResponseVoice.setDynamicVoiceBalance(""+balance);
 
 		} else {
 
-			mResponseDND.setDynamicVoiceBalance("Not Available");
+			mResponseVoice.setDynamicVoiceBalance("Not Available");
 
 
 		}

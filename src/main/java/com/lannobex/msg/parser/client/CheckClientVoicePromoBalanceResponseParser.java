@@ -15,17 +15,17 @@ import org.json.JSONObject;
  */
 public class CheckClientVoicePromoBalanceResponseParser extends JSONParser {
 
-	CheckVoiceBalanceResponse mResponseDND;
+	CheckVoiceBalanceResponse mResponseVoice;
 	public CheckClientVoicePromoBalanceResponseParser() {
 
-		mResponseDND = new CheckVoiceBalanceResponse();
+		mResponseVoice = new CheckVoiceBalanceResponse();
 
 	}
 
 	@Override
 	protected Object getData() {
 
-		return mResponseDND;
+		return mResponseVoice;
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public class CheckClientVoicePromoBalanceResponseParser extends JSONParser {
 			JSONObject jo = jsonArray.getJSONObject(3);
 			long balance = Long.parseLong(jo.getString("routeBalance"));
 			Log.d("CheckNormalBalance", ":" + balance);
-			mResponseDND.setPromotionalVoiceBalance(""+balance);
+			mResponseVoice.setPromotionalVoiceBalance(""+balance);
 
 		} else {
 
-			mResponseDND.setPromotionalVoiceBalance("Not Available");
+			mResponseVoice.setPromotionalVoiceBalance("Not Available");
 
 
 		}
