@@ -42,7 +42,7 @@ public class ContactUtil {
 		Cursor cursor = SMSClubApplication.getContext().getContentResolver()
 				.query(uri, projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
-		List<Contact> value = new ArrayList<Contact>();
+		List<Contact> contacts = new ArrayList<Contact>();
 		HashSet<String> handledNumbers = new HashSet<String>();
 
 		cursor.moveToFirst();
@@ -58,14 +58,14 @@ public class ContactUtil {
 				contact.setNumber(cursor.getString(cursor
 						.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 				if (handledNumbers.add(contact.getNumber())) {
-					value.add(contact);
+					contacts.add(contact);
 				}
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
 
-		return value;
+		return contacts;
 
 	}
 
