@@ -70,66 +70,66 @@ public class UpdateProfileParser extends BaseSMSClubResponseParser {
 	
 	/*1.fname 2.L name 3.uName 4.mobile 5.user type 6.Expiry 7.alpha 8.u email 9.dob 10.address 11.city 12.state 13.country 14.home phone
 	 * 15.occupation*/
-	private void setInDO(int i, String string) {
+	private void setInDO(int i, String value) {
 		
 		// Position 0 and positions above 15 are ignored.
 		switch (i) {
 		case 1:
-			mResponse.setFName(string);
+			mResponse.setFName(value);
 			break;
 		case 2:
-			mResponse.setLName(string);
+			mResponse.setLName(value);
 			break;
 		case 3:
-			mResponse.setUserName(string);
+			mResponse.setUserName(value);
 			break;
 
 		case 4:
-			mResponse.setUserNumber(string);
+			mResponse.setUserNumber(value);
 			break;
 
 		case 5:
-			mResponse.setUserType(string);
+			mResponse.setUserType(value);
 			break;
 
 		case 6:
-			mResponse.setExpiryDate(string);
+			mResponse.setExpiryDate(value);
 			break;
 
 		case 7:
-			mResponse.setAlphaSenderId(string);
+			mResponse.setAlphaSenderId(value);
 			break;
 
 		case 8:
-			mResponse.setUserEmail(string);
+			mResponse.setUserEmail(value);
 			break;
 
 		case 9:
-			mResponse.setDoB(string);
+			mResponse.setDoB(value);
 			break;
 
 		case 10:
-			mResponse.setAddress(string);
+			mResponse.setAddress(value);
 			break;
 
 		case 11:
-			mResponse.setCity(string);
+			mResponse.setCity(value);
 			break;
 
 		case 12:
-			mResponse.setState(string);
+			mResponse.setState(value);
 			break;
 
 		case 13:
-			mResponse.setCountry(string);
+			mResponse.setCountry(value);
 			break;
 
 		case 14:
-			mResponse.setPhoneNumber(string);
+			mResponse.setPhoneNumber(value);
 			break;
 			
 		case 15:
-			mResponse.setOccupation(string);
+			mResponse.setOccupation(value);
 			break;
 
 		default:
