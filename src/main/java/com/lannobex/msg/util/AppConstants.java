@@ -83,7 +83,7 @@ public class AppConstants extends BaseApplcationConstants {
 	public static final String DRAFTID = "draftId=";
 	public static final String MOBILENUMBER = "mobileNumberList";
 	public static final String MOBILENUMBER_TXTMSG = "mobileNumbers";
-	public static List<String> myList = new ArrayList<String>();
+	public static List<String> mobileNumberList = new ArrayList<String>();
 	public static boolean FLAG_FETCH_BALANCE = false;
 
 	public static final String NGROUPID = "groupId";
@@ -224,7 +224,7 @@ public class AppConstants extends BaseApplcationConstants {
 	public static final String EDIT_FUNDS = "EditFunds";
 
 	public static List<String> getMobilenumberList() {
-		return myList;
+		return mobileNumberList;
 	}
 
 	/**
