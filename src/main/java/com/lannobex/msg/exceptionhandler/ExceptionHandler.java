@@ -2,8 +2,6 @@ package com.lannobex.msg.exceptionhandler;
 
 import android.content.Context;
 
-import com.lannobex.msg.ui.lib.SMSClubActivity;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,7 +13,6 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	private Context mContext;
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-   SMSClubActivity SMS;
    
    private static final String MSG = "Message: ";
 	/**
