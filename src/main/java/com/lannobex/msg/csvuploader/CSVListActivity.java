@@ -20,6 +20,7 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import com.lannobex.msg.R;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 
@@ -67,7 +68,7 @@ public class CSVListActivity extends MenuContainerActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_csvlist);
-		// Status 2156 means the mp3 list is requested, otherwise the CSV list
+		// Status AppConstants.MP3_FILTER means the mp3 list is requested, otherwise the CSV list
 		mCurrentStatus = getIntent().getIntExtra("Home", 0);
 		// Calling method and fully define the XML (Elements)
 		RegisterElement();
@@ -107,9 +108,8 @@ public class CSVListActivity extends MenuContainerActivity implements
 	private List<CSVDo> getCSVFilterList() {
 		UpdateCsvList updateCsvList = new UpdateCsvList();
 
-		// 2156 is the mp3 mode value; RegisterElement, onItemClick, onClick and onBackPressed test
-		// the same number, so all must change together.
-		return mCurrentStatus == 2156 ? updateCsvList
+		// RegisterElement, onItemClick, onClick and onBackPressed test the same mp3 mode value.
+		return mCurrentStatus == AppConstants.MP3_FILTER ? updateCsvList
 				.getMp3List() : updateCsvList.getCsvList();
 	}
 
@@ -121,7 +121,7 @@ public class CSVListActivity extends MenuContainerActivity implements
 		ImageView mImage = (ImageView) findViewById(R.id.btn_help);
 		// The help button's icon follows the mode; onClick gives it a matching action (demo screen
 		// or result code 1).
-		if (mCurrentStatus == 2156) {
+		if (mCurrentStatus == AppConstants.MP3_FILTER) {
 			mImage.setImageResource(R.drawable.a57);
 		} else {
 			mImage.setImageResource(R.drawable.icon_faq);
@@ -138,12 +138,12 @@ public class CSVListActivity extends MenuContainerActivity implements
 		CSVDo csvDo = ((CSVDo) mListView.getItemAtPosition(position));
 
 		// Return the mobile numbers read from the selected CSV file to the caller.
-		if (mCurrentStatus != 2156) {
+		if (mCurrentStatus != AppConstants.MP3_FILTER) {
 			Intent intent = getIntent();
-			mNumberList = getFilePath(csvDo);
+			mNumberList = readNumberList(csvDo);
 			// The numbers go back on the launching intent, e.g. "111,222," with a trailing comma
 			// after each number.
-			intent.putExtra("&mob_no=", getFilePath(csvDo));
+			intent.putExtra("&mob_no=", readNumberList(csvDo));
 			setResult(RESULT_OK, intent);
 			finish();
 		} else if (!csvDo.getmFileName().contains("mp3")) {
@@ -214,23 +214,23 @@ public class CSVListActivity extends MenuContainerActivity implements
 	 * Reads the CSV file and collects the first column (Mobile Number) of every
 	 * row except the header.
 	 * @param csvDo (CVS file data object )
-	 * @return NumberList (String)
+	 * @return number list (String)
 	 */
-	private String getFilePath(CSVDo csvDo) {
-		String tempFilepath = csvDo.getmAbsolutePath();
+	private String readNumberList(CSVDo csvDo) {
+		String filePath = csvDo.getmAbsolutePath();
 		StringBuffer mStringBuffer = new StringBuffer();
-		final File CsvFile = new File(tempFilepath);
+		final File csvFile = new File(filePath);
 		// A missing file yields an empty string, as does a read error below.
-		if (!CsvFile.exists()) {
+		if (!csvFile.exists()) {
 			Log.d("File Exist", "FALSE");
 		} else {
-			Log.d("File Result", tempFilepath);
+			Log.d("File Result", filePath);
 			try {
-				CSVReader csvReader = new CSVReader(new FileReader(CsvFile));
-				List content = csvReader.readAll();
+				CSVReader csvReader = new CSVReader(new FileReader(csvFile));
+				List<String[]> content = csvReader.readAll();
 
 				for (int i = 0; i < content.size(); i++) {
-					String[] row = (String[]) content.get(i);
+					String[] row = content.get(i);
 					// The first row is taken as the header and never added.
 					if (i == 0) {
 						continue;
@@ -246,8 +246,7 @@ public class CSVListActivity extends MenuContainerActivity implements
 				e.printStackTrace();
 			}
 		}
-		String NumberList = mStringBuffer.toString();
-		return NumberList;
+		return mStringBuffer.toString();
 	}
 
 	/**
@@ -258,7 +257,7 @@ public class CSVListActivity extends MenuContainerActivity implements
 		switch (v.getId()) {
 
 		case R.id.btn_help:
-			if (mCurrentStatus != 2156) {
+			if (mCurrentStatus != AppConstants.MP3_FILTER) {
 				LaunchDemoCsv();
 			} else {
 				// In mp3 mode the help button closes the screen with result code 1 instead of
@@ -307,7 +306,7 @@ public class CSVListActivity extends MenuContainerActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (mCurrentStatus == 2156) {
+		if (mCurrentStatus == AppConstants.MP3_FILTER) {
 			setResult(RESULT_CANCELED);
 			// Also finishes any activity this one started with request code 8.
 			finishActivity(8);
