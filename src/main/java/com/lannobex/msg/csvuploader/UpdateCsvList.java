@@ -19,10 +19,10 @@ public class UpdateCsvList {
 	 * Roots are scanned in this order: app data folder, primary external storage, then a fixed
 	 * external card path. Roots that do not exist are skipped.
 	 */
-	private static final String MEDIA_PATH1 = new String(Environment
-			.getExternalStorageDirectory().getPath());
-	private static final String MEDIA_PATH2 = new String("/storage/extSdCard");
-	private static final String MEDIA_PATH = new String("/data/data/com.lannobex.msg");
+	private static final String EXTERNAL_STORAGE_PATH = Environment
+			.getExternalStorageDirectory().getPath();
+	private static final String EXT_SD_CARD_PATH = "/storage/extSdCard";
+	private static final String APP_DATA_PATH = "/data/data/com.lannobex.msg";
 
 	/**
 	 * Results accumulate in this field across calls, so one instance used for both getCsvList and
@@ -37,9 +37,9 @@ public class UpdateCsvList {
 	 */
 	public ArrayList<CSVDo> getCsvList() {
 		pathlist = new ArrayList<String>();
-		pathlist.add(MEDIA_PATH);
-		pathlist.add(MEDIA_PATH1);
-		pathlist.add(MEDIA_PATH2);
+		pathlist.add(APP_DATA_PATH);
+		pathlist.add(EXTERNAL_STORAGE_PATH);
+		pathlist.add(EXT_SD_CARD_PATH);
 		for (String pathl : pathlist) {
 			AppUtils.log(" MEDIA_PATH" + pathl);
 			File Home = new File(pathl, "");
@@ -92,21 +92,21 @@ public class UpdateCsvList {
 	/**
 	 * This method converts a byte count to byte, kb, mb or gb text
 	 * 
-	 * @param fileName length in bytes
+	 * @param length length in bytes
 	 * @return fileSize, or null from 1024 gb on
 	 */
-	private String getFileSize(long fileName) {
+	private String getFileSize(long length) {
 		String fileSize = null;
 		// Integer division truncates and no space is added: 1536 gives "1kb", 5000000 gives "4mb",
 		// 512 gives "512byte".
-		if (fileName < 1024)
-			fileSize = (fileName + "byte");
-		else if (fileName / 1024 < 1024)
-			fileSize = (fileName / 1024 + "kb");
-		else if ((fileName / 1024) / 1024 < 1024)
-			fileSize = ((fileName / 1024) / 1024 + "mb");
-		else if (((fileName / 1024) / 1024) / 1024 < 1024)
-			fileSize = (((fileName / 1024) / 1024) / 1024 + "gb");
+		if (length < 1024)
+			fileSize = (length + "byte");
+		else if (length / 1024 < 1024)
+			fileSize = (length / 1024 + "kb");
+		else if ((length / 1024) / 1024 < 1024)
+			fileSize = ((length / 1024) / 1024 + "mb");
+		else if (((length / 1024) / 1024) / 1024 < 1024)
+			fileSize = (((length / 1024) / 1024) / 1024 + "gb");
 
 		return fileSize;
 	}
@@ -119,9 +119,9 @@ public class UpdateCsvList {
 	 */
 	public ArrayList<CSVDo> getMp3List() {
 		pathlist = new ArrayList<String>();
-		pathlist.add(MEDIA_PATH);
-		pathlist.add(MEDIA_PATH1);
-		pathlist.add(MEDIA_PATH2);
+		pathlist.add(APP_DATA_PATH);
+		pathlist.add(EXTERNAL_STORAGE_PATH);
+		pathlist.add(EXT_SD_CARD_PATH);
 
 		for (String pathl : pathlist) {
 			AppUtils.log(" MEDIA_PATH" + pathl);

@@ -450,7 +450,7 @@ public class SendSmsTest extends MsgScreenTest {
 	@Test
 	public void sendsToNumbersOfACsvFile() throws Exception {
 		// the storage folder UpdateCsvList looks in, fixed when the class was first loaded
-		Field storage = UpdateCsvList.class.getDeclaredField("MEDIA_PATH1");
+		Field storage = UpdateCsvList.class.getDeclaredField("EXTERNAL_STORAGE_PATH");
 		storage.setAccessible(true);
 		File file = new File((String) storage.get(null), "numbers.csv");
 		file.getParentFile().mkdirs();

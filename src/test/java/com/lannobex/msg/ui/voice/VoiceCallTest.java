@@ -611,7 +611,7 @@ public class VoiceCallTest extends ScreenTest {
 	 * first, which in a test run may be an earlier test's.
 	 */
 	private static File csvStorage() throws Exception {
-		Field field = UpdateCsvList.class.getDeclaredField("MEDIA_PATH1");
+		Field field = UpdateCsvList.class.getDeclaredField("EXTERNAL_STORAGE_PATH");
 		field.setAccessible(true);
 		return new File((String) field.get(null));
 	}
