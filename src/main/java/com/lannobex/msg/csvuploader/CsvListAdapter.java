@@ -41,7 +41,7 @@ public class CsvListAdapter extends ParentAdapter {
 		mContext = context;
 	}
 
-	public List<?> getContactList() {
+	public List<?> getCsvList() {
 		return mCsvList;
 	}
 
@@ -77,13 +77,13 @@ public class CsvListAdapter extends ParentAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		CSVDo contact = null;
+		CSVDo csvDo = null;
 		if (position < mfiltercsvList.size()) {
-			contact = (CSVDo) mfiltercsvList.get(position);
+			csvDo = mfiltercsvList.get(position);
 		}
 
 		// The placeholder from the filter has no file name, so it maps to type 0.
-		if (contact != null && contact.getmFileName() != null) {
+		if (csvDo != null && csvDo.getmFileName() != null) {
 			return 1;
 		}
 		return 0;
@@ -144,8 +144,8 @@ public class CsvListAdapter extends ParentAdapter {
 		// A null query gives an empty result, which becomes the placeholder row; an empty query
 		// matches every name.
 		if (mConstraint != null) {
-			final List<CSVDo> allContacts = mCsvList;
-			for (CSVDo csvDo : allContacts) {
+			final List<CSVDo> allFiles = mCsvList;
+			for (CSVDo csvDo : allFiles) {
 				// Every entry in the full list needs a non-null file name; the placeholder is only
 				// ever in the filtered list.
 				String name = csvDo.getmFileName().toLowerCase();
@@ -162,13 +162,13 @@ public class CsvListAdapter extends ParentAdapter {
 	@Override
 	public Filter getFilter() {
 		Log.i("getFilteredDelivey11", "getFilter");
-		return new CustomDeliveryFilter();
+		return new FileNameFilter();
 	}
 	/**
      * Custom Filter to search the file list by name. An empty result is
      * replaced by a single empty placeholder row.
      */
-	private class CustomDeliveryFilter extends Filter {
+	private class FileNameFilter extends Filter {
 
 		@Override
 		protected void publishResults(CharSequence constraint,
