@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lannobex.msg.R;
 import com.lannobex.msg.model.DeliveryReportDo;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 
 import java.text.DateFormat;
@@ -55,7 +56,7 @@ public class DeliveryReportAdapter extends ParentAdapter {
 	}
 
 	public View getViewOLD(int position, View convertView, ViewGroup parent) {
-		DeliveryReportDo mDrafts = mFilteredDelivery.get(position);
+		DeliveryReportDo report = mFilteredDelivery.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.dl_report_item, null);
@@ -71,7 +72,7 @@ public class DeliveryReportAdapter extends ParentAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.setReport(mDrafts);
+		viewHolder.setReport(report);
 		return convertView;
 	}
 
@@ -79,16 +80,16 @@ public class DeliveryReportAdapter extends ParentAdapter {
 	public int getItemViewType(int position) {
 		// Type 1 is a report with a non-empty message. Type 0 is the "No search found" row. Any
 		// exception while reading the item also gives 0.
-		String mtaskNm = null;
+		String message = null;
     	try{
     	    AppUtils.log("getItemViewType  List size"+ mFilteredDelivery.size() +"~ list position "+position);
-    		DeliveryReportDo detailDO = (DeliveryReportDo) mFilteredDelivery.get(position);
-    		mtaskNm = detailDO .getMessage();
+    		DeliveryReportDo report = mFilteredDelivery.get(position);
+    		message = report.getMessage();
     	}
     	catch (Exception e) {
     		Log.i("Datetypefalg", e+"");
     	}
-    		if(mtaskNm != null && !mtaskNm.equalsIgnoreCase("")){
+    		if(message != null && !message.equalsIgnoreCase("")){
     			return 1;
     		} else {
     			return 0;
@@ -100,13 +101,13 @@ public class DeliveryReportAdapter extends ParentAdapter {
 
 		AppUtils.log("List size"+ mFilteredDelivery.size() +"~ list position "+position);
 		int itemType =  getItemViewType(position);
-		DeliveryReportDo mDrafts = mFilteredDelivery.get(position);
+		DeliveryReportDo report = mFilteredDelivery.get(position);
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.dl_report_item, null);
 			ViewHolder viewHolder = new ViewHolder();
 			convertView.setTag(viewHolder);
 		}
-		if(mDrafts!=null)	{
+		if(report!=null)	{
 			// Reuse the recycled view only when its holder is type 1. An empty-row view has a
 			// different layout, so a fresh report row is inflated instead.
 			if(itemType == 1){
@@ -123,7 +124,7 @@ public class DeliveryReportAdapter extends ParentAdapter {
 				viewHolder.mSenderId = (TextView) convertView.findViewById(R.id.dl_sender_id);
 				viewHolder.mMessageContent = (TextView) convertView.findViewById(R.id.dl_msg);
 				viewHolder.banner = (ImageView) convertView.findViewById(R.id.dl_route);
-				viewHolder.setReport(mDrafts);
+				viewHolder.setReport(report);
 				
 			} else {
 				// The empty row is always inflated fresh and made non-clickable, so tapping it
@@ -244,21 +245,21 @@ public class DeliveryReportAdapter extends ParentAdapter {
 				// image as it was.
 				banner.setTag(routeNM);
 				switch (routeNM) {
-				case 123452:
+				case AppConstants.RouteId_PROMO:
 					banner.setImageResource(R.drawable.pro);
 					break;
-				case 123453:
+				case AppConstants.RouteId_PROMO_SENDERID:
 					banner.setImageResource(R.drawable.sim);
 					break;
-				case 123451:
+				case AppConstants.RouteId_TRNS:
 					banner.setImageResource(R.drawable.trns);
 					break;
 
-				case 78651:
+				case AppConstants.RouteIdVOICE_PROMO:
 					banner.setImageResource(R.drawable.v_pro);
 					break;
 				
-				case 78652:
+				case AppConstants.RouteIdVOICE_DYN:
 					banner.setImageResource(R.drawable.v_dyn);
 					break;
 
