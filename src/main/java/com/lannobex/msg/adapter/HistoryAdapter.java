@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lannobex.msg.R;
 import com.lannobex.msg.response.msg.CreditHistoryResponse;
+import com.lannobex.msg.util.AppConstants;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -53,11 +54,11 @@ public class HistoryAdapter extends ParentAdapter {
                 // Route ids "1", "2" and "3" pick a banner and any other id gets the info icon. A
                 // null route id throws inside the try and leaves the banner untouched.
                 routeNM = (history.getRouteId());
-                if ((routeNM.equalsIgnoreCase("2"))) {
+                if ((routeNM.equalsIgnoreCase(AppConstants.History_PROMO))) {
                     banner.setImageResource(R.drawable.probh);
-                } else if ((routeNM.equalsIgnoreCase("1"))) {
+                } else if ((routeNM.equalsIgnoreCase(AppConstants.History_TRNS))) {
                     banner.setImageResource(R.drawable.trnsbh);
-                } else if ((routeNM.equalsIgnoreCase("3"))) {
+                } else if ((routeNM.equalsIgnoreCase(AppConstants.History_SIM))) {
                     banner.setImageResource(R.drawable.simbh);
                 } else {
                     banner.setImageResource(R.drawable.ic_info_tl);
@@ -150,14 +151,14 @@ public class HistoryAdapter extends ParentAdapter {
     public int getItemViewType(int pos) {
         // A null or empty user marks the placeholder row added by performFiltering. Any lookup
         // failure also yields type 0.
-        String mtaskNm = null;
+        String user = null;
         try {
-            CreditHistoryResponse detailDO = mFilterHistory.get(pos);
-            mtaskNm = detailDO.getUser();
+            CreditHistoryResponse entry = mFilterHistory.get(pos);
+            user = entry.getUser();
         } catch (Exception e) {
             Log.i("Datetypefalg", "" + e);
         }
-        return mtaskNm == null || mtaskNm.equalsIgnoreCase("") ? 0 : 1;
+        return user == null || user.equalsIgnoreCase("") ? 0 : 1;
     }
 
 
@@ -198,7 +199,7 @@ public class HistoryAdapter extends ParentAdapter {
         return vi;
     }
 
-    private class CustomDeliveryFilter extends Filter {
+    private class HistoryFilter extends Filter {
 
         @SuppressWarnings("unchecked")
         @Override
@@ -210,17 +211,17 @@ public class HistoryAdapter extends ParentAdapter {
         @Override
         protected FilterResults performFiltering(final CharSequence mConstraint) {
             Log.i("Constraint", mConstraint + "");
-            List<CreditHistoryResponse> delivery = getFilteredDelivey(mConstraint);
+            List<CreditHistoryResponse> filteredHistory = getFilteredHistory(mConstraint);
             // One empty CreditHistoryResponse stands for "no match" and renders as the "No search
             // found" row.
-            if (delivery.size() == 0) {
-                CreditHistoryResponse novaild = new CreditHistoryResponse();
+            if (filteredHistory.size() == 0) {
+                CreditHistoryResponse noMatch = new CreditHistoryResponse();
 
-                delivery.add(novaild);
+                filteredHistory.add(noMatch);
             }
 
             FilterResults results = new FilterResults();
-            results.values = delivery;
+            results.values = filteredHistory;
             return results;
         }
 
@@ -229,15 +230,15 @@ public class HistoryAdapter extends ParentAdapter {
          * formatted date or time, or the SMS count, or if it equals the price numerically.
          * Example: "14:" matches entries at 2 PM; "0.5" matches a price of 0.5.
          */
-        public List<CreditHistoryResponse> getFilteredDelivey(final CharSequence mConstraint) {
+        public List<CreditHistoryResponse> getFilteredHistory(final CharSequence mConstraint) {
             Log.i("getFilteredDelivey", mConstraint + "");
-            ViewHolder mh = new ViewHolder();
+            ViewHolder holder = new ViewHolder();
             List<CreditHistoryResponse> filterHistory = new ArrayList<CreditHistoryResponse>();
 
             if (mConstraint != null) {
-                for (CreditHistoryResponse deli : mHistory) {
-                    if (deli.getUser().toLowerCase().contains(mConstraint.toString().toLowerCase()) || deli.getPrice() == getintvalue(mConstraint.toString()) || deli.getTransactionType().toLowerCase().contains(mConstraint.toString().toLowerCase()) || mh.getDate(deli.getDate()).toLowerCase().contains(mConstraint.toString().toLowerCase()) || mh.getTime(deli.getDate()).toLowerCase().contains(mConstraint.toString().toLowerCase()) || String.valueOf(deli.getSmsCount()).toLowerCase().contains(mConstraint.toString().toLowerCase()))
-                        filterHistory.add(deli);
+                for (CreditHistoryResponse entry : mHistory) {
+                    if (entry.getUser().toLowerCase().contains(mConstraint.toString().toLowerCase()) || entry.getPrice() == getFloatValue(mConstraint.toString()) || entry.getTransactionType().toLowerCase().contains(mConstraint.toString().toLowerCase()) || holder.getDate(entry.getDate()).toLowerCase().contains(mConstraint.toString().toLowerCase()) || holder.getTime(entry.getDate()).toLowerCase().contains(mConstraint.toString().toLowerCase()) || String.valueOf(entry.getSmsCount()).toLowerCase().contains(mConstraint.toString().toLowerCase()))
+                        filterHistory.add(entry);
                 }
 
             }
@@ -248,7 +249,7 @@ public class HistoryAdapter extends ParentAdapter {
         /**
          * Non-numeric text gives -1, so the price test matches only a price of -1.
          */
-        private float getintvalue(String str) {
+        private float getFloatValue(String str) {
             float mvalue = -1;
             try {
                 mvalue = Float.parseFloat(str);
@@ -261,7 +262,7 @@ public class HistoryAdapter extends ParentAdapter {
     @Override
     public Filter getFilter() {
         Log.i("getFilteredDelivey11", "getFilter");
-        return new CustomDeliveryFilter();
+        return new HistoryFilter();
     }
 
 }
