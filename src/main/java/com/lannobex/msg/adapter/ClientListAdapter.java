@@ -70,13 +70,13 @@ public class ClientListAdapter extends ParentAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        String mtaskNm = null;
+        String userName = null;
 
         try {
 
-            ClientDO detailDO = mClientList.get(position);
+            ClientDO client = mClientList.get(position);
 
-            mtaskNm = detailDO.getUserName();
+            userName = client.getUserName();
 
         } catch (Exception e) {
 
@@ -84,14 +84,13 @@ public class ClientListAdapter extends ParentAdapter {
 
         }
 
-        return (mtaskNm != null && !mtaskNm.equalsIgnoreCase("")) ? 1 : 0;
+        return (userName != null && !userName.equalsIgnoreCase("")) ? 1 : 0;
 
     }
 
     @Override
-    public View getView(final int position, View v1, ViewGroup vg) {
+    public View getView(final int position, View v, ViewGroup vg) {
         ViewHolder mViewHolder;
-        View v = v1;
 
         int itemType = getItemViewType(position);
 
@@ -228,10 +227,10 @@ public class ClientListAdapter extends ParentAdapter {
     @Override
     public Filter getFilter() {
         Log.i("getFilteredDelivey11", "getFilter");
-        return (new CustomDeliveryFilter());
+        return (new ClientFilter());
     }
 
-    private class CustomDeliveryFilter extends Filter {
+    private class ClientFilter extends Filter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -247,17 +246,17 @@ public class ClientListAdapter extends ParentAdapter {
         protected FilterResults performFiltering(CharSequence constraint) {
             Log.i("Constraint", "" + constraint);
 
-            List<ClientDO> mFilteredDeliveyResults = getFilteredList(constraint);
+            List<ClientDO> filteredClients = getFilteredList(constraint);
 
             // When nothing matches, one blank ClientDO is added so the list shows a single row
             // instead of going empty.
-            if (mFilteredDeliveyResults.size() == 0) {
+            if (filteredClients.size() == 0) {
 
-                ClientDO mAddress_Dao = new ClientDO();
-                mFilteredDeliveyResults.add(mAddress_Dao);
+                ClientDO noMatch = new ClientDO();
+                filteredClients.add(noMatch);
             }
             FilterResults results = new FilterResults();
-            results.values = mFilteredDeliveyResults;
+            results.values = filteredClients;
 
             return results;
 
