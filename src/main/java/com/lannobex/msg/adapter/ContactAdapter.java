@@ -137,7 +137,6 @@ public class ContactAdapter extends ParentAdapter implements SectionIndexer, Fil
             mViewHolder = (ViewHolder) contactResultRow.getTag();
         }
 
-        mContact.getName();
         try {
             // Any exception in this block is swallowed. The check state is copied from the map to
             // both the checkbox and the Contact. An empty map unchecks every row.
@@ -214,16 +213,16 @@ public class ContactAdapter extends ParentAdapter implements SectionIndexer, Fil
         if (mConstraint != null) {
             try {
                 List<Contact> allItems = mContactsList;
-                for (Contact mClientDO : allItems) {
+                for (Contact contact : allItems) {
                     if (activity instanceof GroupContactScreen) {
-                        if (mClientDO.getName().toLowerCase().contains(mConstraint.toString().toLowerCase()) ||
-                                mClientDO.getNumber().contains(mConstraint.toString())) {
-                            mFilteredList.add(mClientDO);
+                        if (contact.getName().toLowerCase().contains(mConstraint.toString().toLowerCase()) ||
+                                contact.getNumber().contains(mConstraint.toString())) {
+                            mFilteredList.add(contact);
                         }
                     } else {
-                        if (mClientDO.getName().toLowerCase().contains(mConstraint.toString().toLowerCase()) ||
-                                mClientDO.getNumber().contains(mConstraint.toString()) || checkIsNull(mClientDO, mConstraint.toString())) {
-                            mFilteredList.add(mClientDO);
+                        if (contact.getName().toLowerCase().contains(mConstraint.toString().toLowerCase()) ||
+                                contact.getNumber().contains(mConstraint.toString()) || groupNameMatches(contact, mConstraint.toString())) {
+                            mFilteredList.add(contact);
                         }
                     }
                 }
@@ -234,9 +233,9 @@ public class ContactAdapter extends ParentAdapter implements SectionIndexer, Fil
         return mFilteredList;
     }
 
-    private boolean checkIsNull(Contact mContactDao, String toString) {
+    private boolean groupNameMatches(Contact contact, String constraint) {
         // A null group name never matches.
-        return (mContactDao.getGroupName() != null) ? mContactDao.getGroupName().toLowerCase().contains(toString.toLowerCase()) : false;
+        return (contact.getGroupName() != null) ? contact.getGroupName().toLowerCase().contains(constraint.toLowerCase()) : false;
     }
 
     static class ViewHolder {
@@ -305,17 +304,17 @@ public class ContactAdapter extends ParentAdapter implements SectionIndexer, Fil
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            List<Contact> mFilteredDeliveyResults = getFilteredResults(constraint);
+            List<Contact> filteredContacts = getFilteredResults(constraint);
 
             // When nothing matches, one blank Contact is added so the list shows a single row.
             // getItemViewType treats a contact with a null name as the empty row.
-            if (mFilteredDeliveyResults.size() == 0) {
-                Contact mDeliveyResultsDO = new Contact();
+            if (filteredContacts.size() == 0) {
+                Contact noMatch = new Contact();
 
-                mFilteredDeliveyResults.add(mDeliveyResultsDO);
+                filteredContacts.add(noMatch);
             }
             FilterResults filterResult = new FilterResults();
-            filterResult.values = mFilteredDeliveyResults;
+            filterResult.values = filteredContacts;
 
             return filterResult;
 
@@ -327,8 +326,8 @@ public class ContactAdapter extends ParentAdapter implements SectionIndexer, Fil
      * filtered one. Contact flags are not changed here. getView copies the map state onto them on
      * the next draw.
      */
-    public void setCheckAll(boolean b) {
-        mIsSelecteAll = b;
+    public void setCheckAll(boolean selectAll) {
+        mIsSelecteAll = selectAll;
         mHashTableMobiles.clear();
 
         if (mIsSelecteAll) {
