@@ -168,16 +168,16 @@ public class CopyOfDraftAdapter extends ParentAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            List<Drafts> mFilteredGroupResults = getFiltereddDrafts(constraint);
+            List<Drafts> filteredDrafts = getFiltereddDrafts(constraint);
 
             // When nothing matches, one blank Drafts is added so the list shows a single row.
-            if (mFilteredGroupResults.size() == 0) {
-                Drafts mDraftsDO = new Drafts();
+            if (filteredDrafts.size() == 0) {
+                Drafts noMatch = new Drafts();
 
-                mFilteredGroupResults.add(mDraftsDO);
+                filteredDrafts.add(noMatch);
             }
             FilterResults mFilterResult = new FilterResults();
-            mFilterResult.values = mFilteredGroupResults;
+            mFilterResult.values = filteredDrafts;
 
             return mFilterResult;
 

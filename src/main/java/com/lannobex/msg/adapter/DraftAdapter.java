@@ -101,15 +101,15 @@ public class DraftAdapter extends ParentAdapter implements Filterable {
 	public int getItemViewType(int position) {
 		// Type 1 is a draft with a non-empty message. Type 0 is the placeholder row, and any
 		// exception while reading the item also gives 0.
-		String mtaskNm = null;
+		String message = null;
     	try{
-    		Drafts detailDO = (Drafts) mFilteredDrafts.get(position);
-    		mtaskNm = detailDO.getMessage();
+    		Drafts draft = mFilteredDrafts.get(position);
+    		message = draft.getMessage();
     	}
     	catch (Exception e) {
     		Log.i("Datetypefalg", e+"");
     	}
-    		if(mtaskNm != null && !mtaskNm.equalsIgnoreCase("")){
+    		if(message != null && !message.equalsIgnoreCase("")){
     			return 1;
     		} else {
     			return 0;
@@ -225,15 +225,15 @@ public class DraftAdapter extends ParentAdapter implements Filterable {
 		protected FilterResults performFiltering(
 				CharSequence constraint) {
 			Log.i("Constraint", constraint+"");
-			List<Drafts> filteredGroupResults = getFilteredDrafts(constraint);
+			List<Drafts> filteredDrafts = getFilteredDrafts(constraint);
 			// When nothing matches, one blank draft is added so the list shows the single "No
 			// search found" row.
-			if(filteredGroupResults.size() == 0){
-				Drafts drafts = new Drafts();
-				filteredGroupResults.add(drafts);
+			if(filteredDrafts.size() == 0){
+				Drafts noMatch = new Drafts();
+				filteredDrafts.add(noMatch);
 			}
 			FilterResults results = new FilterResults();
-			results.values = filteredGroupResults;
+			results.values = filteredDrafts;
 			return results;
 		}
 	}

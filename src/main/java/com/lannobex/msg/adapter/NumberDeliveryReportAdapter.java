@@ -61,15 +61,15 @@ public class NumberDeliveryReportAdapter extends ParentAdapter {
 	public int getItemViewType(int position) {
 		// A null or empty number, or any exception while reading the entry, gives
 		// EMPTY_ELEMENT_TYPE.
-		String mtaskNm = null;
+		String number = null;
 		try {
-			SentSMS detailDO = mFilterSMSList.get(position);
-			mtaskNm = detailDO.getNumber();
+			SentSMS sms = mFilterSMSList.get(position);
+			number = sms.getNumber();
 
 		} catch (Exception e) {
 			Log.i("Datetypefalg", "" + e);
 		}
-		if (mtaskNm != null && !mtaskNm.equalsIgnoreCase("")) {
+		if (number != null && !number.equalsIgnoreCase("")) {
 			return DEFALT_ELEMENT_TYPE;
 		} else {
 			return EMPTY_ELEMENT_TYPE;
@@ -137,13 +137,13 @@ public class NumberDeliveryReportAdapter extends ParentAdapter {
 			List<SentSMS> allItems = SMSList;
 
 			// do the filtering
-			for (SentSMS client : allItems) {
+			for (SentSMS sms : allItems) {
 				// The number match is case-sensitive and the status match ignores case. An empty
 				// constraint matches every entry, because contains("") is true.
-				if (client.getNumber().contains(mConstraint.toString())
-						|| client.getDeliveryStatus().toLowerCase()
+				if (sms.getNumber().contains(mConstraint.toString())
+						|| sms.getDeliveryStatus().toLowerCase()
 								.contains(mConstraint.toString().toLowerCase())) {
-					filteredSMSLIST.add(client);
+					filteredSMSLIST.add(sms);
 				}
 			}
 		}
@@ -177,8 +177,8 @@ public class NumberDeliveryReportAdapter extends ParentAdapter {
 			// A fresh SentSMS stands in for "no results" so that getItemViewType can route it to
 			// the empty row.
 			if (filteredDeliveyResults.size() == 0) {
-				SentSMS AddressDao = new SentSMS();
-				filteredDeliveyResults.add(AddressDao);
+				SentSMS noMatch = new SentSMS();
+				filteredDeliveyResults.add(noMatch);
 			}
 			FilterResults results = new FilterResults();
 			results.values = filteredDeliveyResults;

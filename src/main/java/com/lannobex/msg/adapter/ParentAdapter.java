@@ -131,8 +131,8 @@ public abstract class ParentAdapter extends BaseAdapter implements Filterable {
 			// This is the same list object as mFilteredContacts, so adding the blank Contact
 			// changes that list in place. A null list here would throw.
 			if (filteredResults.size() == 0) {
-				Contact AddressDao = new Contact();
-				filteredResults.add(AddressDao);
+				Contact noMatch = new Contact();
+				filteredResults.add(noMatch);
 			}
 			FilterResults results = new FilterResults();
 			results.values = filteredResults;
