@@ -57,15 +57,15 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
         // Only these two activities are kept. Any other activity leaves mContext null, so getView
         // attaches no edit/delete handling.
         if (context instanceof ListAllGroupsScreen) {
-            mContext = (ListAllGroupsScreen) context;
+            mContext = context;
         } else if (context instanceof ContactDetailsActivity) {
-            mContext = (ContactDetailsActivity) context;
+            mContext = context;
         }
 
     }
 
     /**
-     * Unlike the first constructor, this one leaves mGroupCountedList null; mIsalreadYCounted
+     * Unlike the first constructor, this one leaves mGroupCountedList null; addCountOnce
      * creates it on first use. A callFrom of "CreateSMSCOntcat" hides the checkboxes and skips
      * syncing them with the selection.
      */
@@ -78,9 +78,9 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
         mHashMobiles = getHashGroups();
         mCallFrom = callFrom;
         if (context instanceof ListAllGroupsScreen) {
-            mContext = (ListAllGroupsScreen) context;
+            mContext = context;
         } else if (context instanceof ContactDetailsActivity) {
-            mContext = (ContactDetailsActivity) context;
+            mContext = context;
         }
     }
 
@@ -166,12 +166,12 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
                     AppUtils.log(group.getGroupName() + " is  Checked");
                     holder.mCheckBox.setChecked(true);
                     group.setChecked(true);
-                    mIsalreadYCounted(group);
+                    addCountOnce(group);
                 } else {
                     AppUtils.log(group.getGroupName() + " is  not Checked---->");
                     holder.mCheckBox.setChecked(false);
                     group.setChecked(false);
-                    mIsalreadYCounted(group);
+                    addCountOnce(group);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -231,7 +231,7 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
     }
 
     /**
-     * mOnclickIsalreadYCounted runs before the toggle because it reads the old checked state. It
+     * updateCountOnClick runs before the toggle because it reads the old checked state. It
      * adds the count when the group was unchecked and subtracts it when it was checked.
      */
     private class CheckBoxClickListner implements View.OnClickListener {
@@ -242,7 +242,7 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
             int pos = (Integer) checkBox.getTag();
             // the tag holds the position in the currently shown (filtered) list
             Group group = mFilteredGroups.get(pos);
-            mOnclickIsalreadYCounted(group);
+            updateCountOnClick(group);
             if (mHashMobiles.size() > 0 && mHashMobiles.containsKey(group.getGroupName())) {
                 mHashMobiles.remove(group.getGroupName());
                 group.setChecked(false);
@@ -260,7 +260,7 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
      * A group's count is added only the first time its server id is seen. Example: id "12",
      * checked, count "40": the first bind adds 40 and later binds add nothing.
      */
-    private void mIsalreadYCounted(Group group) {
+    private void addCountOnce(Group group) {
         if (null != group) {
             if (mGroupCountedList == null) {
                 AppUtils.log(" mGroupCountedList checked null ---->");
@@ -276,7 +276,7 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
         }
     }
 
-    private void mOnclickIsalreadYCounted(Group group) {
+    private void updateCountOnClick(Group group) {
         if (mGroupCountedList == null) {
             mGroupCountedList = new HashSet<Integer>();
         }
@@ -372,14 +372,14 @@ public class GroupAdapter extends ParentAdapter implements Filterable {
 
             // An empty match becomes one nameless Group, so the list shows a single placeholder
             // row (view type 0) instead of nothing.
-            List<Group> delivery = getFilteredGroups(mConstraint);
-            if (delivery.size() == 0) {
+            List<Group> filteredGroups = getFilteredGroups(mConstraint);
+            if (filteredGroups.size() == 0) {
                 Group noUserGroup = new Group();
-                delivery.add(noUserGroup);
+                filteredGroups.add(noUserGroup);
             }
 
             FilterResults results = new FilterResults();
-            results.values = delivery;
+            results.values = filteredGroups;
             return results;
         }
     }
