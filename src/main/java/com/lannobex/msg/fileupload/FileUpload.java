@@ -1,7 +1,6 @@
 package com.lannobex.msg.fileupload;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -33,7 +32,6 @@ import org.json.JSONObject;
  */
 public class FileUpload extends BalanceBaseActivity {
 
-	Bitmap bm;
 	private String FileName;
 	private String FilePath;
 	private String Token;
@@ -140,7 +138,6 @@ public class FileUpload extends BalanceBaseActivity {
 					 * Checking response
 					 */
 					if (response.getStatusLine().getStatusCode() == 200) {
-						response.getStatusLine().getStatusCode();
 
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(response.getEntity()
@@ -154,17 +151,17 @@ public class FileUpload extends BalanceBaseActivity {
 							Log.d("String value under while", "" + sResponse);
 						}
 						System.out.println("Response: " + s);
-						JSONObject jSwoObj = new JSONObject(s.toString());
+						JSONObject responseJson = new JSONObject(s.toString());
 
 						// Both "response" and "responseCode" must be in the JSON. If either is
 						// missing, the exception is printed and the upload ends as failed.
 						try {
-							Log.d("Json Obj", jSwoObj.getString("response"));
-							Log.d("Json Obj", jSwoObj.getString("responseCode"));
+							Log.d("Json Obj", responseJson.getString("response"));
+							Log.d("Json Obj", responseJson.getString("responseCode"));
 							dismissDailog();
 							Intent returnIntent = new Intent();
-							returnIntent.putExtra("fileName", jSwoObj.getString("response"));
-							returnIntent.putExtra("responsecode", jSwoObj.getString("responseCode"));
+							returnIntent.putExtra("fileName", responseJson.getString("response"));
+							returnIntent.putExtra("responsecode", responseJson.getString("responseCode"));
 							setResult(RESULT_OK, returnIntent);
 							finish();
 						} catch (Exception e) {

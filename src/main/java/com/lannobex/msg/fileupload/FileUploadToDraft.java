@@ -1,7 +1,6 @@
 package com.lannobex.msg.fileupload;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -33,7 +32,6 @@ import org.json.JSONObject;
  */
 public class FileUploadToDraft extends BalanceBaseActivity {
 
-	Bitmap bm;
 	private String FileName;
 	private String FilePath;
 	private String Token;
@@ -137,7 +135,6 @@ public class FileUploadToDraft extends BalanceBaseActivity {
 					 * Checking response
 					 */
 					if (response.getStatusLine().getStatusCode() == 200) {
-						response.getStatusLine().getStatusCode();
 
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(response.getEntity()
@@ -150,16 +147,16 @@ public class FileUploadToDraft extends BalanceBaseActivity {
 							s = s.append(sResponse);
 							Log.d("String value under while", "" + sResponse);
 						}
-						JSONObject jSwoObj = new JSONObject(s.toString());
+						JSONObject responseJson = new JSONObject(s.toString());
 						try {
-							Log.d("Json Obj", jSwoObj.getString("response"));
-							Log.d("Json Obj", jSwoObj.getString("responseCode"));
+							Log.d("Json Obj", responseJson.getString("response"));
+							Log.d("Json Obj", responseJson.getString("responseCode"));
 							dismissDailog();
 							Intent returnIntent = new Intent();
 							// The value is stored under the literal key "draftId=", equals sign
 							// included, so callers must read that exact key.
-							returnIntent.putExtra("draftId=", jSwoObj.getString("response"));
-							returnIntent.putExtra("responsecode", jSwoObj.getString("responseCode"));
+							returnIntent.putExtra("draftId=", responseJson.getString("response"));
+							returnIntent.putExtra("responsecode", responseJson.getString("responseCode"));
 							setResult(RESULT_OK, returnIntent);
 							finish();
 						} catch (Exception e) {
