@@ -108,7 +108,7 @@ public class AudioRecordingActivity extends SMSClubActivity
 	 * yet saved. Uses /mnt/extSdCard/ when it exists, otherwise primary external storage, and
 	 * creates the AudioRecorder folder as a side effect.
 	 */
-	private String getFilename()
+	private String getTempFilename()
 	{
 		File file = new File("/mnt/extSdCard/");
 
@@ -179,7 +179,7 @@ public class AudioRecordingActivity extends SMSClubActivity
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		recorder.setOutputFile(getFilename());
+		recorder.setOutputFile(getTempFilename());
 		recorder.setOnErrorListener(errorListener);
 		recorder.setOnInfoListener(infoListener);
 
@@ -255,7 +255,7 @@ public class AudioRecordingActivity extends SMSClubActivity
 	 * Moves rather than copies, because a successful renameTo leaves no temp file behind. A rename
 	 * works only within one file system. Returns whether the take was moved.
 	 */
-	private boolean copyWaveFile(String inFilename, String outFilename)
+	private boolean moveRecording(String inFilename, String outFilename)
 	{
 		Log.d("inFilename", inFilename);
 		Log.d("outFilename", outFilename);
@@ -312,7 +312,7 @@ public class AudioRecordingActivity extends SMSClubActivity
 					// The temp path is derived again here rather than kept from startRecording. It
 					// matches the recording only while the same storage choice applies. A take not
 					// moved keeps the save panel open for another name.
-					if (copyWaveFile(getFilename(), getActualFilename()))
+					if (moveRecording(getTempFilename(), getActualFilename()))
 					{
 						layout_save.setVisibility(View.GONE);
 					}
