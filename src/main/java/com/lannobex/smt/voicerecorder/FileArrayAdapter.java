@@ -31,12 +31,12 @@ public class FileArrayAdapter extends BaseAdapter
 	private LayoutInflater mLayoutInflater;
 
 
-	public FileArrayAdapter(Activity context, List<FileDetail> clientWrapperList)
+	public FileArrayAdapter(Activity context, List<FileDetail> files)
 	{
 		// The context must be a ShowFileList. Any other activity throws ClassCastException here.
 		mActivity = (ShowFileList) context;
 		mLayoutInflater = mActivity.getLayoutInflater();
-		this.fileList = clientWrapperList;
+		this.fileList = files;
 	}
 
 	public int getCurrentPlayingItem()
@@ -78,10 +78,10 @@ public class FileArrayAdapter extends BaseAdapter
 			viewHolder = new ViewHolder();
 			viewHolder.mTextFileName = (TextView) v.findViewById(R.id.filaname);
 			viewHolder.mTextFileSize = (TextView) v.findViewById(R.id.filesize);
-			viewHolder.mTextFileDuaration = (TextView) v.findViewById(R.id.fileduartion);
-			viewHolder.PlayPause = (ImageView) v.findViewById(R.id.fileattach);
+			viewHolder.mTextFileDate = (TextView) v.findViewById(R.id.fileduartion);
+			viewHolder.mAttachIcon = (ImageView) v.findViewById(R.id.fileattach);
 			// Taps on the attach icon are handled by ShowFileList.onClick under R.id.fileattach.
-			viewHolder.PlayPause.setOnClickListener(mActivity);
+			viewHolder.mAttachIcon.setOnClickListener(mActivity);
 			viewHolder.mPlayPauseButton = (ImageView) v.findViewById(R.id.toggle_play);
 			v.setTag(viewHolder);
 			view = v;
@@ -107,9 +107,9 @@ public class FileArrayAdapter extends BaseAdapter
 	{
 		private TextView	mTextFileName;
 		private TextView	mTextFileSize;
-		private TextView	mTextFileDuaration;
+		private TextView	mTextFileDate;
 		private ImageView	mPlayPauseButton;
-		private ImageView PlayPause;
+		private ImageView mAttachIcon;
 
 		protected void setInfo(FileDetail detail)
 		{
@@ -126,17 +126,16 @@ public class FileArrayAdapter extends BaseAdapter
 
 			mTextFileName.setText(detail.getFileName());
 			mTextFileSize.setText("Size: " + mSize + ext);
-			mTextFileDuaration.setText(getLongDateIntoHalifDate(detail.getFileDate()));
+			mTextFileDate.setText(formatFileDate(detail.getFileDate()));
 		}
 	}
 
-	public static String getLongDateIntoHalifDate(long longDate)
+	public static String formatFileDate(long longDate)
 	{
 		// "yyy" prints the full year, as "yyyy" does for four-digit years. The date is formatted
 		// in the device time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyy");
-		String dateString = formatter.format(new Date(longDate));
-		return dateString;
+		return formatter.format(new Date(longDate));
 	}
 
 }
