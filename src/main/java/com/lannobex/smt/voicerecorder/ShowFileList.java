@@ -59,8 +59,8 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 	 * Tag values on the toggle icon: 121 marks a stopped row showing the play icon, and 122 marks
 	 * a playing row showing the pause icon.
 	 */
-	private int togisplaying = 121;
-	private int togispause = 122;
+	private int tagStopped = 121;
+	private int tagPlaying = 122;
 	private Dialog dialogConfirmation;
 	private FileDetail detail;
 	private int DeletedPosition;
@@ -136,11 +136,11 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 			}
 		}
 
-		File IntDir = new File("/mnt/extSdCard/", AUDIO_SOUND_FOLDER);
+		File extSdDir = new File("/mnt/extSdCard/", AUDIO_SOUND_FOLDER);
 
-		if (IntDir.exists() && IntDir.listFiles() != null)
+		if (extSdDir.exists() && extSdDir.listFiles() != null)
 		{
-			for (File f : IntDir.listFiles())
+			for (File f : extSdDir.listFiles())
 			{
 				if (f.isFile())
 				{
@@ -196,10 +196,10 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 			{
 				if (toggle_play_pause.getTag() != null)
 				{
-					if (toggle_play_pause.getTag().toString().equalsIgnoreCase("" + togisplaying))
+					if (toggle_play_pause.getTag().toString().equalsIgnoreCase("" + tagStopped))
 					{
 						toggle_play_pause.setImageResource(R.drawable.play);
-						toggle_play_pause.setTag(togisplaying);
+						toggle_play_pause.setTag(tagStopped);
 
 						if (mediaPlayer.isPlaying())
 						{
@@ -210,7 +210,7 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 					else
 					{
 						toggle_play_pause.setImageResource(R.drawable.pause);
-						toggle_play_pause.setTag(togispause);
+						toggle_play_pause.setTag(tagPlaying);
 						PlayFile(fileDetail.getFilePath());
 						viewcount = 1;
 					}
@@ -218,7 +218,7 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 				else
 				{
 					toggle_play_pause.setImageResource(R.drawable.pause);
-					toggle_play_pause.setTag(togispause);
+					toggle_play_pause.setTag(tagPlaying);
 					PlayFile(fileDetail.getFilePath());
 					viewcount = 1;
 
@@ -232,10 +232,10 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 			{
 				// The tracked row is playing, so it is stopped. The clicked row starts only if it
 				// is a different row, which makes tapping the playing row act as pause.
-				if (toggle_play_pause.getTag().toString().equalsIgnoreCase("" + togispause))
+				if (toggle_play_pause.getTag().toString().equalsIgnoreCase("" + tagPlaying))
 				{
 					toggle_play_pause.setImageResource(R.drawable.play);
-					toggle_play_pause.setTag(togisplaying);
+					toggle_play_pause.setTag(tagStopped);
 
 					if (mediaPlayer.isPlaying())
 					{
@@ -247,7 +247,7 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 					{
 						toggle_play_pause = (ImageView) view.findViewById(R.id.toggle_play);
 						toggle_play_pause.setImageResource(R.drawable.pause);
-						toggle_play_pause.setTag(togispause);
+						toggle_play_pause.setTag(tagPlaying);
 						PlayFile(fileDetail.getFilePath());
 						prevView = view;
 						viewcount = 1;
@@ -258,7 +258,7 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 					// The tracked row is stopped, so the clicked row starts playing.
 					toggle_play_pause = (ImageView) view.findViewById(R.id.toggle_play);
 					toggle_play_pause.setImageResource(R.drawable.pause);
-					toggle_play_pause.setTag(togispause);
+					toggle_play_pause.setTag(tagPlaying);
 
 					if (mediaPlayer.isPlaying())
 					{
@@ -413,7 +413,6 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 		if (clickedPosition >= 0)
 		{
 			clickedElement = adapter.getItem(clickedPosition);
-			int pos = filelist.indexOf(clickedElement);
 		}
 
 		return clickedElement;
@@ -447,7 +446,7 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		DeletedPosition = position;
 		detail = (FileDetail) listView.getItemAtPosition(position);
@@ -467,10 +466,10 @@ public class ShowFileList extends SMSClubActivity implements AdapterView.OnItemC
 
 		AppUtils.log(ActivityConstants.CLIENT_UNM + ":");
 		mTextConfirmation.setText("Do you really want to delete " + ActivityConstants.FILENAME_DELETE + "?");
-		TextView mButtonOkChangePass = (TextView) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
-		mButtonOkChangePass.setOnClickListener(this);
-		TextView mButtonCancelChangePass = (TextView) dialogConfirmation.findViewById(R.id.btn_no_confirm);
-		mButtonCancelChangePass.setOnClickListener(this);
+		TextView mButtonYes = (TextView) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
+		mButtonYes.setOnClickListener(this);
+		TextView mButtonNo = (TextView) dialogConfirmation.findViewById(R.id.btn_no_confirm);
+		mButtonNo.setOnClickListener(this);
 		// Back or an outside tap closes the dialog without deleting.
 		dialogConfirmation.setCancelable(true);
 		dialogConfirmation.show();
