@@ -3,7 +3,7 @@ package com.lannobex.msg.ui.callbacks;
 public interface CheckCountChangeListener {
 
 	/**
-	 * Receives the count before the change, then the count after it.
+	 * Receives the count of mobile numbers in the checked groups, then the number of checked groups.
 	 */
-	void onCountChange(final int ___oldCount, final int ___newCount);
+	void onCountChange(final int numberCount, final int groupCount);
 }
