@@ -32,7 +32,6 @@ public class BaseClientActivity extends BalanceBaseActivity
 	 */
 	public static long getLongDatefromStringDate(final String dateString) throws ParseException
 	{
-		String string_date = dateString;
 		SimpleDateFormat fmt; 
 		if(dateString.contains("-")){
 			fmt = new SimpleDateFormat("yyyy-MM-dd");
@@ -41,7 +40,7 @@ public class BaseClientActivity extends BalanceBaseActivity
 			fmt = new SimpleDateFormat("dd/MM/yyyy");
 		}
 
-		Date d = fmt.parse(string_date);
+		Date d = fmt.parse(dateString);
 		return d.getTime();
 	}
 }
