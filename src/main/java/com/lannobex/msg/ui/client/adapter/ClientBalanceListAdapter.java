@@ -44,15 +44,14 @@ public class ClientBalanceListAdapter extends BaseAdapter {
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt_TextSMS);
 		ImageView imageView = (ImageView) rowView
 				.findViewById(R.id.img_txt_sms);
-		TextView extratxt = (TextView) rowView
+		TextView txtBalance = (TextView) rowView
 				.findViewById(R.id.funds_normalBalClient);
 		RouteDetail routeDetail = routeList.get(position);
 		txtTitle.setText(routeDetail.getRouteName());
 		// Appending "" passes text to setText; a bare int there would be read as a string resource
 		// id.
-		extratxt.setText(routeDetail.getRouteBal() + "");
-		boolean isVoiceRoute = isVoiceRoute(routeDetail);
-		if (isVoiceRoute) {
+		txtBalance.setText(routeDetail.getRouteBal() + "");
+		if (isVoiceRoute(routeDetail)) {
 			imageView.setImageResource(R.drawable.icon_voice_new_big_wht_tr);
 		} else {
 			imageView.setImageResource(R.drawable.icon_promo_new_big_wht_tr);
