@@ -19,13 +19,13 @@ public class FeedbackNavigationScreen extends SMSClubActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_feedback_screen);
 		setTitle("FeedBack");
-		ImageView mImagePlay = (ImageView) findViewById(R.id.img_faq);
+		ImageView mImageFaq = (ImageView) findViewById(R.id.img_faq);
 		// Passing this compiles only because SMSClubActivity is itself a View.OnClickListener.
-		mImagePlay.setOnClickListener(this);
-		ImageView mImageface = (ImageView) findViewById(R.id.img_request_feature);
-		mImageface.setOnClickListener(this);
-		ImageView mImagetwit = (ImageView) findViewById(R.id.img_bug);
-		mImagetwit.setOnClickListener(this);
+		mImageFaq.setOnClickListener(this);
+		ImageView mImageRequestFeature = (ImageView) findViewById(R.id.img_request_feature);
+		mImageRequestFeature.setOnClickListener(this);
+		ImageView mImageBug = (ImageView) findViewById(R.id.img_bug);
+		mImageBug.setOnClickListener(this);
 	}
 
 	/**
