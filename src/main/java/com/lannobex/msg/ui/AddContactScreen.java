@@ -23,8 +23,10 @@ import com.lannobex.msg.model.Group;
 import com.lannobex.msg.request.msg.AddContactRequest;
 import com.lannobex.msg.response.msg.ResponseDo;
 import com.lannobex.msg.ui.lib.SMSClubActivity;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Validations;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class AddContactScreen extends SMSClubActivity implements
 		View.OnClickListener, AdapterView.OnItemSelectedListener, ServiceListener {
 
 	private Spinner mSpinner;
-	private String mSelectedGroupId, mSelectedGroupServerId;
+	private String mSelectedGroupName, mSelectedGroupServerId;
 	private static final String ENTER_NAME ="Please enter Proper Name [a-z,A-Z,0-9] startwith alphabets"; 
 	protected static final String CONTACT_NUMBER_INVALID = "Invalid mobile number";
 	protected static final String NETWORK_ERROR = "Network error";
@@ -121,7 +123,7 @@ public class AddContactScreen extends SMSClubActivity implements
 					contact);
 			// Only a result of 10 closes the screen with RESULT_OK. Any other value keeps it open
 			// and shows an error.
-			if (10 == result) {
+			if (AppConstants.DB_SUCCESS == result) {
 				dialogUIAlert.dismiss();
 				Intent mIntent = new Intent();
 				setResult(RESULT_OK, mIntent);
@@ -153,13 +155,13 @@ public class AddContactScreen extends SMSClubActivity implements
 		String occuptn = mOccupation.getText().toString().trim().replaceAll(" ", "%20");
 		String city = mCity.getText().toString().trim().replaceAll(" ", "%20");
 
-		boolean val = (email.length()==0 && AppUtils.isEmailValid(email));
-		boolean val1 = (email.length()==0 && !AppUtils.isEmailValid(email));
-		boolean val2 = !(email.length()==0 && !AppUtils.isEmailValid(email));
-		boolean val3 = ((AppUtils.isEmailValid(email)&& (email.length()!=0)));
-		boolean val4 = (email.length()!=0);
-		boolean val5 = !AppUtils.isEmailValid(email);
-		AppUtils.log("Value of email"+val+":"+val1+":"+val2+":"+val3+":"+val4+":"+val5);
+		boolean emptyAndValid = (email.length()==0 && AppUtils.isEmailValid(email));
+		boolean emptyAndInvalid = (email.length()==0 && !AppUtils.isEmailValid(email));
+		boolean notEmptyOrValid = !(email.length()==0 && !AppUtils.isEmailValid(email));
+		boolean validAndNotEmpty = ((AppUtils.isEmailValid(email)&& (email.length()!=0)));
+		boolean notEmpty = (email.length()!=0);
+		boolean invalid = !AppUtils.isEmailValid(email);
+		AppUtils.log("Value of email"+emptyAndValid+":"+emptyAndInvalid+":"+notEmptyOrValid+":"+validAndNotEmpty+":"+notEmpty+":"+invalid);
 		AppUtils.log("Value of number"+!TextUtils.isDigitsOnly(number)+":"+ "".equalsIgnoreCase(number)+":"+(number.length()<10)+":"+(Validations.isFirstCharIsNumber(name))+":");
 		// The number must be all digits and 10 to 15 characters long. "9876543210" passes, while
 		// "12345" fails. An empty field is also rejected by the length bound.
@@ -169,18 +171,18 @@ public class AddContactScreen extends SMSClubActivity implements
 		else {
 			SMSClubApplication app = (SMSClubApplication) getApplication();
 			int mGroupId = app.getSMSDatabaseHandler().getGroupIdOf(
-					mSelectedGroupId);
+					mSelectedGroupName);
 			Group group = app.getSMSDatabaseHandler().getGroupDetails(
-					mSelectedGroupId);
+					mSelectedGroupName);
 			contact = new Contact();
 			if (group != null) {
 				contact.setGroupObj(group);
 			}
 			contact.setName(name);
 			contact.setNumber(number);
-			// mSelectedGroupId holds the spinner text, which is the group name. That name later
+			// mSelectedGroupName holds the spinner text, which is the group name. That name later
 			// keys the group's in-memory list.
-			contact.setGroupName(mSelectedGroupId);
+			contact.setGroupName(mSelectedGroupName);
 			contact.setServerGroupId(mSelectedGroupServerId);
 			contact.setGroupId(mGroupId);
 			contact.setEmail(email);
@@ -218,7 +220,7 @@ public class AddContactScreen extends SMSClubActivity implements
 			long arg3) {
 		// Looks up the server id by the same position, which assumes the group list has not
 		// changed since the spinner was filled.
-		mSelectedGroupId = mSpinner.getItemAtPosition(position).toString();
+		mSelectedGroupName = mSpinner.getItemAtPosition(position).toString();
 		mSelectedGroupServerId = HashTableClass.getGroupList().get(position)
 				.getServerGroupId();
 	}
@@ -251,16 +253,16 @@ public class AddContactScreen extends SMSClubActivity implements
 	 */
 	private void processAddContactResponse(int responseCode) {
 		switch (responseCode) {
-		case 3001: {
+		case NetworkConstants.SUCCESS: {
 			addContactToHashTable(contact);
 			getBackToLastScreen();
 			break;
 		}
-		case 3017: {
+		case NetworkConstants.FAILURE: {
 			alertDialogWithButton(CONTACT_ERROR);
 			break;
 		}
-		case 3024: {
+		case NetworkConstants.ALREADY_EXIST: {
 			alertDialogWithButton("Already Exist");
 			break;
 		}
