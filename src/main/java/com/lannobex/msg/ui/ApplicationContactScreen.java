@@ -66,7 +66,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 	private ContactAdapter adapter;
 	private ListView listView;
 
-	private boolean mFlag = false;
+	private boolean mFlagSendMsg = false;
 
 	private DeleteContactRequest mRequest;
 
@@ -158,12 +158,12 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 		// compared ignoring case.
 		CALL_FROM = (String) intent.getExtras().get("ComingFrom");
 		AppUtils.log(CALL_FROM + "List all group 93");
-		// mFlag decides what OK does. When true, at least one number must be selected and
+		// mFlagSendMsg decides what OK does. When true, at least one number must be selected and
 		// CreateMessageScreen opens. When false, the screen returns result 502 to its caller.
 		if ("CreateSMS".equalsIgnoreCase(CALL_FROM)) {
-			mFlag = false;
+			mFlagSendMsg = false;
 		} else {
-			mFlag = true;
+			mFlagSendMsg = true;
 		}
 		registerListenersToElements();
 		setTextWatcherToSearchBar();
@@ -347,7 +347,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 		case R.id.btn_OK:
 			Log.d("Number", "onsecond part" + mHashTableMobiles.size());
 			FLAG_MULTIPLE_DELETE = false;
-			if (mFlag) {
+			if (mFlagSendMsg) {
 				if (mHashTableMobiles.size() == 0) {
 					alertDialogWithButton("Select atleast one contact");
 				} else {

@@ -70,7 +70,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 	/**
 	 * Flag to show ok button to update contact or update any status
 	 */
-	private static boolean mFlag = false;
+	private static boolean mFlagEditable = false;
 	/**
 	 * List view
 	 */
@@ -103,9 +103,9 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 
 		switch (callingActivity) {
 		case 1:
-			// mFlag is static, so its value outlives this instance. This branch sets it and the
+			// mFlagEditable is static, so its value outlives this instance. This branch sets it and the
 			// lookup branch clears it; while it is true any edit reveals the OK button.
-			mFlag = true;
+			mFlagEditable = true;
 			mContact = SMSClubApplication.getContact();
 			List<Group> myGroups = new ArrayList<Group>();
 			myGroups.add(new Group(mContact.getGroupName()));
@@ -120,7 +120,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			break;
 
 		case 2:
-			mFlag = false;
+			mFlagEditable = false;
 			mContact.setNumber(key);
 			setContact();
 			break;
@@ -216,7 +216,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 
-		if (mFlag)
+		if (mFlagEditable)
 			setOkVisible();
 
 	}
@@ -243,7 +243,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			// Cleared on every OK press, so an earlier success cannot make the alert button or
 			// Back close the screen.
 			updateSuccess = false;
-			if (mFlag) {
+			if (mFlagEditable) {
 				contctUpdated = new Contact();
 				String string = mEditTextName.getText().toString().trim();
 				if (string.length() == 0) {

@@ -56,7 +56,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 	 * Both mode flags are static, so they are shared by every instance and hold whichever mode the
 	 * most recent onCreate set.
 	 */
-	private static boolean mFlag = false;
+	private static boolean mFlagFromHome = false;
 	private static boolean mFlagAddToGroup = false;
 
 	private static final float ANIM_FROM_X = 0;
@@ -83,7 +83,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 		// comparisons below dereference it.
 		String comingFrom = intent.getExtras().getString("ComingFrom");
 		if (comingFrom.equalsIgnoreCase("Home")) {
-			mFlag = true;
+			mFlagFromHome = true;
 			mFlagAddToGroup = false;
 			mHashTableMobiles = HashTableClass.getInstance().getHashMobNos();
 			// Empties the shared mobile-number table so a Home session starts with nothing
@@ -94,11 +94,11 @@ public class ContactListScreen extends MenuContainerActivity implements
 		} else if (comingFrom
 				.equalsIgnoreCase("GroupsContacts")) {
 			mFlagAddToGroup = true;
-			mFlag = false;
+			mFlagFromHome = false;
 			setTextToButton("Ok");
 		} else {
 			mFlagAddToGroup = false;
-			mFlag = false;
+			mFlagFromHome = false;
 			setTextToButton("Send Msg");
 		}
 
@@ -221,7 +221,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 
 				finish();
 
-			} else if (!mFlag) {
+			} else if (!mFlagFromHome) {
 				Intent resultIntent = new Intent();
 				setResult(51, resultIntent);
 				finish();
@@ -281,7 +281,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 
 		// True only when exactly one flag is set, so details open in Home or group mode but not in
 		// the fallback mode.
-		if (mFlag != mFlagAddToGroup) {
+		if (mFlagFromHome != mFlagAddToGroup) {
 			Contact contact = (Contact) listView.getItemAtPosition(position);
 			if (contact.getNumber() != null) {
 

@@ -75,7 +75,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	 private List<Contact> mContactSameGroupWithDiffName;
 	 private List<Contact> mContactDifferGroupWithDiffName;
 	 private String CALL_FROM;
-	 private boolean mFlag;
+	 private boolean mFlagSendMsg;
 	 /**
 	  * These three statics drive a chained batch delete with one request in flight at a time.
 	  * CURRENT_ID indexes mIdToDelete, MAX_IDS is its size, and DELETIONS_REMAINING counts the
@@ -134,7 +134,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
         {
         	setButtonsVisibility(false);
         	
-        	mFlag=false;
+        	mFlagSendMsg=false;
         }
         else
         {
@@ -142,7 +142,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
         	
         	setButtonsVisibility(true);
         	
-        	mFlag=true;
+        	mFlagSendMsg=true;
         }
         
 	}
@@ -482,7 +482,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	        	
 	        	FLAG_MULTIPLE_DELETE=false;
 	        	
-	        	if(!mFlag)
+	        	if(!mFlagSendMsg)
 	        	{
 	        		Intent intent1 = new Intent();
 
