@@ -26,6 +26,7 @@ import com.lannobex.msg.model.Contact;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.ContactUtil;
 import com.lannobex.msg.util.HashTableClass;
 
@@ -223,7 +224,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 
 			} else if (!mFlagFromHome) {
 				Intent resultIntent = new Intent();
-				setResult(51, resultIntent);
+				setResult(ConstantUtils.RESULT_OK_FOR_CONTACT, resultIntent);
 				finish();
 			} else {
 				mHashTableMobiles = HashTableClass.getInstance()
@@ -300,12 +301,11 @@ public class ContactListScreen extends MenuContainerActivity implements
 	@Override
 	public void onBackPressed() {
 		Intent intent = getIntent();
-		String Activity = "";
-		Activity = intent.getExtras().getString("ComingFrom");
-		if ("Message".equalsIgnoreCase(Activity)) {
+		String comingFrom = intent.getExtras().getString("ComingFrom");
+		if ("Message".equalsIgnoreCase(comingFrom)) {
 			Intent resultIntent = new Intent();
 			// Only callers that came from "Message" get an explicit result code 0 on back.
-			setResult(0, resultIntent);
+			setResult(RESULT_CANCELED, resultIntent);
 		}
 		finish();
 	}
