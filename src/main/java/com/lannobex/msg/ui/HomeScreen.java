@@ -30,6 +30,8 @@ import com.lannobex.msg.ui.msg.DeliveryReportScreen;
 import com.lannobex.msg.ui.msg.DraftScreen;
 import com.lannobex.msg.ui.voice.CreateVoiceScreen;
 import com.lannobex.msg.ui.voice.DeliveryVoiceReportScreen;
+import com.lannobex.msg.util.ActivityConstants;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.HashTableClass;
 
@@ -90,7 +92,7 @@ public class HomeScreen extends MenuContainerActivity implements
 		AppUtils.log("user type: " +SMSClubApplication.getUserType());
 		// The Manage Client tile is added only when the user type is neither 5 nor 0. When added,
 		// it is the tenth tile (position 9). Otherwise the grid has nine tiles.
-		if (SMSClubApplication.getUserType() != 5&&SMSClubApplication.getUserType() !=0)
+		if (SMSClubApplication.getUserType() != ActivityConstants.TYPE_USER&&SMSClubApplication.getUserType() !=0)
 			mHomeGridIcon.add(new HomeGridContainer(R.string.txt_manage_client,
 					R.drawable.icon_manage_dark));
 
@@ -219,16 +221,16 @@ public class HomeScreen extends MenuContainerActivity implements
 
 	@Override
 	public void onBackPressed() {
-		showDeleteConfirmation();
+		showExitConfirmation();
 	}
 
-	private void showDeleteConfirmation() {
+	private void showExitConfirmation() {
 		dialogExitConfirmation = new Dialog(this,R.style.WindowTitleBackground);
 		dialogExitConfirmation.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogExitConfirmation.setContentView(R.layout.dialog_exit_confirmation);
-		Button settings = (Button) dialogExitConfirmation
+		Button confirm = (Button) dialogExitConfirmation
 				.findViewById(R.id.btn_yes_confirme);
-		settings.setOnClickListener(this);
+		confirm.setOnClickListener(this);
 
 		Button cancel = (Button) dialogExitConfirmation
 				.findViewById(R.id.btn_no_confirme);
@@ -314,17 +316,17 @@ public class HomeScreen extends MenuContainerActivity implements
 			// Tiles 7 and 8 open the same CreditHistory screen. Each passes a different ComingFrom
 			// value.
 			case 7:
-				launchTransactionLog(2156);
+				launchTransactionLog(AppConstants.TEXT_MSG);
 				break;
 				
 			case 8:
-				launchTransactionLog(2155);
+				launchTransactionLog(AppConstants.VOICE_MSG);
 				break;
 
 		// A click at position 9 can only happen when the Manage Client tile was added.
 		case 9:
 			AppUtils.log("user type: " +SMSClubApplication.getUserType());
-			if (SMSClubApplication.getUserType() == 5&&SMSClubApplication.getUserType() ==0)
+			if (SMSClubApplication.getUserType() == ActivityConstants.TYPE_USER&&SMSClubApplication.getUserType() ==0)
 				break;// for End user
 			launchManageClientsActivity();
 			break;
