@@ -38,6 +38,7 @@ import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.ui.msg.settings.BaseProfileActivity;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 /** Class used for Login Screen */
@@ -291,8 +292,8 @@ public class LoginScreen extends SMSClubActivity implements
 		// Removing Title from dialog.
 		dialogForgotPass.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogForgotPass.setContentView(R.layout.dialog_forgot_pass);
-		TextView setTitle = (TextView) dialogForgotPass.findViewById(R.id.txt_EmailID);
-		setTitle.setHint("Enter Your UserName");
+		TextView userNameField = (TextView) dialogForgotPass.findViewById(R.id.txt_EmailID);
+		userNameField.setHint("Enter Your UserName");
 		Button mButtonOk = (Button) dialogForgotPass.findViewById(R.id.btn_OkDialogForgotPass);
 		mButtonOk.setOnClickListener(this);
 		Button mButtonCancel = (Button) dialogForgotPass.findViewById(R.id.btn_CancelDialogForgotPass);
@@ -407,7 +408,7 @@ public class LoginScreen extends SMSClubActivity implements
 		dismissDailog();
 		switch (responseCode) {
 			
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			alertDialogWithButton("New Password Sent To Your Email and Mobile");
 			break;
 			
@@ -433,7 +434,7 @@ public class LoginScreen extends SMSClubActivity implements
 
 		AppUtils.log("436" + response);
 		switch (response) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 
 		String lastSavedSenderID=mSharedPreferences.getString(AppConstants.SENDER_ID_KEY, "");	
 			
@@ -463,7 +464,7 @@ public class LoginScreen extends SMSClubActivity implements
 
 			break;
 		
-		case 3002:
+		case AppConstants.NET_FAILURE:
 
 			dismissDailog();										
 				alertDialogWithButton("ERROR_LOGIN");
@@ -471,7 +472,7 @@ public class LoginScreen extends SMSClubActivity implements
 			
 			break;
 
-		case 3003:
+		case NetworkConstants.INVALID_UNM_PASS:
 
 			dismissDailog();
 			
