@@ -26,6 +26,7 @@ import com.lannobex.msg.response.msg.RouteBalanceResponse;
 import com.lannobex.msg.ui.LoginScreen;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.Arrays;
 
@@ -41,7 +42,7 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 	private Intent			mLoginIntent	= null;
 	private String			mUserName;
 	private String			mPassword;
-	private String[]		mRItems;
+	private String[]		mRouteNames;
 	/**
 	 * Delay in milliseconds before the remembered-login check runs.
 	 */
@@ -196,17 +197,17 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 		}
 	}
 
-	private void processAllRouteName(final int responseCode, final String routeN[])
+	private void processAllRouteName(final int responseCode, final String routeNames[])
 	{
 
 		// 3001 is the success code.
-		if (responseCode == 3001)
+		if (responseCode == NetworkConstants.SUCCESS)
 		{
 
-			mRItems = new String[routeN.length];
-			mRItems = routeN;
-			Log.i("rote name", Arrays.toString(routeN));
-			Log.i("rote name", Arrays.toString(mRItems));
+			mRouteNames = new String[routeNames.length];
+			mRouteNames = routeNames;
+			Log.i("rote name", Arrays.toString(routeNames));
+			Log.i("rote name", Arrays.toString(mRouteNames));
 			processBalance(null);
 		}
 		else
@@ -228,7 +229,7 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 		AppUtils.log("Process Login Response" + response);
 		switch (response)
 		{
-			case 3001:
+			case NetworkConstants.SUCCESS:
 
 				SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 				// On success the client profile must be present and its user type must be numeric
@@ -245,7 +246,7 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 
 				break;
 
-			case 3002:
+			case AppConstants.NET_FAILURE:
 
 				dismissDailog();
 
@@ -255,7 +256,7 @@ public class SplashActivity extends SMSClubActivity implements ServiceListener
 
 				break;
 
-			case 3003:
+			case NetworkConstants.INVALID_UNM_PASS:
 				dismissDailog();
 				AppUtils.log("ERROR_INVALID_ID_PASS");
 				gotoLoginPage(true);
