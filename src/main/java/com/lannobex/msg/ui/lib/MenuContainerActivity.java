@@ -2,6 +2,7 @@ package com.lannobex.msg.ui.lib;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -33,8 +34,10 @@ import com.lannobex.msg.ui.BalanceDisplayScreen;
 import com.lannobex.msg.ui.LoginScreen;
 import com.lannobex.msg.ui.feedback.FeedbackScreen;
 import com.lannobex.msg.ui.msg.settings.SettingsScreen;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Validations;
 
 /**
@@ -252,14 +255,14 @@ public class MenuContainerActivity extends SMSClubActivity implements
 			alertDialogWithButton("Network Failure");
 			break;
 
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			dialogChangePass.dismiss();
 			// The app's stored password changes only after the server confirms with 3001.
 			SMSClubApplication.setPassword(mNewPass);
 			alertDialogWithButton(PASS_CHANGED);
 
 			break;
-		case 3063:
+		case NetworkConstants.OLD_PASSWORD:
 
 			dialogChangePass.dismiss();
 			alertDialogWithButton(PASS_NOT_MATCH);
@@ -290,10 +293,10 @@ public class MenuContainerActivity extends SMSClubActivity implements
 		AppUtils.log("Service Error: " + paramNetworkResponse.getResponseCode());
 		// 401 leads to the token alert and logout, 500 to the server message, and anything else to
 		// a generic network error.
-		if (401 == paramNetworkResponse.getResponseCode()) {
+		if (NetworkConstants.HTTP_TOKEN_EXPIRED == paramNetworkResponse.getResponseCode()) {
 			showTokenAlert();
 
-		} else if (500 == paramNetworkResponse.getResponseCode()) {
+		} else if (AppConstants.ERROR_CODE_SERVER_CRASH == paramNetworkResponse.getResponseCode()) {
 			showNetworkResponse(SERVER_CRASH);
 		} else {
 			showNetworkResponse("Network error");
@@ -336,7 +339,7 @@ public class MenuContainerActivity extends SMSClubActivity implements
 
 	private void logout() {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"LoginActivity", 0);
+				"LoginActivity", Context.MODE_PRIVATE);
 		AppUtils.log(mSharedPreferences.getBoolean("Remember", false)
 				+ "~~~~~~~~~~~~~~~~~");
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
