@@ -79,7 +79,7 @@ public abstract class SMSClubActivity extends Activity implements ServiceListene
 		mSharedPreferences = getSharedPreferences(ACTIVITY_LOGIN, Context.MODE_PRIVATE);
 	}
 
-	public boolean isTextValids(String text)
+	public boolean isTextInvalid(String text)
 	{
 		// Returns true when the text is empty or holds any character other than a letter, digit or
 		// underscore, so true marks input to reject; a null text throws.
@@ -127,13 +127,13 @@ public abstract class SMSClubActivity extends Activity implements ServiceListene
 		{
 			// The expiry comparison only feeds the log. A missing or non-numeric stored expiry
 			// throws into the catch below, and the request is still sent.
-			Date Date1 = StringtoDate(convertLongToDate(tokenExpiry));
-			Date Date2 = StringtoDate(ActualDatewithTime());
-			int datecmpr12 = Date1.compareTo(Date2);
-			int datecmpr21 = Date2.compareTo(Date1);
+			Date tokenExpiryDate = StringtoDate(convertLongToDate(tokenExpiry));
+			Date currentDate = StringtoDate(ActualDatewithTime());
+			int expiryComparedToNow = tokenExpiryDate.compareTo(currentDate);
+			int nowComparedToExpiry = currentDate.compareTo(tokenExpiryDate);
 
-			Log.i("Date=====", "Date1E...." + Date1 + "Date2 ...." + Date2);
-			Log.i("Datecmpr....", "Date12...." + datecmpr12 + "Date21 ...." + datecmpr21);
+			Log.i("Date=====", "Date1E...." + tokenExpiryDate + "Date2 ...." + currentDate);
+			Log.i("Datecmpr....", "Date12...." + expiryComparedToNow + "Date21 ...." + nowComparedToExpiry);
 
 		}
 		catch (Exception e)
@@ -158,32 +158,30 @@ public abstract class SMSClubActivity extends Activity implements ServiceListene
 
 	public String getLoginId()
 	{
-		String loginName = mSharedPreferences.getString("Login", null);
-		return loginName;
+		return mSharedPreferences.getString("Login", null);
 	}
 
 	public String getAuthKey()
 	{
-		String authkey = mSharedPreferences.getString("authkey", null);
-		return authkey;
+		return mSharedPreferences.getString("authkey", null);
 
 	}
 
 	private Date StringtoDate(String Strdate)
 	{
-		java.sql.Date sqlStartDate = null;
+		java.sql.Date sqlDate = null;
 		try
 		{
-			SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
-			Date date = sdf1.parse(Strdate);
-			sqlStartDate = new java.sql.Date(date.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			Date date = dateFormat.parse(Strdate);
+			sqlDate = new java.sql.Date(date.getTime());
 		}
 		catch (Exception e)
 		{
 			Log.i("Exception", "" + e);
 		}
 		// Null when parsing fails.
-		return sqlStartDate;
+		return sqlDate;
 	}
 
 	private String convertLongToDate(String tokenExp)
@@ -191,13 +189,13 @@ public abstract class SMSClubActivity extends Activity implements ServiceListene
 
 		// The stored expiry must be epoch milliseconds as decimal text; null or any other text
 		// throws NumberFormatException.
-		long val = Long.parseLong(tokenExp);
+		long millis = Long.parseLong(tokenExp);
 
-		Date date = new Date(val);
+		Date date = new Date(millis);
 
-		SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
 
-		String dateText = df2.format(date);
+		String dateText = dateFormat.format(date);
 		Log.i("token Exp actual date:", dateText);
 
 		return dateText;
@@ -353,14 +351,14 @@ public abstract class SMSClubActivity extends Activity implements ServiceListene
 		dialogAlert.setContentView(R.layout.dialog_datainsert);
 		dialogAlert.setCancelable(false);
 		TextView mAlertText = (TextView) dialogAlert.findViewById(R.id.dialogtitle);
-		final EditText insertexr = (EditText) dialogAlert.findViewById(R.id.txt_alert);
+		final EditText insertText = (EditText) dialogAlert.findViewById(R.id.txt_alert);
 		mAlertText.setText(alert);
 		Button mButtonOk = (Button) dialogAlert.findViewById(R.id.btn_ok_alert);
 		mButtonOk.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				insertexr.getText().toString();
+				insertText.getText().toString();
 				dialogAlert.dismiss();
 			}
 		});
@@ -462,10 +460,10 @@ public abstract class SMSClubActivity extends Activity implements ServiceListene
 		TextView mAlertText = (TextView) dialogConfirmation.findViewById(R.id.txt_confirmation);
 		// Both buttons share the activity's onClick handler.
 		mAlertText.setText("Do you really want to delete ?");
-		Button mButtonOkChangePass = (Button) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
-		mButtonOkChangePass.setOnClickListener(this);
-		Button mButtonCancelChangePass = (Button) dialogConfirmation.findViewById(R.id.btn_no_confirm);
-		mButtonCancelChangePass.setOnClickListener(this);
+		Button mButtonYes = (Button) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
+		mButtonYes.setOnClickListener(this);
+		Button mButtonNo = (Button) dialogConfirmation.findViewById(R.id.btn_no_confirm);
+		mButtonNo.setOnClickListener(this);
 		dialogConfirmation.setCancelable(true);
 		dialogConfirmation.show();
 	}
