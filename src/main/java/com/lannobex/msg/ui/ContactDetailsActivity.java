@@ -23,8 +23,10 @@ import com.lannobex.msg.model.Group;
 import com.lannobex.msg.request.msg.EditContactRequest;
 import com.lannobex.msg.response.msg.ResponseDo;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -268,9 +270,9 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 				contctUpdated.setServerContactId(mContact.getServerContactId());
 
 				string = mEditTextEmail.getText().toString();
-				// isEmailValid returns true for a bad address, so true is the error branch. An
+				// isEmailInvalid returns true for a bad address, so true is the error branch. An
 				// empty field passes and is sent as empty.
-				if (isEmailValid(string)) {
+				if (isEmailInvalid(string)) {
 					alertDialogWithButton("Enter valid email");
 					error = true;
 				} else {
@@ -389,7 +391,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			 showNetworkResponse(NETWORK_ERROR);
 			break;
 			
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			updateSuccess = true;
 			showToast(CONTACT_SUCCESS);
 			resetContactInLists(contctUpdated);
@@ -398,7 +400,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			getBackToList();
 			break;
 
-		case 35459:
+		case ActivityConstants.INVALID_NUMBER:
 			updateSuccess = false;
 			showNetworkResponse("Invalid mobile number");
 			break;
@@ -487,7 +489,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 	 * @param mEmail
 	 * @return boolean value
 	 */
-	private boolean isEmailValid(String mEmail) {
+	private boolean isEmailInvalid(String mEmail) {
 		return (mEmail.trim().length() != 0 && !EMAIL_ADDRESS_PATTERN.matcher(
 				mEmail).matches());
 	}
