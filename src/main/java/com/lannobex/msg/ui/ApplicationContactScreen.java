@@ -37,6 +37,7 @@ import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Sorter;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 		// stack listeners.
 		if (anim == null) {
 			anim = new ScaleAnimation(ANIM_FROM_X, ANIM_TO_X, ANIM_FROM_Y,
-					ANIM_TO_X, Animation.RELATIVE_TO_SELF, ANIM_PIVOT_X_VALUE,
+					ANIM_TO_Y, Animation.RELATIVE_TO_SELF, ANIM_PIVOT_X_VALUE,
 					Animation.RELATIVE_TO_SELF, ANIM_PIVOT_Y_VALUE);
 			anim.setDuration(TEXT_FIELD_ANIM_TIME_PERIOD);
 			mSearchBar.addTextChangedListener(new TextWatcher() {
@@ -374,7 +375,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 			} else {
 				Intent intentNewContact = new Intent(getApplicationContext(),
 						AddContactScreen.class);
-				startActivityForResult(intentNewContact, 21);
+				startActivityForResult(intentNewContact, ConstantUtils.REQ_ADD_CONTACT);
 			}
 			break;
 		case R.id.btn_delete_contact_app_list:
@@ -507,7 +508,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 21 comes from AddContactScreen and 1 from ContactDetailsActivity. Only RESULT_OK
 		// refreshes: the cached list, if any, is shown first, then the list is fetched again.
-		if ((21 == requestCode || 1 == requestCode)
+		if ((ConstantUtils.REQ_ADD_CONTACT == requestCode || 1 == requestCode)
 				&& (resultCode == RESULT_OK)) {
 			showProgressDailog(this, null, "Wait...");
 			Hashtable<String, List<Contact>> mHashContctList = HashTableClass
@@ -608,7 +609,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 		} else if (response instanceof ResponseDo) {
 			// 3001 means the server removed the contact. This runs before CURRENT_ID is advanced
 			// below, so the index still points at the contact whose request just finished.
-			if (3001 == ((ResponseDo) response).getResponseCode()) {
+			if (NetworkConstants.SUCCESS == ((ResponseDo) response).getResponseCode()) {
 				removeDeletedContact(CURRENT_ID);
 			}
 			if (FLAG_MULTIPLE_DELETE) {
@@ -648,12 +649,12 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 			// Drops the contact from the on-screen list, from the cached "AllContacts" list and
 			// from the cached list stored under its group name.
 			mContactList.remove(mIdToDelete.get(i));
-			((List<Contact>) HashTableClass.getInstance()
-					.getHashtableGroupContactList().get("AllContacts"))
+			HashTableClass.getInstance()
+					.getHashtableGroupContactList().get("AllContacts")
 					.remove(contctToDelete);
-			((List<Contact>) HashTableClass.getInstance()
+			HashTableClass.getInstance()
 					.getHashtableGroupContactList().get(contctToDelete
-					.getGroupName())).remove(contctToDelete);
+					.getGroupName()).remove(contctToDelete);
 		}
 
 	}
@@ -661,7 +662,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 	private void processDeleteResponse(int responseCode) {
 		dismissDailog();
 		// 3001 is the only code treated as success for a single delete.
-		if (responseCode == 3001) {
+		if (responseCode == NetworkConstants.SUCCESS) {
 			alertDialogWithButton("SuccesFully Deleted");
 		} else {
 			alertDialogWithButton("No Network Available");
@@ -694,7 +695,7 @@ public class ApplicationContactScreen extends MenuContainerActivity implements
 				} else {
 					Intent intentNewContact = new Intent(
 							getApplicationContext(), AddContactScreen.class);
-					startActivityForResult(intentNewContact, 21);
+					startActivityForResult(intentNewContact, ConstantUtils.REQ_ADD_CONTACT);
 				}
 			}
 		} else {
