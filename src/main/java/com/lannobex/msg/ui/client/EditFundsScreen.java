@@ -27,6 +27,7 @@ import com.lannobex.msg.ui.lib.SMSClubActivity;
 import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.regex.Pattern;
@@ -66,7 +67,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 	private TextView edit_totalAmount;
 	/**
 	 * Letters, digits, underscore and space only. The '*' lets an empty string match, so emptiness
-	 * is checked separately in isTextValid.
+	 * is checked separately in isDescriptionInvalid.
 	 */
 	public final Pattern TEXT_FIELD_PATTERN = Pattern.compile("^[a-z_A-Z0-9 ]*$");
 	/* (non-Javadoc)
@@ -248,10 +249,10 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 		String bal = mTextBalance.getText().toString().trim();
 
 		EditText mTextAmount = (EditText) findViewById(R.id.txt_AmountField);
-		String amount  = new String(mTextAmount.getText().toString());
+		String amount  = mTextAmount.getText().toString();
 
 		EditText mTextDescription = (EditText) findViewById(R.id.txt_DescriptionField);
-		String Description  = new String(mTextDescription.getText().toString());
+		String Description  = mTextDescription.getText().toString();
 
 		Log.i("Balance", ""+bal.length());
 		Log.i("amount", ""+amount.length());
@@ -260,10 +261,10 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 		// Splitting on a literal dot: "10.5" gives ["10","5"] and is accepted. "10", "10."
 		// (trailing empty parts are dropped) and "1.2.3" give 1, 1 and 3 parts and are rejected.
 		// ".5" gives ["","5"] and passes.
-		String smtarray[]=amount.split("\\."); // split the amount in spliting by '.'
+		String amountParts[]=amount.split("\\."); // split the amount in spliting by '.'
 
 		if(Description!=null)
-		Log.i("Description",   isTextValid(Description)+":"+Description.trim().contains(" "));
+		Log.i("Description",   isDescriptionInvalid(Description)+":"+Description.trim().contains(" "));
 
 		if (bal.length() <= 0) {
 
@@ -278,10 +279,10 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 
 			Toast.makeText(this, " Please enter amount in numeric ",  Toast.LENGTH_SHORT).show();
 
-		}else if(smtarray.length !=2){
+		}else if(amountParts.length !=2){
 			Toast.makeText(this, " Please enter amount in decimal form ",  Toast.LENGTH_SHORT).show();
 		} 
-		else if(isTextValid(Description)){
+		else if(isDescriptionInvalid(Description)){
 			Toast.makeText(this, "Enter Proper Description [a-z,A-z,0-9]",  Toast.LENGTH_SHORT).show();
 		}
 		else {
@@ -304,7 +305,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 			mRequest.setSMSCount(String.valueOf(balanceUpdated));
 			mRequest.setAccountType(routeID);
 			if(TRANS_TYPE==ADD_CHECKED){
-				mRequest.setTransactionType(String.valueOf("credit"));
+				mRequest.setTransactionType("credit");
 				// The insufficient-balance text is chosen when the request is built, so a later
 				// 3011 reply names the side of the transfer that was sent.
 				ERROR_INSUFFICIENT = ERROR_INSUFFICIENT_PARENT_BAL;
@@ -313,7 +314,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 				balanceCurrent = balanceUpdated + balanceOld;
 
 			}else if(TRANS_TYPE==REMOVE_CHECKED){
-				mRequest.setTransactionType(String.valueOf("debit"));
+				mRequest.setTransactionType("debit");
 				ERROR_INSUFFICIENT = ERROR_INSUFFICIENT_CLIENT_BAL;
 				// Old 100 and count 30 give 70. A count above the old balance gives a negative
 				// local value; the server answers 3011 in that case.
@@ -332,7 +333,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 	 * Returns true when the text is empty or has any character outside TEXT_FIELD_PATTERN, so a
 	 * true result rejects the description. A newline fails the pattern as well.
 	 */
-	private boolean isTextValid(String text) { 
+	private boolean isDescriptionInvalid(String text) { 
 		return (text.length() == 0 || !TEXT_FIELD_PATTERN.matcher(text).matches());
 	}
 
@@ -380,7 +381,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 	private void processEditFundResponse(int errorCode) {
 		FLAG_BALANCE_SUCCESS = false;
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// A balance refetch is requested only after a credit.
 			if(TRANS_TYPE == ADD_CHECKED)
 				AppConstants.FLAG_FETCH_BALANCE = true;
@@ -390,7 +391,7 @@ public class EditFundsScreen extends SMSClubActivity implements ServiceListener,
 			// balanceCurrent.
 			handler.sendEmptyMessage(33);
 			break;
-		case 3011:
+		case NetworkConstants.INSUFFICIENT_BAL:
 			alertDialogWithButton( ERROR_INSUFFICIENT );
 			break;
 
