@@ -33,6 +33,7 @@ import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Validations;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
@@ -69,13 +70,13 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 	 * User type sent with the request: 5 for the user radio button, 4 for reseller. Static; each
 	 * opening starts it at 5, the radio button checked by default.
 	 */
-	private static int TYPE = 5;
+	private static int TYPE = ActivityConstants.TYPE_USER;
 	private String mNumber,mName,mEmail;
 	/**
 	 * True while the expiry date picker is open. It is cleared when the request 12 result comes
 	 * back.
 	 */
-	public static Boolean mAddnUpdateclient=false;
+	public static Boolean mDatePickerOpen=false;
 	private static boolean mErrorFlag = false;
 	private static boolean mEditFlag = false;
 	private static boolean SUCCESS=false;
@@ -99,7 +100,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		String comingFrom = getIntent().getStringExtra("ComingFrom");
 		// The statics start fresh: an add after an edit gets the default expiry and type.
 		mEditFlag = false;
-		TYPE = 5;
+		TYPE = ActivityConstants.TYPE_USER;
 		// Binds the add layout's views first. In the edit branch, this is what leaves mTextExpiry
 		// non-null for setElementsToEdit, because the update binding never assigns it.
 		registerListenersToElements();
@@ -195,7 +196,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		// the selection changes, which updates TYPE.
 		int utype=mClient.getType();
 		Log.i("Usertype in add client 179 line", utype+"");
-		if(utype == 4 ){
+		if(utype == ActivityConstants.TYPE_RESELLER ){
 			mRGroup.check(radio_reseller.getId());
 			radio_user.setChecked(false);
 			radio_reseller.setChecked(true);
@@ -223,7 +224,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			}
 			case R.id.txtDateAddClient:
 			{
-				mAddnUpdateclient=true;
+				mDatePickerOpen=true;
 				try
 				{
 					// Opens the picker at the shown expiry. Empty or unparseable text falls back
@@ -243,7 +244,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			// Request code 926 marks the contact pick in onActivityResult.
 			case R.id.btn_getcontact:{
 				Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(intent, 926);
+				startActivityForResult(intent, AppConstants.PICK_CONTACT);
 			}
 			break;
 			case R.id.Ubtn_AddClientOk:
@@ -269,17 +270,17 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		intentDatePicker.putExtra("buttonName", getResources().getString(R.string.txt_SetDate));
 		intentDatePicker.putExtra("initial_calendar_date", currentDate);
 		intentDatePicker.putExtra("ComingFrom", "addclient");
-		startActivityForResult(intentDatePicker, 12);
+		startActivityForResult(intentDatePicker, ConstantUtils.REQ_CODE_FOR_DATE_PICKER);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12)
+		if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER)
 		{
 			// Cleared for every result, including a cancelled picker.
-			mAddnUpdateclient=false;
+			mDatePickerOpen=false;
 			if (RESULT_OK == resultCode)
 			{
 				String date = data.getStringExtra("dateTime");
@@ -292,7 +293,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			}
 
 		}
-		else if (requestCode == 926&&data!=null){
+		else if (requestCode == AppConstants.PICK_CONTACT&&data!=null){
 			Uri contactData = data.getData();
 			if(contactData!=null){
 				Cursor c =  managedQuery(contactData, null, null, null, null);
@@ -332,11 +333,11 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 
 		// Limit 2 keeps everything after the first space as the last name, so "A B C" gives "A"
 		// and "B C".
-		String[] str = mName.split(" ",2);
-		mTextFName.setText(str[0]);
+		String[] nameParts = mName.split(" ",2);
+		mTextFName.setText(nameParts[0]);
 		
-		if(str.length>1){
-			mTextLName.setText(str[1]);
+		if(nameParts.length>1){
+			mTextLName.setText(nameParts[1]);
 		}else{
 			mTextLName.setText("");
 		}
@@ -452,12 +453,12 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 
 		// Validation restores the spaces, and the text pattern has no space in it, so any space in
 		// a name rejects it.
-		if (isTextValid(FName.replaceAll("%20", " ")))
+		if (isNameInvalid(FName.replaceAll("%20", " ")))
 		{
 			mErrorFlag=true;
 			messageToast(1); 
 		}
-		else if (isTextValid(LName.replaceAll("%20", " ")))
+		else if (isNameInvalid(LName.replaceAll("%20", " ")))
 		{
 			mErrorFlag=true;	
 			messageToast(2);
@@ -525,17 +526,17 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		final String Mobile = mTextMobil.getText().toString().trim().replaceAll("\\(", "")
 				.replaceAll("\\)", "");
 
-		if (isTextValid(FName.replaceAll("%20", " ")))
+		if (isNameInvalid(FName.replaceAll("%20", " ")))
 		{
 			mErrorFlag=true;
 			messageToast(1); 
 		}
-		else if (isTextValid(LName.replaceAll("%20", " ")))
+		else if (isNameInvalid(LName.replaceAll("%20", " ")))
 		{
 			mErrorFlag=true;	
 			messageToast(2);
 		}
-		else if(isUsernameValid(UName)  || UName.length()<5)
+		else if(isUsernameInvalid(UName)  || UName.length()<5)
 		{
 			mErrorFlag=true;	
 			messageToast(3);
@@ -545,7 +546,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			mErrorFlag=true;
 			messageToast(4);	
 		}
-		else if(Email.length()<=5 || isEmailValid(Email))
+		else if(Email.length()<=5 || isEmailInvalid(Email))
 		{
 			mErrorFlag=true;
 			messageToast(6);	
@@ -656,11 +657,11 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			case R.id.radio_UserAddClient:
 				Log.d("Add Client", "user clicked");
 				// The 5 and 4 type codes match the ones setElementsToEdit reads.
-				TYPE = 5;
+				TYPE = ActivityConstants.TYPE_USER;
 				break;
 			case R.id.radio_resellerAddClient:
 				Log.d("Add Client", "reseller clicked");
-				TYPE = 4;
+				TYPE = ActivityConstants.TYPE_RESELLER;
 				break;
 			default:
 				break;
@@ -697,12 +698,12 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		}
 	}
 
-	private void processUpdateClientResponse(final LoginResponse responseDo)
+	private void processUpdateClientResponse(final LoginResponse response)
 	{
-		int responseData=responseDo.getmErrorCode();
+		int responseCode=response.getmErrorCode();
 		// 3001 means success. The edited client replaces the entry at listItemPosition, which must
 		// lie within mClientList.
-		if (3001 == responseData)
+		if (NetworkConstants.SUCCESS == responseCode)
 		{   SUCCESS=true;
 		mClientList.set(listItemPosition, mClientDO);
 		ConstantUtils.UPDATE_SUCCESS = true;
@@ -711,7 +712,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 		}
 		else
 		{
-			alertDialogWithButton(responseDo.getmResponseString());
+			alertDialogWithButton(response.getmResponseString());
 			SUCCESS=false;
 		}
 	}
@@ -721,7 +722,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 			int serverResponse = response.getResponseCode();
 			switch (serverResponse) 
 			{
-			case 3001: 
+			case NetworkConstants.SUCCESS: 
 			{
 				// Stored locally as enabled. Short.MAX_VALUE from addClient signals a failed
 				// insert.
@@ -743,7 +744,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 				break;
 			}
 			// 3017 shows the server's message. Any other code is ignored.
-			case 3017: {
+			case NetworkConstants.FAILURE: {
 				alertDialogWithButton(response.getErrorMessage());
 				break;
 			}
@@ -767,7 +768,7 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 	/**
 	 * Returns true when the email does not match, and callers treat true as invalid.
 	 */
-	private boolean isEmailValid(final String mEmail)
+	private boolean isEmailInvalid(final String mEmail)
 	{
 		return !EMAIL_ADDRESS_PATTERN.matcher(mEmail).matches();
 	}
@@ -776,18 +777,18 @@ public class AddClientActivity extends BaseClientActivity implements ServiceList
 	 * True for empty text or any character outside letters, digits and underscore; true means
 	 * rejected.
 	 */
-	private boolean isTextValid(final String text)
+	private boolean isNameInvalid(final String text)
 	{
 		return text.length() == 0 || !TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 
-	private boolean isNumberValid(final String text)
+	private boolean isNumberInvalid(final String text)
 	{
 		return text.length() == 0 || !NUMBER_FIELD_PATTERN.matcher(text).matches();
 	}
-	private boolean isUsernameValid(final String text)
+	private boolean isUsernameInvalid(final String text)
 	{
-		// Same test as isTextValid; true means rejected.
+		// Same test as isNameInvalid; true means rejected.
 		return text.length() == 0 || !TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 }
