@@ -50,6 +50,7 @@ import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Validations;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
@@ -77,7 +78,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private ImageView seachbtn;
     private SMSDatabaseHandler mDataHandler;
     private Dialog dialog;
-    public static Boolean mExpiryDate = false;
+    public static Boolean mDatePickerOpen = false;
     private static String expiry;
     private ImageView mArrow;
     private Dialog dialogConfirmation;
@@ -251,7 +252,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		Intent addClientIntent = new Intent(ManageClientScreen.this, AddClientActivity.class);
 		addClientIntent.putExtra("ComingFrom", "Manage Client");
 		resetSearchFilter();
-		startActivityForResult(addClientIntent, 1);
+		startActivityForResult(addClientIntent, ConstantUtils.REQUEST_FOR_ADD_CLIENT);
 
 		return;
 	    case R.id.img_magnifier:
@@ -402,7 +403,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private void openDatePicker(long currentDate)
     {
 	// Public static flag that stays true while the picker is open. onActivityResult resets it.
-	mExpiryDate = true;
+	mDatePickerOpen = true;
 	Intent intentDatePicker = new Intent(this, CustomDatePicker.class);
 	intentDatePicker.putExtra("isTimeNeeded", false);
 	intentDatePicker.putExtra("buttonName", getResources().getString(R.string.txt_SetDate));
@@ -439,7 +440,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	Bundle b = new Bundle();
 	editIntent.putExtra("ComingFrom", "EditFunds");
 	editIntent.putExtras(b);
-	startActivityForResult(editIntent, 1);
+	startActivityForResult(editIntent, ConstantUtils.REQUEST_FOR_ADD_CLIENT);
     }
 
     private void toggleClientVisibility()
@@ -506,12 +507,12 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	mButtonOkChangePass.setOnClickListener(this);
 	TextView mButtonCancelChangePass = (TextView) dialog.findViewById(R.id.btn_CancelDialogForgotPass);
 	mButtonCancelChangePass.setOnClickListener(this);
-	EditText mTextView = (EditText) dialog.findViewById(R.id.txt_EmailID);
+	EditText mTextPass = (EditText) dialog.findViewById(R.id.txt_EmailID);
 	// The input type and the transformation method are both set so that the typed password is
 	// masked.
-	mTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-	mTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-	mTextView.setHint(ConstantUtils.ENTER_NEW_PASS);
+	mTextPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+	mTextPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+	mTextPass.setHint(ConstantUtils.ENTER_NEW_PASS);
 	dialog.setCancelable(true);
 	dialog.show();
     }
@@ -534,13 +535,13 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	{
 	    // 3001 and 4200 both fill the balance fields. Other codes besides 3017 show nothing, but
 	    // the panel is still closed below.
-	    case 3001:
+	    case NetworkConstants.SUCCESS:
 		setBalanceToFields(Long.parseLong(promo), Long.parseLong(trans), Long.parseLong(msgdnd));
 		break;
-	    case 3017:
+	    case NetworkConstants.FAILURE:
 		alertDialogWithButton("Error while retrieving balance");
 		break;
-	    case 4200:
+	    case NetworkConstants.ZERO_BALANCE:
 		setBalanceToFields(Long.parseLong(promo), Long.parseLong(trans), Long.parseLong(msgdnd));
 		break;
 	    default:
@@ -569,7 +570,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     {
 	// Request code 1 covers both add and edit. Only result code 2 from that screen triggers a
 	// refetch.
-	if (requestCode == 1 && resultCode == 2)
+	if (requestCode == ConstantUtils.REQUEST_FOR_ADD_CLIENT && resultCode == 2)
 	{
 	    launchRequestToFetchClientList();
 	}
@@ -577,7 +578,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	{
 	    // Cleared whether or not a date was picked. The extra is read only on RESULT_OK, because
 	    // data may carry nothing otherwise.
-	    mExpiryDate = false;
+	    mDatePickerOpen = false;
 	    if (resultCode == RESULT_OK)
 	    {
 		String date = data.getStringExtra(DATE_TIME);
@@ -631,9 +632,9 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	}
 	else if (response instanceof StatusResponse)
 	{
-	    StatusResponse m1Response = (StatusResponse) response;
-	    Log.i("Response 1", "" + m1Response.getResponseCode());
-	    processManageClientResponse(m1Response.getResponseCode());
+	    StatusResponse statusResponse = (StatusResponse) response;
+	    Log.i("Response 1", "" + statusResponse.getResponseCode());
+	    processManageClientResponse(statusResponse.getResponseCode());
 	}
 	else if (response instanceof DeleteResponse)
 	{
@@ -642,13 +643,13 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	}
 	else if (response instanceof Drafts)
 	{
-	    Drafts client = (Drafts) response;
-	    processChangeClientPassRequest(client.getResponseCode());
+	    Drafts passResponse = (Drafts) response;
+	    processChangeClientPassRequest(passResponse.getResponseCode());
 	}
 	else if (response instanceof ForgetpassDO)
 	{
-	    ForgetpassDO client = (ForgetpassDO) response;
-	    processChangeClientPassRequest(client.getResponseCode());
+	    ForgetpassDO passResponse = (ForgetpassDO) response;
+	    processChangeClientPassRequest(passResponse.getResponseCode());
 	}
 	else if (response instanceof AlBalanceResponseDO)
 	{
@@ -673,11 +674,11 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     {
 	// Codes other than 3017 and 3001 are ignored here, and so is a 3001 that comes with a null
 	// list.
-	if (responsecode == 3017)
+	if (responsecode == NetworkConstants.FAILURE)
 	{
 	    alertDialogWithButton("Error Fetching Client List");
 	}
-	else if (responsecode == 3001 && mList != null)
+	else if (responsecode == NetworkConstants.SUCCESS && mList != null)
 	{
 	    if (mList.size() == 0)
 	    {
@@ -708,7 +709,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private void processExpiryChangeResponse(int errorCode)
     {
 	dismissDailog();
-	if (3001 == errorCode)
+	if (NetworkConstants.SUCCESS == errorCode)
 	{
 	    // The local record is keyed by the username chosen on the last row tap.
 	    mDataHandler.updateClientExpiry(ActivityConstants.CLIENT_UNM, expiry);
@@ -726,7 +727,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	dismissDailog();
 	switch (responseCode)
 	{
-	    case 3001:
+	    case NetworkConstants.SUCCESS:
 		alertDialogWithButton("Password Changed Successfully");
 		break;
 	    default:
@@ -736,14 +737,14 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 
     }
 
-    private void processManageClientADDResponse(int mResponse)
+    private void processManageClientADDResponse(int responseCode)
     {
 	dismissDailog();
-	if (mResponse == 3001)
+	if (responseCode == NetworkConstants.SUCCESS)
 	{
 	    alertDialogWithButton("CLient Successfully Added");
 	}
-	else if (mResponse == 3022)
+	else if (responseCode == NetworkConstants.USERNAME_NOT_AVAIL)
 	{
 	    alertDialogWithButton("Username is Not Available");
 	}
@@ -753,11 +754,11 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	}
     }
 
-    private void processManageClientResponse(int mResponse)
+    private void processManageClientResponse(int responseCode)
     {
 	dismissDailog();
-	AppUtils.log("" + mResponse);
-	if (mResponse == 3001)
+	AppUtils.log("" + responseCode);
+	if (responseCode == NetworkConstants.SUCCESS)
 	{
 
 	    // StatusFlag is the status that was requested, not one read from the response.
@@ -768,7 +769,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	    launchRequestToFetchClientList();
 
 	}
-	else if (mResponse == 3017)
+	else if (responseCode == NetworkConstants.FAILURE)
 	{
 	    alertDialogWithButton("Your Client status is not Changed");
 	}
@@ -780,12 +781,12 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	dismissDailog();
 	// Only 3001 refreshes the list. 3017 shows the server's own message, and other codes just
 	// close the progress dialog.
-	if (mResponseCode == 3001)
+	if (mResponseCode == NetworkConstants.SUCCESS)
 	{
 	    alertDialogWithButton("Client Successfully Deleted");
 	    launchRequestToFetchClientList();
 	}
-	else if (mResponseCode == 3017)
+	else if (mResponseCode == NetworkConstants.FAILURE)
 	{
 	    alertDialogWithButton(mResponse.getErrorMessageString());
 	}
@@ -856,7 +857,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	dismissDailog();
 	// The response is dereferenced here, so it must not be null. A 500 gets a fixed message, and
 	// other failures are mapped from the error code.
-	if (response.getResponseCode() == 500)
+	if (response.getResponseCode() == AppConstants.ERROR_CODE_SERVER_CRASH)
 	{
 	    alertDialogWithButton("Unable to complete your request this time,Please contact to your administrator");
 	}
@@ -1053,10 +1054,10 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	TextView mTextConfirmation = (TextView) dialogConfirmation.findViewById(R.id.txt_confirmation);
 	AppUtils.log(ActivityConstants.CLIENT_UNM + ":");
 	mTextConfirmation.setText("Do you really want to delete " + ActivityConstants.CLIENT_USERNAME_DELETE + "?");
-	TextView mButtonOkChangePass = (TextView) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
-	mButtonOkChangePass.setOnClickListener(this);
-	TextView mButtonCancelChangePass = (TextView) dialogConfirmation.findViewById(R.id.btn_no_confirm);
-	mButtonCancelChangePass.setOnClickListener(this);
+	TextView mButtonYes = (TextView) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
+	mButtonYes.setOnClickListener(this);
+	TextView mButtonNo = (TextView) dialogConfirmation.findViewById(R.id.btn_no_confirm);
+	mButtonNo.setOnClickListener(this);
 	dialogConfirmation.setCancelable(true);
 	dialogConfirmation.show();
     }
