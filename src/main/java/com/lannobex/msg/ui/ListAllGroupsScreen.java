@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -45,7 +46,9 @@ import com.lannobex.msg.ui.callbacks.CheckCountChangeListener;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Sorter;
 
 import java.util.ArrayList;
@@ -300,7 +303,7 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 				intent.putExtra("GroupId",mGroup.getServerGroupId());
 				intent.putExtra("GroupName",mGroup.getGroupName()); 
 				intent.putExtra("ComingFrom","CreateGroupCOntcat"); 
-				startActivityForResult(intent, 171);
+				startActivityForResult(intent, ConstantUtils.REQ_CODE_FOR_CONTACT_GROUP_SINGLE);
 			}
 		
 		}	
@@ -316,9 +319,9 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 		
 		// Both codes must match: 171 is the request sent from onItemClick, and 512 makes this
 		// screen finish with 502 as well.
-		if ((resultCode == 512)
-				&& (requestCode == 171)) {
-			setResult(502);
+		if ((resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT_GROUP_SINGLE)
+				&& (requestCode == ConstantUtils.REQ_CODE_FOR_CONTACT_GROUP_SINGLE)) {
+			setResult(ConstantUtils.RESULT_OK_FOR_CONTACT_GROUP);
 			finish();
 		}
 	}
@@ -366,7 +369,7 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 		// Group names are capped at 12 characters.
 		filterArray[0] = new InputFilter.LengthFilter(12);  
 		mTextDialog.setFilters(filterArray); 
-		mTextDialog.setInputType(96);
+		mTextDialog.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		if(edit)
 		{
 			mTextDialog.setText(mGroup.getGroupName());
@@ -494,12 +497,12 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 		dialogConfirmation.setContentView(R.layout.dialog_confirmation);
 		TextView	mTextConfirmation=(TextView)dialogConfirmation.findViewById(R.id.txt_confirmation);
 		mTextConfirmation.setText("Do you really want to delete "+mGroup.getGroupName()+"?");
-		Button mButtonOkChangePass = (Button) dialogConfirmation
+		Button mButtonYes = (Button) dialogConfirmation
 				.findViewById(R.id.btn_yes_confirm);
-		mButtonOkChangePass.setOnClickListener(this);
-		Button mButtonCancelChangePass = (Button) dialogConfirmation
+		mButtonYes.setOnClickListener(this);
+		Button mButtonNo = (Button) dialogConfirmation
 				.findViewById(R.id.btn_no_confirm);
-		mButtonCancelChangePass.setOnClickListener(this);
+		mButtonNo.setOnClickListener(this);
 		dialogConfirmation.setCancelable(true);
 		dialogConfirmation.show();
 	}
@@ -690,13 +693,13 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 	private void resetGroupInHashTable(String oldName,String newName)
 	{
 		
-		List<Contact> contactList=(List<Contact>) HashTableClass.getInstance().getHashtableGroupContactList().get(oldName);
+		List<Contact> contactList=HashTableClass.getInstance().getHashtableGroupContactList().get(oldName);
 		if(contactList!=null)
 		{
 			HashTableClass.getInstance().getHashtableGroupContactList().remove(oldName);
 			HashTableClass.getInstance().getHashtableGroupContactList().put(newName, contactList);
 		}
-		String serverId=(String) HashTableClass.getInstance().getGroupHashList().get(oldName);
+		String serverId=HashTableClass.getInstance().getGroupHashList().get(oldName);
 		HashTableClass.getInstance().getGroupHashList().remove(oldName);
 		HashTableClass.getInstance().getGroupHashList().put(newName, serverId);
 	}
@@ -745,7 +748,7 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 		int	errorCode=response.getResponseCode();
 		// 3001 means success here, as it does for adds. Other failures are told apart by the
 		// server's message text.
-		if (errorCode == 3001) {
+		if (errorCode == NetworkConstants.SUCCESS) {
 			showToast("Group Succesfully Deleted");
 			// Guards against a stale or -1 position before removing from the list.
 			if (mGroupList != null && positionClicked>=0 && mGroupList.size()>positionClicked) {
@@ -772,14 +775,14 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
 		Log.d("service complete add group", mGroup.getResponseCode() + ":"
 				+ mGroup.getResponseString());
 		int responseCode = mGroup.getResponseCode();
-		if (3001 == responseCode) {
+		if (NetworkConstants.SUCCESS == responseCode) {
 			// Refetches rather than inserting locally, so the new group arrives with its server
 			// id.
 			launchRequestToFetchGroupsFromServer();
 			alertDialogWithButton(" Group Successfully Add");
 		}
 
-		else if (3024 == mGroup.getResponseCode()) {
+		else if (NetworkConstants.ALREADY_EXIST == mGroup.getResponseCode()) {
 			alertDialogWithButton("Two groups can't have same name");
 		}
 		else {
@@ -918,7 +921,7 @@ public class ListAllGroupsScreen extends MenuContainerActivity implements
     	if("CreateSMS".equalsIgnoreCase(CALL_FROM))
 		{
 			Intent	groupRes=new Intent();
-			setResult(0, groupRes);
+			setResult(RESULT_CANCELED, groupRes);
 			
 		}
     	finish();
