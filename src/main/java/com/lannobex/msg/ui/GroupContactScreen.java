@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -32,8 +33,11 @@ import com.lannobex.msg.request.msg.ListContactRequest;
 import com.lannobex.msg.response.msg.ResponseDo;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Sorter;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
@@ -66,7 +70,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	 private Hashtable<String, String> mHashTableMobiles;
 	 private Button mButtonSendMsg;
 	 private Button mButtonDelete;
-	 private TextView gcsTextView;
+	 private TextView mTitleTextView;
 	 private ContactAdapter mAdapter;
 	
 	 SMSDatabaseHandler mDataHandler;
@@ -174,7 +178,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 			// pivot at 1.2 of the width, so for a 200px layout the pivot sits at x=240, right of
 			// its edge. Y stays at 1.
 			anim = new ScaleAnimation(ANIM_FROM_X, ANIM_TO_X, ANIM_FROM_Y,
-					ANIM_TO_X, 1, ANIM_PIVOT_X_VALUE, 1, ANIM_PIVOT_Y_VALUE);
+					ANIM_TO_Y, Animation.RELATIVE_TO_SELF, ANIM_PIVOT_X_VALUE, Animation.RELATIVE_TO_SELF, ANIM_PIVOT_Y_VALUE);
 			
 			anim.setDuration(TEXT_FIELD_ANIM_TIME_PERIOD);
 			
@@ -218,8 +222,8 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	    
 	    mButtonDelete=(Button)findViewById(R.id.btn_DeleteContactFromGroup);
 	    mButtonDelete.setOnClickListener(this);
-	    gcsTextView = (TextView)findViewById(R.id.txt_title_list);
-		gcsTextView.setText(mGroupName);
+	    mTitleTextView = (TextView)findViewById(R.id.txt_title_list);
+		mTitleTextView.setText(mGroupName);
 	}
 	
 	private void setButtonsVisibility(boolean flag)
@@ -484,9 +488,9 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	        	
 	        	if(!mFlagSendMsg)
 	        	{
-	        		Intent intent1 = new Intent();
+	        		Intent resultIntent = new Intent();
 
-	    			setResult(512, intent1);
+	    			setResult(ConstantUtils.RESULT_OK_FOR_CONTACT_GROUP_SINGLE, resultIntent);
 
 	    			finish();
 	        	}
@@ -500,11 +504,11 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 		        	{
 		        		HashTableClass.getInstance().getHashMobGroups().clear();
 		        		
-		        		Intent intent2=new Intent(getApplicationContext(),CreateMessageScreen.class);
+		        		Intent newMsgIntent=new Intent(getApplicationContext(),CreateMessageScreen.class);
 		        		
-		        		intent2.putExtra("ComingFrom", "Phonebook");
+		        		newMsgIntent.putExtra("ComingFrom", "Phonebook");
 		            	
-		        		startActivity(intent2);
+		        		startActivity(newMsgIntent);
 		            	
 		            	finish(); 
 		        	} 
@@ -631,25 +635,25 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	        		int result =  mDataHandler.addContactToDB(contact);
 	        		
 	        		// 13: already in this group under another name, 14: already in another group under another name
-	        		if(result==13)
+	        		if(result==AppConstants.DB_CONTACT_ALREADY_IN_SAME_GROUP_WITH_DIFFERENT_NAME)
 	        		{
 	        			mContactSameGroupWithDiffName.add(contact);
 	        		}
-	        		else if(result==14)
+	        		else if(result==AppConstants.DB_CONTACT_ALREADY_IN_OTHER_GROUP_WITH_DIFFERENT_NAME)
 	        		{
 	        			mContactDifferGroupWithDiffName.add(contact);
 	        		}
 	        	
 	        	}
 	        	
-	        	int size1 = mContactDifferGroupWithDiffName.size();
-	        	int size2 = mContactSameGroupWithDiffName.size();
+	        	int differGroupCount = mContactDifferGroupWithDiffName.size();
+	        	int sameGroupCount = mContactSameGroupWithDiffName.size();
 	        	
 	        	// The dialog does not block. The refresh and fetch below run at once, and the yes
 	        	// and no handlers refresh again.
-	        	if(size1>0||size2>0)
+	        	if(differGroupCount>0||sameGroupCount>0)
 		    	{
-		    		showConfirmationDialog(size1,size2);
+		    		showConfirmationDialog(differGroupCount,sameGroupCount);
 		    	}
 	        	
 	        	FLAG_DELETE=false;
@@ -677,23 +681,23 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
 	   * Both buttons go to onClick with isDeletingContact false. The text sums both counts, so 2
 	   * and 1 read "3 Contact Already in other groups…".
 	   */
-	  private void showConfirmationDialog(int size1,int size2)
+	  private void showConfirmationDialog(int differGroupCount,int sameGroupCount)
 	  {
 		  dialog = new Dialog(this);
 
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_confirmation);
 			
-			TextView mBtnOk=(TextView) dialog.findViewById(R.id.btn_yes_confirm);
-		    mBtnOk.setOnClickListener(this);
+			TextView mBtnYes=(TextView) dialog.findViewById(R.id.btn_yes_confirm);
+		    mBtnYes.setOnClickListener(this);
 		      
-		    TextView mBtnOk1=(TextView) dialog.findViewById(R.id.btn_no_confirm);
-		    mBtnOk1.setOnClickListener(this);
+		    TextView mBtnNo=(TextView) dialog.findViewById(R.id.btn_no_confirm);
+		    mBtnNo.setOnClickListener(this);
 		      
 		    TextView mTextView=(TextView) dialog.findViewById(R.id.txt_confirmation);
-		    if (size1 > 0 || size2 > 0) 
+		    if (differGroupCount > 0 || sameGroupCount > 0) 
 		    {
-					mTextView.setText(((size1 + size2) + " Contact Already in other groups with different name.\nDo you want to update name?"));
+					mTextView.setText(((differGroupCount + sameGroupCount) + " Contact Already in other groups with different name.\nDo you want to update name?"));
 		    }
 		    
 			dialog.show();
@@ -738,7 +742,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
         	{
         	 
                 // Only on success (3001) is the answered contact removed locally.
-                if (3001 == ((ResponseDo) response).getResponseCode()) 
+                if (NetworkConstants.SUCCESS == ((ResponseDo) response).getResponseCode()) 
         		{
         		    
                 	// This must run before CURRENT_ID advances below, so it removes the contact
@@ -842,7 +846,7 @@ public class GroupContactScreen extends MenuContainerActivity implements View.On
         {
         	// Code 3001 sets FLAG_DELETE. A refetch with a progress dialog follows whatever the code
         	// is.
-        	if (3001==Integer.valueOf(responsecode))
+        	if (NetworkConstants.SUCCESS==responsecode)
         	{
 				FLAG_DELETE=true;
         	}
