@@ -84,8 +84,8 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private Dialog dialogConfirmation;
     private static RelativeLayout mRelativeLayoutBalance;
     private static RelativeLayout mRelativeLayoutButtons;
-    private static int viewCount1 = 0;// flage for client button layout
-    private static int viewCount2 = 0;// flage for client balance button layout
+    private static int openButtonPanels = 0;// flage for client button layout
+    private static int openBalancePanels = 0;// flage for client balance button layout
     private static View mView = null;
     private ImageView arrowimg;
     private static int isEnabled = 2;
@@ -282,7 +282,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		return;
 	    case R.id.layout_pass_client:
 		closeSubLayout();
-		viewCount1 = 0;
+		openButtonPanels = 0;
 		changePasswordClient();
 
 		return;
@@ -296,7 +296,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		intent.putExtra("UserName", mClient.getUserName());
 		intent.putExtra("clientId=", mClient.getClientID());
 		AppConstants.CLIENT_NAME = mClient.getUserName();
-		viewCount1 = 0;
+		openButtonPanels = 0;
 		resetSearchFilter();
 		startActivity(intent);
 		closeSubLayout();
@@ -918,15 +918,15 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	ActivityConstants.CLIENT_ID = mClient.getClientID();
 	ActivityConstants.CLIENT_UNM = mClient.getUserName();
 
-	Log.i("Viewcoun1t", ":" + viewCount1 + ":");
-	Log.i("Viewcount2", ":" + viewCount2);
-	// viewCount1 is 1 while this row's button panel is open, and viewCount2 tracks the balance
+	Log.i("Viewcoun1t", ":" + openButtonPanels + ":");
+	Log.i("Viewcount2", ":" + openBalancePanels);
+	// openButtonPanels is 1 while this row's button panel is open, and openBalancePanels tracks the balance
 	// panel. Both are static, so the state survives a new instance of this screen. A tap on the
 	// row that is already open closes it, and a tap on another row closes the old panel and opens
 	// the new one.
-	if (viewCount1 == 0)
+	if (openButtonPanels == 0)
 	{
-	    if (viewCount2 == 0)
+	    if (openBalancePanels == 0)
 	    {
 		// mView remembers which row owns the open panel, so a later tap can tell "same row" from
 		// "another row".
@@ -934,11 +934,11 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		mRelativeLayoutButtons = (RelativeLayout) view.findViewById(R.id.layoutClientButtons);
 		mRelativeLayoutButtons.setVisibility(View.VISIBLE);
 		mArrow.setImageResource(R.drawable.ic_down_mc);
-		viewCount1++;
+		openButtonPanels++;
 	    }
 	    else
 	    {
-		viewCount2 = 0;
+		openBalancePanels = 0;
 		closeSubLayout();
 
 		if (mView != view)
@@ -946,7 +946,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		    mRelativeLayoutButtons = (RelativeLayout) view.findViewById(R.id.layoutClientButtons);
 		    mRelativeLayoutButtons.setVisibility(View.VISIBLE);
 		    mArrow.setImageResource(R.drawable.ic_down_mc);
-		    viewCount1 = 1;
+		    openButtonPanels = 1;
 		    mView = view;
 		}
 	    }
@@ -959,7 +959,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	    {
 		mRelativeLayoutButtons.setVisibility(View.GONE);
 		mArrow.setImageResource(R.drawable.ic_go_mc);
-		viewCount1 = 0;
+		openButtonPanels = 0;
 	    }
 	    if (mView != view)
 	    {
@@ -969,14 +969,14 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		    {
 			mRelativeLayoutBalance.setVisibility(View.GONE);
 			mArrow.setImageResource(R.drawable.ic_go_mc);
-			viewCount2 = 0;
+			openBalancePanels = 0;
 		    }
 		}
 		    mRelativeLayoutButtons = (RelativeLayout) view.findViewById(R.id.layoutClientButtons);
 		    mRelativeLayoutButtons.setVisibility(View.VISIBLE);
 		    mArrow.setImageResource(R.drawable.ic_down_mc);
 		    mView = view;
-	     viewCount1 = 1;
+	     openButtonPanels = 1;
 	    }
 	    else
 	    {
@@ -986,7 +986,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		    {
 			mRelativeLayoutBalance.setVisibility(View.GONE);
 			mArrow.setImageResource(R.drawable.ic_go_mc);
-			viewCount2 = 0;
+			openBalancePanels = 0;
 		    }
 		}
 	    }
@@ -1019,8 +1019,8 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		mArrow.setImageResource(R.drawable.ic_go_mc);
 	    }
 	}
-	// Only viewCount1 is reset here. The balance panel state in viewCount2 is left as it is.
-	viewCount1 = 0;
+	// Only openButtonPanels is reset here. The balance panel state in openBalancePanels is left as it is.
+	openButtonPanels = 0;
     }
 
     /**
