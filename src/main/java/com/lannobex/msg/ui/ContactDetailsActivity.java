@@ -23,8 +23,10 @@ import com.lannobex.msg.model.Group;
 import com.lannobex.msg.request.msg.EditContactRequest;
 import com.lannobex.msg.response.msg.ResponseDo;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -70,7 +72,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 	/**
 	 * Flag to show ok button to update contact or update any status
 	 */
-	private static boolean mFlag = false;
+	private static boolean mFlagEditable = false;
 	/**
 	 * List view
 	 */
@@ -103,9 +105,9 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 
 		switch (callingActivity) {
 		case 1:
-			// mFlag is static, so its value outlives this instance. This branch sets it and the
+			// mFlagEditable is static, so its value outlives this instance. This branch sets it and the
 			// lookup branch clears it; while it is true any edit reveals the OK button.
-			mFlag = true;
+			mFlagEditable = true;
 			mContact = SMSClubApplication.getContact();
 			List<Group> myGroups = new ArrayList<Group>();
 			myGroups.add(new Group(mContact.getGroupName()));
@@ -120,7 +122,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			break;
 
 		case 2:
-			mFlag = false;
+			mFlagEditable = false;
 			mContact.setNumber(key);
 			setContact();
 			break;
@@ -216,7 +218,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 
-		if (mFlag)
+		if (mFlagEditable)
 			setOkVisible();
 
 	}
@@ -243,7 +245,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			// Cleared on every OK press, so an earlier success cannot make the alert button or
 			// Back close the screen.
 			updateSuccess = false;
-			if (mFlag) {
+			if (mFlagEditable) {
 				contctUpdated = new Contact();
 				String string = mEditTextName.getText().toString().trim();
 				if (string.length() == 0) {
@@ -268,9 +270,9 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 				contctUpdated.setServerContactId(mContact.getServerContactId());
 
 				string = mEditTextEmail.getText().toString();
-				// isEmailValid returns true for a bad address, so true is the error branch. An
+				// isEmailInvalid returns true for a bad address, so true is the error branch. An
 				// empty field passes and is sent as empty.
-				if (isEmailValid(string)) {
+				if (isEmailInvalid(string)) {
 					alertDialogWithButton("Enter valid email");
 					error = true;
 				} else {
@@ -389,7 +391,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			 showNetworkResponse(NETWORK_ERROR);
 			break;
 			
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			updateSuccess = true;
 			showToast(CONTACT_SUCCESS);
 			resetContactInLists(contctUpdated);
@@ -398,7 +400,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 			getBackToList();
 			break;
 
-		case 35459:
+		case ActivityConstants.INVALID_NUMBER:
 			updateSuccess = false;
 			showNetworkResponse("Invalid mobile number");
 			break;
@@ -487,7 +489,7 @@ public class ContactDetailsActivity extends MenuContainerActivity implements
 	 * @param mEmail
 	 * @return boolean value
 	 */
-	private boolean isEmailValid(String mEmail) {
+	private boolean isEmailInvalid(String mEmail) {
 		return (mEmail.trim().length() != 0 && !EMAIL_ADDRESS_PATTERN.matcher(
 				mEmail).matches());
 	}

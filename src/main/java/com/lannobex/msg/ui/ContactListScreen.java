@@ -26,6 +26,7 @@ import com.lannobex.msg.model.Contact;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
 import com.lannobex.msg.ui.msg.CreateMessageScreen;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.ContactUtil;
 import com.lannobex.msg.util.HashTableClass;
 
@@ -56,7 +57,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 	 * Both mode flags are static, so they are shared by every instance and hold whichever mode the
 	 * most recent onCreate set.
 	 */
-	private static boolean mFlag = false;
+	private static boolean mFlagFromHome = false;
 	private static boolean mFlagAddToGroup = false;
 
 	private static final float ANIM_FROM_X = 0;
@@ -83,7 +84,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 		// comparisons below dereference it.
 		String comingFrom = intent.getExtras().getString("ComingFrom");
 		if (comingFrom.equalsIgnoreCase("Home")) {
-			mFlag = true;
+			mFlagFromHome = true;
 			mFlagAddToGroup = false;
 			mHashTableMobiles = HashTableClass.getInstance().getHashMobNos();
 			// Empties the shared mobile-number table so a Home session starts with nothing
@@ -94,11 +95,11 @@ public class ContactListScreen extends MenuContainerActivity implements
 		} else if (comingFrom
 				.equalsIgnoreCase("GroupsContacts")) {
 			mFlagAddToGroup = true;
-			mFlag = false;
+			mFlagFromHome = false;
 			setTextToButton("Ok");
 		} else {
 			mFlagAddToGroup = false;
-			mFlag = false;
+			mFlagFromHome = false;
 			setTextToButton("Send Msg");
 		}
 
@@ -221,9 +222,9 @@ public class ContactListScreen extends MenuContainerActivity implements
 
 				finish();
 
-			} else if (!mFlag) {
+			} else if (!mFlagFromHome) {
 				Intent resultIntent = new Intent();
-				setResult(51, resultIntent);
+				setResult(ConstantUtils.RESULT_OK_FOR_CONTACT, resultIntent);
 				finish();
 			} else {
 				mHashTableMobiles = HashTableClass.getInstance()
@@ -281,7 +282,7 @@ public class ContactListScreen extends MenuContainerActivity implements
 
 		// True only when exactly one flag is set, so details open in Home or group mode but not in
 		// the fallback mode.
-		if (mFlag != mFlagAddToGroup) {
+		if (mFlagFromHome != mFlagAddToGroup) {
 			Contact contact = (Contact) listView.getItemAtPosition(position);
 			if (contact.getNumber() != null) {
 
@@ -300,12 +301,11 @@ public class ContactListScreen extends MenuContainerActivity implements
 	@Override
 	public void onBackPressed() {
 		Intent intent = getIntent();
-		String Activity = "";
-		Activity = intent.getExtras().getString("ComingFrom");
-		if ("Message".equalsIgnoreCase(Activity)) {
+		String comingFrom = intent.getExtras().getString("ComingFrom");
+		if ("Message".equalsIgnoreCase(comingFrom)) {
 			Intent resultIntent = new Intent();
 			// Only callers that came from "Message" get an explicit result code 0 on back.
-			setResult(0, resultIntent);
+			setResult(RESULT_CANCELED, resultIntent);
 		}
 		finish();
 	}

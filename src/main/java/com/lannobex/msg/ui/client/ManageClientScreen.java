@@ -50,6 +50,7 @@ import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.Validations;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
@@ -77,14 +78,14 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private ImageView seachbtn;
     private SMSDatabaseHandler mDataHandler;
     private Dialog dialog;
-    public static Boolean mExpiryDate = false;
+    public static Boolean mDatePickerOpen = false;
     private static String expiry;
     private ImageView mArrow;
     private Dialog dialogConfirmation;
     private static RelativeLayout mRelativeLayoutBalance;
     private static RelativeLayout mRelativeLayoutButtons;
-    private static int viewCount1 = 0;// flage for client button layout
-    private static int viewCount2 = 0;// flage for client balance button layout
+    private static int openButtonPanels = 0;// flage for client button layout
+    private static int openBalancePanels = 0;// flage for client balance button layout
     private static View mView = null;
     private ImageView arrowimg;
     private static int isEnabled = 2;
@@ -251,7 +252,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		Intent addClientIntent = new Intent(ManageClientScreen.this, AddClientActivity.class);
 		addClientIntent.putExtra("ComingFrom", "Manage Client");
 		resetSearchFilter();
-		startActivityForResult(addClientIntent, 1);
+		startActivityForResult(addClientIntent, ConstantUtils.REQUEST_FOR_ADD_CLIENT);
 
 		return;
 	    case R.id.img_magnifier:
@@ -281,7 +282,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		return;
 	    case R.id.layout_pass_client:
 		closeSubLayout();
-		viewCount1 = 0;
+		openButtonPanels = 0;
 		changePasswordClient();
 
 		return;
@@ -295,7 +296,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		intent.putExtra("UserName", mClient.getUserName());
 		intent.putExtra("clientId=", mClient.getClientID());
 		AppConstants.CLIENT_NAME = mClient.getUserName();
-		viewCount1 = 0;
+		openButtonPanels = 0;
 		resetSearchFilter();
 		startActivity(intent);
 		closeSubLayout();
@@ -402,7 +403,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private void openDatePicker(long currentDate)
     {
 	// Public static flag that stays true while the picker is open. onActivityResult resets it.
-	mExpiryDate = true;
+	mDatePickerOpen = true;
 	Intent intentDatePicker = new Intent(this, CustomDatePicker.class);
 	intentDatePicker.putExtra("isTimeNeeded", false);
 	intentDatePicker.putExtra("buttonName", getResources().getString(R.string.txt_SetDate));
@@ -439,7 +440,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	Bundle b = new Bundle();
 	editIntent.putExtra("ComingFrom", "EditFunds");
 	editIntent.putExtras(b);
-	startActivityForResult(editIntent, 1);
+	startActivityForResult(editIntent, ConstantUtils.REQUEST_FOR_ADD_CLIENT);
     }
 
     private void toggleClientVisibility()
@@ -506,12 +507,12 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	mButtonOkChangePass.setOnClickListener(this);
 	TextView mButtonCancelChangePass = (TextView) dialog.findViewById(R.id.btn_CancelDialogForgotPass);
 	mButtonCancelChangePass.setOnClickListener(this);
-	EditText mTextView = (EditText) dialog.findViewById(R.id.txt_EmailID);
+	EditText mTextPass = (EditText) dialog.findViewById(R.id.txt_EmailID);
 	// The input type and the transformation method are both set so that the typed password is
 	// masked.
-	mTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-	mTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-	mTextView.setHint(ConstantUtils.ENTER_NEW_PASS);
+	mTextPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+	mTextPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+	mTextPass.setHint(ConstantUtils.ENTER_NEW_PASS);
 	dialog.setCancelable(true);
 	dialog.show();
     }
@@ -534,13 +535,13 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	{
 	    // 3001 and 4200 both fill the balance fields. Other codes besides 3017 show nothing, but
 	    // the panel is still closed below.
-	    case 3001:
+	    case NetworkConstants.SUCCESS:
 		setBalanceToFields(Long.parseLong(promo), Long.parseLong(trans), Long.parseLong(msgdnd));
 		break;
-	    case 3017:
+	    case NetworkConstants.FAILURE:
 		alertDialogWithButton("Error while retrieving balance");
 		break;
-	    case 4200:
+	    case NetworkConstants.ZERO_BALANCE:
 		setBalanceToFields(Long.parseLong(promo), Long.parseLong(trans), Long.parseLong(msgdnd));
 		break;
 	    default:
@@ -569,7 +570,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     {
 	// Request code 1 covers both add and edit. Only result code 2 from that screen triggers a
 	// refetch.
-	if (requestCode == 1 && resultCode == 2)
+	if (requestCode == ConstantUtils.REQUEST_FOR_ADD_CLIENT && resultCode == 2)
 	{
 	    launchRequestToFetchClientList();
 	}
@@ -577,7 +578,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	{
 	    // Cleared whether or not a date was picked. The extra is read only on RESULT_OK, because
 	    // data may carry nothing otherwise.
-	    mExpiryDate = false;
+	    mDatePickerOpen = false;
 	    if (resultCode == RESULT_OK)
 	    {
 		String date = data.getStringExtra(DATE_TIME);
@@ -631,9 +632,9 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	}
 	else if (response instanceof StatusResponse)
 	{
-	    StatusResponse m1Response = (StatusResponse) response;
-	    Log.i("Response 1", "" + m1Response.getResponseCode());
-	    processManageClientResponse(m1Response.getResponseCode());
+	    StatusResponse statusResponse = (StatusResponse) response;
+	    Log.i("Response 1", "" + statusResponse.getResponseCode());
+	    processManageClientResponse(statusResponse.getResponseCode());
 	}
 	else if (response instanceof DeleteResponse)
 	{
@@ -642,13 +643,13 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	}
 	else if (response instanceof Drafts)
 	{
-	    Drafts client = (Drafts) response;
-	    processChangeClientPassRequest(client.getResponseCode());
+	    Drafts passResponse = (Drafts) response;
+	    processChangeClientPassRequest(passResponse.getResponseCode());
 	}
 	else if (response instanceof ForgetpassDO)
 	{
-	    ForgetpassDO client = (ForgetpassDO) response;
-	    processChangeClientPassRequest(client.getResponseCode());
+	    ForgetpassDO passResponse = (ForgetpassDO) response;
+	    processChangeClientPassRequest(passResponse.getResponseCode());
 	}
 	else if (response instanceof AlBalanceResponseDO)
 	{
@@ -673,11 +674,11 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     {
 	// Codes other than 3017 and 3001 are ignored here, and so is a 3001 that comes with a null
 	// list.
-	if (responsecode == 3017)
+	if (responsecode == NetworkConstants.FAILURE)
 	{
 	    alertDialogWithButton("Error Fetching Client List");
 	}
-	else if (responsecode == 3001 && mList != null)
+	else if (responsecode == NetworkConstants.SUCCESS && mList != null)
 	{
 	    if (mList.size() == 0)
 	    {
@@ -708,7 +709,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
     private void processExpiryChangeResponse(int errorCode)
     {
 	dismissDailog();
-	if (3001 == errorCode)
+	if (NetworkConstants.SUCCESS == errorCode)
 	{
 	    // The local record is keyed by the username chosen on the last row tap.
 	    mDataHandler.updateClientExpiry(ActivityConstants.CLIENT_UNM, expiry);
@@ -726,7 +727,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	dismissDailog();
 	switch (responseCode)
 	{
-	    case 3001:
+	    case NetworkConstants.SUCCESS:
 		alertDialogWithButton("Password Changed Successfully");
 		break;
 	    default:
@@ -736,14 +737,14 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 
     }
 
-    private void processManageClientADDResponse(int mResponse)
+    private void processManageClientADDResponse(int responseCode)
     {
 	dismissDailog();
-	if (mResponse == 3001)
+	if (responseCode == NetworkConstants.SUCCESS)
 	{
 	    alertDialogWithButton("CLient Successfully Added");
 	}
-	else if (mResponse == 3022)
+	else if (responseCode == NetworkConstants.USERNAME_NOT_AVAIL)
 	{
 	    alertDialogWithButton("Username is Not Available");
 	}
@@ -753,11 +754,11 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	}
     }
 
-    private void processManageClientResponse(int mResponse)
+    private void processManageClientResponse(int responseCode)
     {
 	dismissDailog();
-	AppUtils.log("" + mResponse);
-	if (mResponse == 3001)
+	AppUtils.log("" + responseCode);
+	if (responseCode == NetworkConstants.SUCCESS)
 	{
 
 	    // StatusFlag is the status that was requested, not one read from the response.
@@ -768,7 +769,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	    launchRequestToFetchClientList();
 
 	}
-	else if (mResponse == 3017)
+	else if (responseCode == NetworkConstants.FAILURE)
 	{
 	    alertDialogWithButton("Your Client status is not Changed");
 	}
@@ -780,12 +781,12 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	dismissDailog();
 	// Only 3001 refreshes the list. 3017 shows the server's own message, and other codes just
 	// close the progress dialog.
-	if (mResponseCode == 3001)
+	if (mResponseCode == NetworkConstants.SUCCESS)
 	{
 	    alertDialogWithButton("Client Successfully Deleted");
 	    launchRequestToFetchClientList();
 	}
-	else if (mResponseCode == 3017)
+	else if (mResponseCode == NetworkConstants.FAILURE)
 	{
 	    alertDialogWithButton(mResponse.getErrorMessageString());
 	}
@@ -856,7 +857,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	dismissDailog();
 	// The response is dereferenced here, so it must not be null. A 500 gets a fixed message, and
 	// other failures are mapped from the error code.
-	if (response.getResponseCode() == 500)
+	if (response.getResponseCode() == AppConstants.ERROR_CODE_SERVER_CRASH)
 	{
 	    alertDialogWithButton("Unable to complete your request this time,Please contact to your administrator");
 	}
@@ -917,15 +918,15 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	ActivityConstants.CLIENT_ID = mClient.getClientID();
 	ActivityConstants.CLIENT_UNM = mClient.getUserName();
 
-	Log.i("Viewcoun1t", ":" + viewCount1 + ":");
-	Log.i("Viewcount2", ":" + viewCount2);
-	// viewCount1 is 1 while this row's button panel is open, and viewCount2 tracks the balance
+	Log.i("Viewcoun1t", ":" + openButtonPanels + ":");
+	Log.i("Viewcount2", ":" + openBalancePanels);
+	// openButtonPanels is 1 while this row's button panel is open, and openBalancePanels tracks the balance
 	// panel. Both are static, so the state survives a new instance of this screen. A tap on the
 	// row that is already open closes it, and a tap on another row closes the old panel and opens
 	// the new one.
-	if (viewCount1 == 0)
+	if (openButtonPanels == 0)
 	{
-	    if (viewCount2 == 0)
+	    if (openBalancePanels == 0)
 	    {
 		// mView remembers which row owns the open panel, so a later tap can tell "same row" from
 		// "another row".
@@ -933,11 +934,11 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		mRelativeLayoutButtons = (RelativeLayout) view.findViewById(R.id.layoutClientButtons);
 		mRelativeLayoutButtons.setVisibility(View.VISIBLE);
 		mArrow.setImageResource(R.drawable.ic_down_mc);
-		viewCount1++;
+		openButtonPanels++;
 	    }
 	    else
 	    {
-		viewCount2 = 0;
+		openBalancePanels = 0;
 		closeSubLayout();
 
 		if (mView != view)
@@ -945,7 +946,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		    mRelativeLayoutButtons = (RelativeLayout) view.findViewById(R.id.layoutClientButtons);
 		    mRelativeLayoutButtons.setVisibility(View.VISIBLE);
 		    mArrow.setImageResource(R.drawable.ic_down_mc);
-		    viewCount1 = 1;
+		    openButtonPanels = 1;
 		    mView = view;
 		}
 	    }
@@ -958,7 +959,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	    {
 		mRelativeLayoutButtons.setVisibility(View.GONE);
 		mArrow.setImageResource(R.drawable.ic_go_mc);
-		viewCount1 = 0;
+		openButtonPanels = 0;
 	    }
 	    if (mView != view)
 	    {
@@ -968,14 +969,14 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		    {
 			mRelativeLayoutBalance.setVisibility(View.GONE);
 			mArrow.setImageResource(R.drawable.ic_go_mc);
-			viewCount2 = 0;
+			openBalancePanels = 0;
 		    }
 		}
 		    mRelativeLayoutButtons = (RelativeLayout) view.findViewById(R.id.layoutClientButtons);
 		    mRelativeLayoutButtons.setVisibility(View.VISIBLE);
 		    mArrow.setImageResource(R.drawable.ic_down_mc);
 		    mView = view;
-	     viewCount1 = 1;
+	     openButtonPanels = 1;
 	    }
 	    else
 	    {
@@ -985,7 +986,7 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		    {
 			mRelativeLayoutBalance.setVisibility(View.GONE);
 			mArrow.setImageResource(R.drawable.ic_go_mc);
-			viewCount2 = 0;
+			openBalancePanels = 0;
 		    }
 		}
 	    }
@@ -1018,8 +1019,8 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 		mArrow.setImageResource(R.drawable.ic_go_mc);
 	    }
 	}
-	// Only viewCount1 is reset here. The balance panel state in viewCount2 is left as it is.
-	viewCount1 = 0;
+	// Only openButtonPanels is reset here. The balance panel state in openBalancePanels is left as it is.
+	openButtonPanels = 0;
     }
 
     /**
@@ -1053,10 +1054,10 @@ public class ManageClientScreen extends BaseClientActivity implements ServiceLis
 	TextView mTextConfirmation = (TextView) dialogConfirmation.findViewById(R.id.txt_confirmation);
 	AppUtils.log(ActivityConstants.CLIENT_UNM + ":");
 	mTextConfirmation.setText("Do you really want to delete " + ActivityConstants.CLIENT_USERNAME_DELETE + "?");
-	TextView mButtonOkChangePass = (TextView) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
-	mButtonOkChangePass.setOnClickListener(this);
-	TextView mButtonCancelChangePass = (TextView) dialogConfirmation.findViewById(R.id.btn_no_confirm);
-	mButtonCancelChangePass.setOnClickListener(this);
+	TextView mButtonYes = (TextView) dialogConfirmation.findViewById(R.id.btn_yes_confirm);
+	mButtonYes.setOnClickListener(this);
+	TextView mButtonNo = (TextView) dialogConfirmation.findViewById(R.id.btn_no_confirm);
+	mButtonNo.setOnClickListener(this);
 	dialogConfirmation.setCancelable(true);
 	dialogConfirmation.show();
     }
