@@ -231,7 +231,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		ClientProfile mProfile = new ClientProfile();
 		TextView mTextView = (TextView) findViewById(R.id.txt_FirstNameField);
 
-		if (isTextValid(mTextView.getText().toString())) {
+		if (isTextInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_FNAME);
 		} else {
@@ -239,7 +239,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 
 		mTextView = (TextView) findViewById(R.id.txt_LastNameField);
-		if (isTextValid(mTextView.getText().toString())) {
+		if (isTextInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_LNAME);
 		} else {
@@ -247,7 +247,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 
 		mTextView = (TextView) findViewById(R.id.txt_emailIDFieldSettings);
-		if (isEmailValid(mTextView.getText().toString())) {
+		if (isEmailInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_EMAIL);
 		} else {
@@ -255,7 +255,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 		mTextView = (TextView) findViewById(R.id.txt_alphanumeric_senderid);
 		// The sender ID must also contain no space, which is stricter than the shared pattern.
-		if (isTextValid(mTextView.getText().toString())
+		if (isTextInvalid(mTextView.getText().toString())
 				|| mTextView.getText().toString().contains(" ")) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_SENDER_ID);
@@ -290,13 +290,13 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	 * Utility methods
 	 */
 
-	private boolean isTextValid(String text) {
+	private boolean isTextInvalid(String text) {
 		// True means invalid: the text does not match TEXT_FIELD_PATTERN. An empty string matches
 		// and counts as valid.
 		return !TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 
-	private boolean isEmailValid(String mEmail) {
+	private boolean isEmailInvalid(String mEmail) {
 		// Same inverted sense: returns true when the email does not match.
 		return !EMAIL_ADDRESS_PATTERN.matcher(mEmail).matches();
 
