@@ -140,8 +140,8 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	 * Function to set the listeners to the text view
 	 */
 	private void setListenersToButtons() {
-		TextView mEditText = (TextView) findViewById(R.id.txt_DoBFieldSettings);
-		mEditText.setOnClickListener(this);
+		TextView dobField = (TextView) findViewById(R.id.txt_DoBFieldSettings);
+		dobField.setOnClickListener(this);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 	}
 
-	private void processClientProfile(int responseCode, ClientProfile getmClient) {
+	private void processClientProfile(int responseCode, ClientProfile profile) {
 		// Only 3001 counts as a fetched profile on this screen. Any other code shows
 		// ERROR_FETCHING_PROFILE.
 		if (responseCode == 3001) {
@@ -337,9 +337,9 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 				// The cache is assigned before display, so it keeps the new value even if display
 				// throws, and exceptions are only logged. A null profile throws at getUserNumber
 				// and leaves the cache null.
-				mProfileClient = getmClient;
-				Log.i("LIST", "" + getmClient);
-				System.out.println("Client profile-" + getmClient.getUserNumber());
+				mProfileClient = profile;
+				Log.i("LIST", "" + profile);
+				System.out.println("Client profile-" + profile.getUserNumber());
 				setProfileOnScreen(mProfileClient);
 			} catch (Exception e) {
 				Log.e("EXCEPTION", "" + e);

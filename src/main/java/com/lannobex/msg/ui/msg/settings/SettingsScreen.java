@@ -67,8 +67,8 @@ public class SettingsScreen extends SMSClubActivity {
 			ImageView iv = (ImageView) findViewById(R.id.img_add_client);
 			iv.setVisibility(View.GONE);
 			mAddClient.setVisibility(View.GONE);
-			View line3 = findViewById(R.id.line_separator4);
-			line3.setVisibility(View.GONE);
+			View separator = findViewById(R.id.line_separator4);
+			separator.setVisibility(View.GONE);
 		}
 	}
 	
