@@ -939,12 +939,12 @@ public class DraftScreen extends MenuContainerActivity implements
 		TextView mTextConfirmation = (TextView) dialogConfirmation
 				.findViewById(R.id.txt_confirmation);
 		mTextConfirmation.setText(ConstantUtils.DELETE_ASK);
-		Button mButtonOkChangePass = (Button) dialogConfirmation
+		Button mButtonYesConfirm = (Button) dialogConfirmation
 				.findViewById(R.id.btn_yes_confirm);
-		mButtonOkChangePass.setOnClickListener(this);
-		Button mButtonCancelChangePass = (Button) dialogConfirmation
+		mButtonYesConfirm.setOnClickListener(this);
+		Button mButtonNoConfirm = (Button) dialogConfirmation
 				.findViewById(R.id.btn_no_confirm);
-		mButtonCancelChangePass.setOnClickListener(this);
+		mButtonNoConfirm.setOnClickListener(this);
 		dialogConfirmation.setCancelable(true);
 		dialogConfirmation.show();
 	}

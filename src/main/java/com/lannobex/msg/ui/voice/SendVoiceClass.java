@@ -559,13 +559,13 @@ public class SendVoiceClass extends MenuContainerActivity {
 				.findViewById(R.id.txt_confirmation);
 		mTextConfirmation.setText(Text);
 
-		TextView mButtonOkChangePass = (TextView) dialogConfirmationVoice
+		TextView mButtonYesConfirm = (TextView) dialogConfirmationVoice
 				.findViewById(R.id.btn_yes_confirm);
-		mButtonOkChangePass.setOnClickListener(this);
+		mButtonYesConfirm.setOnClickListener(this);
 
-		TextView mButtonCancelChangePass = (TextView) dialogConfirmationVoice
+		TextView mButtonNoConfirm = (TextView) dialogConfirmationVoice
 				.findViewById(R.id.btn_no_confirm);
-		mButtonCancelChangePass.setOnClickListener(this);
+		mButtonNoConfirm.setOnClickListener(this);
 		
 		
 	ImageView icon=	(ImageView) dialogConfirmationVoice
