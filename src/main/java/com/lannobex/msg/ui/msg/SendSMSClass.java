@@ -2,7 +2,6 @@ package com.lannobex.msg.ui.msg;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -387,11 +386,10 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 	 */
 	protected void openNumbersDialog(Activity context) {
 
-		Context mContext = context;
 		// The cast throws ClassCastException unless the activity is a CreateMessageScreen. The
 		// static reference is what removeFromHashTable later calls back into.
 		messageScreen = (CreateMessageScreen) context;
-		dialogNumbers = new Dialog(mContext, R.style.WindowTitleBackground);
+		dialogNumbers = new Dialog(context, R.style.WindowTitleBackground);
 		dialogNumbers.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogNumbers.setContentView(R.layout.number_delivery_list);
 		dialogNumbers.setCancelable(true);

@@ -2,7 +2,6 @@ package com.lannobex.msg.ui.voice;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -109,7 +108,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 		mNumberEnum = mHashTableMobiles.keys();
 		while (mNumberEnum.hasMoreElements()) {
 
-			String key = (String) mNumberEnum.nextElement();
+			String key = mNumberEnum.nextElement();
 
 			if (fieldNumbers.equalsIgnoreCase(mHashTableMobiles.get(key))) {
 
@@ -135,7 +134,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 		}
 		while (mContactNumberEnum.hasMoreElements()) {
 
-			String number = (String) mContactNumberEnum.nextElement();
+			String number = mContactNumberEnum.nextElement();
 
 			AppUtils.log("and number is: " + number);
 
@@ -145,7 +144,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 		while (mGroupNameEnum.hasMoreElements()) {
 
-			String name = (String) mGroupNameEnum.nextElement();
+			String name = mGroupNameEnum.nextElement();
 
 			if (name != null) {
 				List<Contact> mContacts = HashTableClass.getInstance()
@@ -240,7 +239,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 		while (mContactNumberEnum.hasMoreElements()) {
 
-			String number = (String) mContactNumberEnum.nextElement();
+			String number = mContactNumberEnum.nextElement();
 			number = number.replaceAll("[-' '()]", "");
 			if (number.length() >= 10 && number.length() <= 15) {
 				mNumbersArrayList.add(number);
@@ -363,7 +362,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 		while (mGroupNameEnum.hasMoreElements()) {
 
-			String name = (String) mGroupNameEnum.nextElement();
+			String name = mGroupNameEnum.nextElement();
 
 			if (name != null) {
 				List<Contact> mContacts = HashTableClass.getInstance()
@@ -444,11 +443,10 @@ public class SendVoiceClass extends MenuContainerActivity {
 	}
 
 	protected void openNumbersDialog(Activity context) {
-		Context mContext = context;
 		// Throws ClassCastException unless context is a CreateVoiceScreen. It is kept statically
 		// so removeFromHashTable can refresh its number field. mList must be set before this call.
 		messageScreen = (CreateVoiceScreen) context;
-		dialogNumbers = new Dialog(mContext, R.style.WindowTitleBackground);
+		dialogNumbers = new Dialog(context, R.style.WindowTitleBackground);
 		dialogNumbers.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogNumbers.setContentView(R.layout.number_delivery_list);
 		dialogNumbers.setCancelable(true);
