@@ -1001,7 +1001,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	 * Text watcher callback
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override

@@ -160,8 +160,8 @@ public class CreditHistory extends MenuContainerActivity implements
 			anim.setDuration(TEXT_FIELD_ANIM_TIME_PERIOD);
 			mSearchBar.addTextChangedListener(new TextWatcher() {
 
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
 				}
 
 				public void beforeTextChanged(CharSequence s, int start,
@@ -199,19 +199,19 @@ public class CreditHistory extends MenuContainerActivity implements
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceCancelled(NetworkRequest arg0) {
+	public void onServiceCancelled(NetworkRequest request) {
 		dismissDailog();
 		alertDialogWithButton("Network error");
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceComplete(NetworkRequest arg0,
-			NetworkResponse arg1) {
+	public void onServiceComplete(NetworkRequest request,
+			NetworkResponse response) {
 		dismissDailog();
-		super.onServiceComplete(arg0, arg1);
-		if (arg1 instanceof CreditHistoryResponse) {
-			CreditHistoryResponse mResponse = (CreditHistoryResponse) arg1;
+		super.onServiceComplete(request, response);
+		if (response instanceof CreditHistoryResponse) {
+			CreditHistoryResponse mResponse = (CreditHistoryResponse) response;
 			mHistory = filterHistoryList(mResponse.getHistory());
 			// Both fields point to the same list until a row click builds a separate filtered
 			// list.
@@ -250,18 +250,18 @@ public class CreditHistory extends MenuContainerActivity implements
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceError(NetworkRequest arg0,
-			NetworkResponse arg1) {
+	public void onServiceError(NetworkRequest request,
+			NetworkResponse response) {
 		dismissDailog();
 		String errorMessage = NetworkHTTPService
-				.onNetworkHttpServiceError(arg1.getErrorCode());
+				.onNetworkHttpServiceError(response.getErrorCode());
 		alertDialogWithButton(errorMessage);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceUpdate(NetworkRequest arg0,
-			NetworkResponse arg1) {
+	public void onServiceUpdate(NetworkRequest request,
+			NetworkResponse response) {
 		dismissDailog();
 		alertDialogWithButton("Network error");
 	}
@@ -303,8 +303,8 @@ public class CreditHistory extends MenuContainerActivity implements
 	}
 
 	/** {@inheritDoc} */
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The row comes from the adapter currently shown, so in filtered mode it is taken from the
 		// filtered list.
 		mCreditHistoryResponse =(CreditHistoryResponse) mListView.getItemAtPosition(position);
@@ -312,14 +312,14 @@ public class CreditHistory extends MenuContainerActivity implements
 		// history again.
 		filterFlag= !filterFlag;
 		Log.d(TAG, mCreditHistoryResponse.getUser());
-		String unm = mCreditHistoryResponse.getUser();
+		String userName = mCreditHistoryResponse.getUser();
 		mFilteredHistory = new ArrayList<CreditHistoryResponse>();
 
 		if (filterFlag) {
 
 			// Always filters from the full history, matching user names ignoring case.
 			for (CreditHistoryResponse mCredit : mHistory) {
-				if (unm.equalsIgnoreCase(mCredit.getUser())) {
+				if (userName.equalsIgnoreCase(mCredit.getUser())) {
 					mFilteredHistory.add(mCredit);
 				}
 			}

@@ -118,17 +118,17 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceComplete(NetworkRequest arg0,
-			NetworkResponse arg1) {
+	public void onServiceComplete(NetworkRequest request,
+			NetworkResponse response) {
 		dismissDailog();
 		// Delivery-report responses arrive as SentSMS and send responses as SMSSendResponse; any
 		// other type is ignored.
-		if (arg1 instanceof SentSMS) {
-			SentSMS mResponse = (SentSMS) arg1;
+		if (response instanceof SentSMS) {
+			SentSMS mResponse = (SentSMS) response;
 			processDeliveryReportResponese(mResponse.getErrorCode(),
 					mResponse.getListDelivery());
-		} else if (arg1 instanceof SMSSendResponse) {
-			SMSSendResponse mResponse = (SMSSendResponse) arg1;
+		} else if (response instanceof SMSSendResponse) {
+			SMSSendResponse mResponse = (SMSSendResponse) response;
 			processSendSMSResponse(mResponse.getResponseCode(),
 					mResponse.getResponseString());
 
@@ -217,16 +217,16 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceCancelled(NetworkRequest arg0) {
+	public void onServiceCancelled(NetworkRequest request) {
 		dismissDailog();
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void onServiceUpdate(NetworkRequest arg0,
-			NetworkResponse arg1) {
+	public void onServiceUpdate(NetworkRequest request,
+			NetworkResponse response) {
 		// The dialog is dismissed after the base handling of the update.
-		super.onServiceUpdate(arg0, arg1);
+		super.onServiceUpdate(request, response);
 		dismissDailog();
 	}
 

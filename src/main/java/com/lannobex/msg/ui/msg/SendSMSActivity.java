@@ -135,15 +135,15 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 	/**
 	 * Method is used to get the keys from the hastable of iteration
 	 * 
-	 * @param fromKey
+	 * @param name
 	 *            - name of the person
 	 */
-	private void addKeyForName(String fromKey) {
+	private void addKeyForName(String name) {
 		Enumeration<String> mNumberEnum = mHashTableMobiles.keys();
 
 		while (mNumberEnum.hasMoreElements()) {
 			String key = mNumberEnum.nextElement();
-			if (fromKey.equalsIgnoreCase(mHashTableMobiles.get(key))) {
+			if (name.equalsIgnoreCase(mHashTableMobiles.get(key))) {
 				mNumbersArrayList.add(key.replaceAll("[-' '()]", ""));
 			}
 		}
@@ -298,20 +298,20 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 	 * 
 	 * @param mNumbers
 	 *            : list of mobile numbers
-	 * @param lastLocation
+	 * @param startIndex
 	 *            : starting index of the number list
 	 * @param mBatchCount
 	 *            : number of entries to take
 	 */
-	protected String getMobiles(ArrayList<String> mNumbers, int lastLocation, int mBatchCount) {
+	protected String getMobiles(ArrayList<String> mNumbers, int startIndex, int mBatchCount) {
 		StringBuffer mBuffer = new StringBuffer();
-		int j = lastLocation + mBatchCount;
-		for (int i = lastLocation; i < j; i++) {
+		int j = startIndex + mBatchCount;
+		for (int i = startIndex; i < j; i++) {
 			mBuffer.append(mNumbers.get(i) + ",");
 		}
-		// This drops the trailing comma, so ["111", "222"] with lastLocation 0 and mBatchCount 2
+		// This drops the trailing comma, so ["111", "222"] with startIndex 0 and mBatchCount 2
 		// gives "111,222". mBatchCount must be at least 1, because an empty buffer makes
-		// substring(0, -1) throw, and lastLocation + mBatchCount must not exceed the list size.
+		// substring(0, -1) throw, and startIndex + mBatchCount must not exceed the list size.
 		final String numberlist = mBuffer.toString().substring(0, mBuffer.toString().length() - 1);
 		AppUtils.log("Number list: " + numberlist);
 		return numberlist;
@@ -322,15 +322,15 @@ public class SendSMSActivity extends MenuContainerActivity implements View.OnCli
 	 * 
 	 * @param mGroupId
 	 *            : list of group ids
-	 * @param lastLocation
+	 * @param startIndex
 	 *            : starting index of the group list
 	 * @param mBatchCount
 	 *            : number of entries to take
 	 */
-	protected String getGroups(List<String> mGroupId, int lastLocation, int mBatchCount) {
+	protected String getGroups(List<String> mGroupId, int startIndex, int mBatchCount) {
 		StringBuffer mBuffer = new StringBuffer();
-		int j = lastLocation + mBatchCount;
-		for (int i = lastLocation; i < j; i++) {
+		int j = startIndex + mBatchCount;
+		for (int i = startIndex; i < j; i++) {
 			mBuffer.append(mGroupId.get(i) + ",");
 		}
 		// As in getMobiles, this strips the final comma, so mBatchCount 0 throws and the range

@@ -405,8 +405,8 @@ public class SendSMSClass extends MenuContainerActivity implements View.OnClickL
 		listNumbers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				final String item_clicked = (String) listNumbers
 						.getItemAtPosition(position);
 

@@ -462,8 +462,8 @@ public class SendVoiceClass extends MenuContainerActivity {
 		listNumbers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				String item_clicked = (String) listNumbers
 						.getItemAtPosition(position);
 
@@ -537,13 +537,13 @@ public class SendVoiceClass extends MenuContainerActivity {
 		}
 
 	}
-	protected void showConfirmationForVoice(String Text) 
+	protected void showConfirmationForVoice(String text) 
 	
 	/**
 	 * This method is used to show the confirmation of the button selected by
 	 * user through ALERT called as PopUp
 	 * 
-	 * @param Text
+	 * @param text
 	 *            String
 	 */
 	{
@@ -555,7 +555,7 @@ public class SendVoiceClass extends MenuContainerActivity {
 
 		TextView mTextConfirmation = (TextView) dialogConfirmationVoice
 				.findViewById(R.id.txt_confirmation);
-		mTextConfirmation.setText(Text);
+		mTextConfirmation.setText(text);
 
 		TextView mButtonYesConfirm = (TextView) dialogConfirmationVoice
 				.findViewById(R.id.btn_yes_confirm);

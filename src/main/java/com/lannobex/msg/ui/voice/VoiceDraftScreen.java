@@ -138,8 +138,8 @@ public class VoiceDraftScreen extends MenuContainerActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		Drafts drafts = (Drafts) mListView.getItemAtPosition(position);
 		AppUtils.log("DraftId~~~~~~~~~~~~~~~~:" + drafts.getDraftServerId());
