@@ -72,7 +72,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	private Dialog dialogReport;
 	private NumberDeliveryReportAdapter mNumberAdapter;
 	private ListView listNumbers;
-	private ImageView RouteSearch;
+	private ImageView mRouteIcon;
 	private EditText mSearchBar;
 	private LinearLayout mSearchLayout;
 	private ImageView seachbtn;
@@ -179,8 +179,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	}
 
 	private DeliveryReportRequest getDeliveryRequest() {
-		DeliveryReportRequest mRequest = new DeliveryReportRequest();
-		return mRequest;
+		return new DeliveryReportRequest();
 	}
 
 	@Override
@@ -193,9 +192,9 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 				.getItemAtPosition(position);
 
 		try {
-			RouteSearch = (ImageView) view.findViewById(R.id.dl_route);
-			Log.i("Route Resouces", RouteSearch.getResources() + "::"
-					+ RouteSearch.getDrawable());
+			mRouteIcon = (ImageView) view.findViewById(R.id.dl_route);
+			Log.i("Route Resouces", mRouteIcon.getResources() + "::"
+					+ mRouteIcon.getDrawable());
 		} catch (Exception e) {
 			Log.i("Route Resouces", "" + e);
 		}
@@ -361,16 +360,16 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	 * ignored and leave any earlier list on screen.
 	 */
 	private void processDeliveryReports(int responseCode,
-			List<DeliveryReportDo> mList) {
+			List<DeliveryReportDo> reports) {
 		switch (responseCode) {
 		case 35456:
 			showNetworkResponse(NO_REPORTS);
 			break;
 		case 3001:
-			if (mList != null && mList.size() > 0) {
+			if (reports != null && reports.size() > 0) {
 				// mReports is replaced only with a non-empty list. fireSearch relies on this to
 				// decide whether search can open.
-				mReports = mList;
+				mReports = reports;
 				setReportsToScreen();
 			} else {
 				showNetworkResponse(NO_REPORTS);
@@ -452,13 +451,13 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	private void resendFailedMessage() {
 		int count = 0;
 		StringBuffer mBuffer = new StringBuffer();
-		for (SentSMS mNumberDataList : mList) {
-			if (" Delivered ".equalsIgnoreCase(mNumberDataList
+		for (SentSMS sentItem : mList) {
+			if (" Delivered ".equalsIgnoreCase(sentItem
 					.getDeliveryStatus())
-					|| " Sent ".equalsIgnoreCase(mNumberDataList
+					|| " Sent ".equalsIgnoreCase(sentItem
 							.getDeliveryStatus())) {
 			} else {
-				mBuffer.append(mNumberDataList.getNumber().trim() + ",");
+				mBuffer.append(sentItem.getNumber().trim() + ",");
 				count++;
 			}
 		}
@@ -475,8 +474,8 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 
 	private void resendMessageToAll() {
 		StringBuffer mBuffer = new StringBuffer();
-		for (SentSMS mNumberDataList : mList) {
-			mBuffer.append(mNumberDataList.getNumber().trim() + ",");
+		for (SentSMS sentItem : mList) {
+			mBuffer.append(sentItem.getNumber().trim() + ",");
 		}
 		String numberString = mBuffer.toString().trim()
 				.substring(0, mBuffer.toString().trim().length() - 1);

@@ -47,7 +47,7 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 	private EditText mSearchBar;
 	private LinearLayout mSearchLayout;
 	private ImageView seachbtn;
-	private ImageView RouteSearch;
+	private ImageView mRouteIcon;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,9 +177,9 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 
 	}
 
-	private void processDeliveryReportResponese(int ResponseCode,
+	private void processDeliveryReportResponese(int responseCode,
 			List<SentSMS> list) {
-		switch (ResponseCode) {
+		switch (responseCode) {
 		// Only 3001 fills the list. Other codes leave the screen unchanged with no message.
 		case 3001:
 			mList = list;

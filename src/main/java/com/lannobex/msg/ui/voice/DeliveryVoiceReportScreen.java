@@ -83,7 +83,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	private LinearLayout mSearchLayout;
 	private ScaleAnimation anim;
 	private ImageView seachbtn;
-	private ImageView RouteSearch;
+	private ImageView mRouteIcon;
 	private SMSDatabaseHandler mDatabaseHandler;
 	private Drafts mDraftSent;
 
@@ -190,8 +190,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	 * @return {@link DeliveryVoiceReportRequest}
 	 */
 	private DeliveryVoiceReportRequest getDeliveryRequest() {
-		DeliveryVoiceReportRequest mRequest = new DeliveryVoiceReportRequest();
-		return mRequest;
+		return new DeliveryVoiceReportRequest();
 	}
 
 	/* (non-Javadoc)
@@ -203,8 +202,8 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		// The tapped row's report id drives the per-number status request.
 		DeliveryReportDo mReport = (DeliveryReportDo) mListView.getItemAtPosition(position);
 		try{
-			RouteSearch= (ImageView)view.findViewById(R.id.dl_route);
-			Log.i("Route Resouces", RouteSearch.getResources()+"::"+RouteSearch.getDrawable());
+			mRouteIcon= (ImageView)view.findViewById(R.id.dl_route);
+			Log.i("Route Resouces", mRouteIcon.getResources()+"::"+mRouteIcon.getDrawable());
 		}
 		catch (Exception e) {
 			Log.i("Route Resouces", ""+e);
@@ -355,12 +354,12 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	 * 
 	 * @param responseCode
 	 */
-	private void processDeliveryReports(int responseCode, List<DeliveryReportDo> mList) {
+	private void processDeliveryReports(int responseCode, List<DeliveryReportDo> reports) {
 		switch (responseCode) {
 		case 3001:
 			// A success code with a null or empty list is reported as having no reports.
-			if(mList != null && mList.size() > 0) {
-				mReports = mList;
+			if(reports != null && reports.size() > 0) {
+				mReports = reports;
 				setReportsToScreen();
 			}else {
 				showNetworkResponse(NO_REPORTS);
