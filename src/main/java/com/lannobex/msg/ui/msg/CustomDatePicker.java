@@ -13,6 +13,7 @@ import com.lannobex.msg.R;
 import com.lannobex.msg.components.calendarcontrol.CalendarControl;
 import com.lannobex.msg.ui.client.BaseClientActivity;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.ConstantUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -148,22 +149,22 @@ public class CustomDatePicker extends BaseClientActivity {
 	 * Returns the selected date if it lies after today, otherwise shows an error.
 	 */
 	private void schedule(String dateTime) {
-		int datecmpr12 = 0;
+		int comparison = 0;
 		Intent intent = getIntent();
 				try {
-					Date date1 = StringtoDate(dateTime);
+					Date selectedDate = StringtoDate(dateTime);
 					// Both dates are at midnight, so picking today gives compareTo 0 and is
 					// rejected; only a later day passes.
-					Date date2 = StringtoDate(getDate()); 
-					Log.i("After convert date", date1+":"+date2);
-					// A failed parse leaves datecmpr12 at 0, which takes the Invalid Date branch.
-					datecmpr12 = date1.compareTo(date2);
-					Log.i("After compare new date", ""+datecmpr12);
+					Date today = StringtoDate(getDate()); 
+					Log.i("After convert date", selectedDate+":"+today);
+					// A failed parse leaves comparison at 0, which takes the Invalid Date branch.
+					comparison = selectedDate.compareTo(today);
+					Log.i("After compare new date", ""+comparison);
 				} catch (Exception e) {
 					Log.i("Exception", ""+e);
 				}
 
-				if (dateTime != null && datecmpr12 > 0) {
+				if (dateTime != null && comparison > 0) {
 					AppUtils.log("Selected date: " + dateTime);
 					// The string is returned exactly as formatted, including the time when
 					// isTimeNeeded was set.
@@ -179,8 +180,8 @@ public class CustomDatePicker extends BaseClientActivity {
 		Calendar calendar =Calendar.getInstance();
 		// Adding zero months leaves the value at today's date.
 		calendar.add(Calendar.MONTH, 0);
-		long dateAfterOneMonth = calendar.getTime().getTime();
-		Date date = new Date(dateAfterOneMonth);
+		long todayMillis = calendar.getTime().getTime();
+		Date date = new Date(todayMillis);
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		String now=formatter.format(date);
 		return	now;
@@ -202,7 +203,7 @@ public class CustomDatePicker extends BaseClientActivity {
 
 		// 908 differs from RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can tell a back
 		// press from Cancel.
-		setResult(908);
+		setResult(ConstantUtils.RES_CODE_DO_NTHNG);
 		finish();
 	}
 
