@@ -323,8 +323,8 @@ public class DraftScreen extends MenuContainerActivity implements
 			break;
 
 		case R.id.btn_OkDialog:
-			Drafts drafts = new Drafts((String) (mEditMsgText.getText()
-					.toString()));
+			Drafts drafts = new Drafts(mEditMsgText.getText()
+					.toString());
 			drafts.setStatus(3);
 			AppUtils.log("" + newDraft);
 			if (!newDraft) {
@@ -555,9 +555,9 @@ public class DraftScreen extends MenuContainerActivity implements
 		mEditMsgText = (EditText) this.dialog
 				.findViewById(R.id.txt_field_dialog);
 		String message = mEditMsgText.getText().toString().trim();
-		Drafts mDrafts = new Drafts(message);
-		mDrafts.setStatus(4);
-		mDrafts.setType(0);
+		Drafts draft = new Drafts(message);
+		draft.setStatus(4);
+		draft.setType(0);
 		if (message.length() == 0) {
 			showToast("Empty message");
 		} else {
@@ -633,9 +633,9 @@ public class DraftScreen extends MenuContainerActivity implements
 
 		super.onServiceComplete(request, response);
 		if (response instanceof Drafts) {
-			Drafts mDrafts = (Drafts) response;
-			processDraftListResponse(mDrafts.getResponseString(),
-					mDrafts.getDraftList());
+			Drafts draftsResponse = (Drafts) response;
+			processDraftListResponse(draftsResponse.getResponseString(),
+					draftsResponse.getDraftList());
 		} else if (response instanceof AddDraftResponse) {
 
 			AddDraftResponse mResponse = (AddDraftResponse) response;
@@ -959,7 +959,7 @@ public class DraftScreen extends MenuContainerActivity implements
 			Intent resultIntent = new Intent();
 			String msg = null;
 			resultIntent.putExtra("Draft saved", msg);
-			setResult(53, resultIntent);
+			setResult(ConstantUtils.RESULT_OK_FOR_DRAFT, resultIntent);
 		}
 		finish();
 	}
