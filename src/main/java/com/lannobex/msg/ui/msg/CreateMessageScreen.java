@@ -469,7 +469,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			hideKeyPad();
 			Intent intentContactList = new Intent(getApplicationContext(), ContactListScreen.class);
 			intentContactList.putExtra("ComingFrom", "Message");
-			startActivityForResult(intentContactList, 0);
+			startActivityForResult(intentContactList, ConstantUtils.REQ_CODE_FOR_CONTACT);
 			addNewlyEnteredNumberToHashTable();
 			break;
 
@@ -482,7 +482,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			hideKeyPad();
 			Intent intentButtonGroups = new Intent(this, ListAllGroupsScreen.class);
 			intentButtonGroups.putExtra("ComingFrom", "CreateSMS");
-			startActivityForResult(intentButtonGroups, 1);
+			startActivityForResult(intentButtonGroups, ConstantUtils.REQ_CODE_FOR_GROUP);
 			addNewlyEnteredNumberToHashTable();
 			break;
 
@@ -491,7 +491,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			replaceDeletedNumberFromList();
 			Intent intentButtonContactGroups = new Intent(this, ListAllGroupsScreen.class);
 			intentButtonContactGroups.putExtra("ComingFrom", "CreateSMSCOntcat");
-			startActivityForResult(intentButtonContactGroups, 17);
+			startActivityForResult(intentButtonContactGroups, ConstantUtils.REQ_CODE_FOR_CONTACT_GROUP);
 			addNewlyEnteredNumberToHashTable();
 			break;
 
@@ -506,7 +506,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			hideKeyPad();
 			Intent intentdraftlist = new Intent(getApplicationContext(), DraftScreen.class);
 			intentdraftlist.putExtra("ComingFrom", "Message");
-			startActivityForResult(intentdraftlist, 6);
+			startActivityForResult(intentdraftlist, ConstantUtils.REQ_CODE_FOR_DRAFT);
 			break;
 
 		case R.id.img_language:
@@ -631,9 +631,9 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void ShowCsvList() {
 
 		Intent intent = new Intent(getApplicationContext(), CSVListActivity.class);
-		intent.putExtra("Home", 3256);
+		intent.putExtra("Home", AppConstants.CSV_FILTER);
 
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, ConstantUtils.REQ_CODE_CSV_LIST);
 
 	}
 
@@ -673,7 +673,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		Intent intentDatePicker = new Intent(this, CustomDatePicker.class);
 		intentDatePicker.putExtra("isTimeNeeded", true);
 		intentDatePicker.putExtra("buttonName", getResources().getString(R.string.txt_Schedule));
-		startActivityForResult(intentDatePicker, 12);
+		startActivityForResult(intentDatePicker, ConstantUtils.REQ_CODE_FOR_DATE_PICKER);
 	}
 
 	private boolean checkBalance(long numberCount) {
@@ -1080,9 +1080,9 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		StringBuffer mStringBuffer;
 		final EditText mMobileNumbertext = (EditText) findViewById(R.id.txt_Mobile_nos);
 		AppUtils.log("On activity result 1174" + resultCode + ":" + requestCode);
-		if (resultCode == 52 && requestCode == 1) {
+		if (resultCode == ConstantUtils.RESULT_OK_FOR_GROUP && requestCode == ConstantUtils.REQ_CODE_FOR_GROUP) {
 			setGroupNames();
-		} else if (resultCode == 51) {
+		} else if (resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT) {
 			mStringBuffer = new StringBuffer();
 			for (String value : mHashTableMobiles.values()) {
 				mStringBuffer.append(value + ",");
@@ -1092,7 +1092,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim().length());
 
-		} else if (resultCode == 502) {
+		} else if (resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT_GROUP) {
 			// Process numbers here
 			mStringBuffer = new StringBuffer();
 			for (String value : mHashTableMobiles.values()) {
@@ -1101,7 +1101,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim().length());
 
-		} else if ((resultCode == 53 || requestCode == 6) && data != null) {
+		} else if ((resultCode == ConstantUtils.RESULT_OK_FOR_DRAFT || requestCode == ConstantUtils.REQ_CODE_FOR_DRAFT) && data != null) {
 
 			Log.i("Draft upload", "" + data);
 			extras = data.getExtras();
@@ -1113,7 +1113,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 				clearHashTables();
 				setEnglishOpt();
 			}
-		} else if (requestCode == 12) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER) {
 			if (resultCode == RESULT_CANCELED) {
 				ConstantUtils.mDatenTime = null;
 				scheduleMessage(null);
@@ -1124,7 +1124,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 					scheduleMessage(date);
 				}
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_CSV_LIST) {
 
 			EditText mMobileNumbers = (EditText) findViewById(R.id.txt_Mobile_nos);
 			switch (resultCode) {
