@@ -78,7 +78,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private List<String> mGroupIdList;
 
 	// 0 for English, 1 for Unicode message mode
-	public int mMessageModeSelection = 0;
+	public int mMessageModeSelection = ConstantUtils.MODE_ENGLISH;
 
 	private SendMessageRequest mRequest;
 
@@ -395,7 +395,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				if (mMessageModeSelection == 0) {
+				if (mMessageModeSelection == ConstantUtils.MODE_ENGLISH) {
 					setEnglishOpt();
 				} else {
 					setUnicodeOpt();
@@ -417,7 +417,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				if (mMessageModeSelection == 0) {
+				if (mMessageModeSelection == ConstantUtils.MODE_ENGLISH) {
 					setEnglishOpt();
 				} else {
 					setUnicodeOpt();
@@ -640,18 +640,18 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void changeLanguage() {
 		ImageView ivImage = (ImageView) findViewById(R.id.img_language);
 
-		if (mMessageModeSelection == 0) {
+		if (mMessageModeSelection == ConstantUtils.MODE_ENGLISH) {
 			Toast.makeText(getApplicationContext(), "Unicode mode selected", Toast.LENGTH_SHORT).show();
 			AppUtils.log("Unicode clicked");
 			ivImage.setImageResource(R.drawable.languagechangesus);
 
-			mMessageModeSelection = 1;
+			mMessageModeSelection = ConstantUtils.MODE_UNICODE;
 			setUnicodeOpt();
 		} else {
 			Toast.makeText(getApplicationContext(), "English mode selected", Toast.LENGTH_SHORT).show();
 			AppUtils.log("English clicked");
 
-			mMessageModeSelection = 0;
+			mMessageModeSelection = ConstantUtils.MODE_ENGLISH;
 			ivImage.setImageResource(R.drawable.languagechangeses);
 			setEnglishOpt();
 		}
@@ -840,7 +840,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		// route list and the names array must stay in the same order.
 		RouteDetail selectedROoute = (RouteDetail) ((SMSClubApplication) getApplication()).getRouteList().get(selectedRoute);
 		mRequest.setRoute(selectedROoute.getRoutId());
-		if (1 == mMessageModeSelection) {
+		if (ConstantUtils.MODE_UNICODE == mMessageModeSelection) {
 			mRequest.setUnicode(true);
 		} else {
 			mRequest.setUnicode(false);
