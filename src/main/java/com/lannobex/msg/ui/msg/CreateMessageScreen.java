@@ -256,8 +256,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 
 	private void getAllRouteBalance() {
 		showProgressDailog(this, null, getResources().getString(R.string.txt_Wait));
-		CheckAllRouteBalanceRequest Brequest = new CheckAllRouteBalanceRequest();
-		startNetworkService(Brequest);
+		startNetworkService(new CheckAllRouteBalanceRequest());
 	}
 
 	private void resetSenderIdCounterField(int value) {
@@ -838,8 +837,8 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		}
 		// selectedRoute indexes the application's route list by the position in the popup. The
 		// route list and the names array must stay in the same order.
-		RouteDetail selectedROoute = (RouteDetail) ((SMSClubApplication) getApplication()).getRouteList().get(selectedRoute);
-		mRequest.setRoute(selectedROoute.getRoutId());
+		RouteDetail selectedRouteDetail = ((SMSClubApplication) getApplication()).getRouteList().get(selectedRoute);
+		mRequest.setRoute(selectedRouteDetail.getRoutId());
 		if (ConstantUtils.MODE_UNICODE == mMessageModeSelection) {
 			mRequest.setUnicode(true);
 		} else {
@@ -1227,10 +1226,9 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void handleMultipleSendMsg(NetworkRequest request, SMSSendResponse response) {
 		Log.i("Group msgfired", "" + mGroupIdList.size());
 		serviceClean(request);
-		SMSSendResponse mResponse = (SMSSendResponse) response;
 
-		if (mResponse.getResponseString() != null) {
-			mDraftSent.setDeliveryId(mResponse.getResponseString());
+		if (response.getResponseString() != null) {
+			mDraftSent.setDeliveryId(response.getResponseString());
 			saveSentItem(mDraftSent);
 		}
 		// Counts down the outstanding replies while mMultipleMessageFired is set. The completion
@@ -1481,7 +1479,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		if (AppUtils.mSelectedGroups != null) {
 			// The grid position is mapped to a group name through AppUtils.mSelectedGroups. That
 			// name is the key removed from the selected groups.
-			groupName = (String) AppUtils.mSelectedGroups.get(position);
+			groupName = AppUtils.mSelectedGroups.get(position);
 		}
 
 		AppUtils.log("Grid group item clicked: " + position + " and group name: " + groupName);
@@ -1497,13 +1495,8 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	}
 
 	public static boolean isNumberValid(String text) {
-		Matcher mMatcher = null;
-		boolean retVal = true;
-
 		// Digits only: "+1234" or "12 34" does not match.
-		mMatcher = TEXT_FIELD_PATTERN.matcher(text);
-		retVal = mMatcher.matches();
-		return retVal;
+		return TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 
 	@Override
