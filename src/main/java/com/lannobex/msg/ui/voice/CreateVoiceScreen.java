@@ -120,7 +120,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private String FileNameByUpload, UPloadResponseCode, UploadFilepath,
 			UploadFileName, UploadDraftId, DraftFileName,Duration;
 	private File filepath;
-	private EditText insertexr;
+	private EditText mFileNameField;
 	private boolean mIsSendingVoiceMessage = true;
 
 	/** Called when the activity is first created. */
@@ -174,8 +174,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		ImageButton ButtonURL = (ImageButton) findViewById(R.id.btn_linkv);
 		ButtonURL.setOnClickListener(this);
 
-		ImageButton ButtonLink = (ImageButton) findViewById(R.id.btn_draftv);
-		ButtonLink.setOnClickListener(this);
+		ImageButton ButtonDraft = (ImageButton) findViewById(R.id.btn_draftv);
+		ButtonDraft.setOnClickListener(this);
 		mMobileNumbers = (EditText) findViewById(R.id.txt_VoiceUrl);
 		VoiceDuartion = (EditText)findViewById(R.id.Voice_Duration);
 		mSenderIdtxt = (EditText)findViewById(R.id.txt_SenderIdField);
@@ -464,7 +464,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			}
 			break;
 		case R.id.btn_ok_alert_voice:
-			String FileName = insertexr.getText().toString();
+			String FileName = mFileNameField.getText().toString();
 			dialogAlertVOice.dismiss();
 			AppUtils.log("FileName~~~~~~" + FileName);
 			// Example: a folder "/x/rec" and the name "greeting" give "/x/rec/greeting.mp3".
@@ -834,11 +834,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		List<String> idList = new ArrayList<String>();
 		Enumeration<String> mGroupNameEnum = mHashTableMobGroups.keys();
-		String selectedGroups = null;
+		String groupName = null;
 		while (mGroupNameEnum.hasMoreElements()) {
-			selectedGroups = mGroupNameEnum.nextElement();
-			if (selectedGroups != null) {
-				idList.add(mHashTableMobGroups.get(selectedGroups));
+			groupName = mGroupNameEnum.nextElement();
+			if (groupName != null) {
+				idList.add(mHashTableMobGroups.get(groupName));
 			}
 		}
 		return idList;
@@ -1139,8 +1139,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private String GetFileName(String sourcePath) {
 		String[] FileArray = sourcePath.split("/");
-		String inputFile = FileArray[FileArray.length - 1];
-		return inputFile;
+		return FileArray[FileArray.length - 1];
 	}
 
 	private void FileDirectoryExists(File filepath) {
@@ -1274,9 +1273,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private void handleMultipleSendMsg(NetworkRequest request,SMSSendResponse response) {
 		serviceClean(request);
-		SMSSendResponse mResponse = response;
-		if (mResponse.getResponseString() != null) {
-			mDraftSent.setDeliveryId(mResponse.getResponseString());
+		if (response.getResponseString() != null) {
+			mDraftSent.setDeliveryId(response.getResponseString());
 			saveSentItem(mDraftSent);
 		}
 		ConstantUtils.TOTAL_SMS_REQUEST--;
@@ -1654,10 +1652,10 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		TextView mAlertText = (TextView) dialogAlertVOice
 				.findViewById(R.id.dialogtitle_voice);
-		insertexr = (EditText) dialogAlertVOice
+		mFileNameField = (EditText) dialogAlertVOice
 				.findViewById(R.id.txt_alert_voice);
 		mAlertText.setText(alert);
-		insertexr.setText(Value);
+		mFileNameField.setText(Value);
 
 		Button mButtonOk = (Button) dialogAlertVOice
 				.findViewById(R.id.btn_ok_alert_voice);
