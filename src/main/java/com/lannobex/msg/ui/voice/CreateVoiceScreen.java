@@ -435,7 +435,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 						mSharedPreferences.getString("Token", null));
 				// The upload screen returns under request code 854. onActivityResult sends the
 				// voice message only when its responsecode is "3001".
-				startActivityForResult(intent, 854);
+				startActivityForResult(intent, AppConstants.UPLOAD_ASFILE);
 				dialogConfirmationVoice.dismiss();
 			} else {
 				dialogConfirmationVoice.dismiss();
@@ -456,7 +456,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				intent.putExtra("token",
 						mSharedPreferences.getString("Token", null));
 				// Returns under 855. The draft id from this upload is then used in the request.
-				startActivityForResult(intent, 855);
+				startActivityForResult(intent, AppConstants.UPLOAD_ASDRAFT);
 				dialogConfirmationVoice.dismiss();
 			} else {
 				dialogConfirmationVoice.dismiss();
@@ -506,7 +506,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			Intent intentButtonGroups = new Intent(this,
 					ListAllGroupsScreen.class);
 			intentButtonGroups.putExtra("ComingFrom", "CreateSMS");
-			startActivityForResult(intentButtonGroups, 1);
+			startActivityForResult(intentButtonGroups, ConstantUtils.REQ_CODE_FOR_GROUP);
 			addNewlyEnteredNumberToHashTable();
 			break;
 		case R.id.btn_sendMsg:
@@ -557,9 +557,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private void ShowCsvList() {
 		Intent intent = new Intent(getApplicationContext(),
 				CSVListActivity.class);
-		intent.putExtra("Home", 3256);
+		intent.putExtra("Home", AppConstants.CSV_FILTER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, ConstantUtils.REQ_CODE_CSV_LIST);
 	}
 
 	/**
@@ -673,19 +673,19 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		Intent intentdraftlist = new Intent(getApplicationContext(),
 				VoiceDraftScreen.class);
 		intentdraftlist.putExtra("ComingFrom", "Message");
-		startActivityForResult(intentdraftlist, 9);
+		startActivityForResult(intentdraftlist, ConstantUtils.REQ_CODE_FOR_VOICEDRAFT);
 	}
 
 	private void StartVoiceUpload() {
 		mMobileNumbers.setEnabled(false);
 		Intent intent = new Intent(this, FileChooser.class);
-		startActivityForResult(intent, 8);
+		startActivityForResult(intent, ConstantUtils.REQ_CODE_FOR_VOICEUPLOAD);
 	}
 
 	private void StartVoiceReocrding() {
 		mMobileNumbers.setEnabled(false);
 		Intent recordIntent = new Intent(this, ShowFileList.class);
-		startActivityForResult(recordIntent, 1256);
+		startActivityForResult(recordIntent, AppConstants.RECORD_VOICE);
 	}
 
 	private boolean areGroupsSelected() {
@@ -1032,14 +1032,14 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		EditText mMobileNumbertext = (EditText) findViewById(R.id.txt_Mobile_nos);
-		if (resultCode == 52 && requestCode == 1) {
+		if (resultCode == ConstantUtils.RESULT_OK_FOR_GROUP && requestCode == ConstantUtils.REQ_CODE_FOR_GROUP) {
 			// from group selection
 			// hide the contact and group buttons
 			SetLayoutGone();
 			// get the groups
 			setGroupNames();
 
-		} else if (resultCode == 51) {
+		} else if (resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT) {
 			StringBuffer mStringBuffer = new StringBuffer();
 			for (String mobile : mHashTableMobiles.values()) {
 				mStringBuffer.append(mobile + ",");
@@ -1047,7 +1047,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim()
 					.length());
-		} else if (requestCode == 12) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER) {
 
 			if (resultCode == RESULT_CANCELED) {
 				// schedule cancelled
@@ -1060,7 +1060,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					scheduleMessage(date);
 				}
 			}
-		} else if (requestCode == 9) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_VOICEDRAFT) {
 			if (resultCode == RESULT_OK) {
 				DraftID = data.getIntExtra("draftId=", 0);
 				DraftFileName = data.getStringExtra("Drafts");
@@ -1068,7 +1068,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				mMobileNumbers.setVisibility(View.VISIBLE);
 				mMobileNumbers.setText(DraftFileName);
 			}
-		} else if (requestCode == 1256) {
+		} else if (requestCode == AppConstants.RECORD_VOICE) {
 			if (resultCode == RESULT_OK) {
 				Log.d("FilenamePath: ", VoiceRecordFilepath);
 				mMobileNumbers.setVisibility(View.VISIBLE);
@@ -1076,7 +1076,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				tempPath = VoiceRecordFilepath;
 
 			}
-		} else if (requestCode == 8) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_VOICEUPLOAD) {
 			if (resultCode == RESULT_OK) {
 				UploadFileName = data.getStringExtra("GetFileName");
 				UploadFilepath = data.getStringExtra("GetPath");
@@ -1086,7 +1086,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				tempPath = UploadFilepath;
 
 			}
-		} else if (requestCode == 855) {
+		} else if (requestCode == AppConstants.UPLOAD_ASDRAFT) {
 			if (resultCode == RESULT_OK) {
 				UPloadResponseCode = data.getStringExtra("responsecode");
 				if(UPloadResponseCode.equalsIgnoreCase("3001")){
@@ -1098,7 +1098,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					alertDialogWithButton("Error sending message");
 				}
 			}
-		} else if (requestCode == 854) {
+		} else if (requestCode == AppConstants.UPLOAD_ASFILE) {
 			if (resultCode == RESULT_OK) {
 
 				UPloadResponseCode = data.getStringExtra("responsecode");
@@ -1111,17 +1111,17 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					alertDialogWithButton("Error sending message");
 				}
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_CSV_LIST) {
 			EditText mMobileNumbers = (EditText) findViewById(R.id.txt_Mobile_nos);
 			// 0 is RESULT_CANCELED and -1 is RESULT_OK.
-			if (resultCode == 0) { // code termination
-			} else if (resultCode == -1) { // code success
+			if (resultCode == RESULT_CANCELED) { // code termination
+			} else if (resultCode == RESULT_OK) { // code success
 				mMobileNumbers.setText(CSVListActivity.mNumberList);
 			}
-		} else if (requestCode == 911) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_MP3_LIST) {
 			EditText mMobileNumbers = (EditText) findViewById(R.id.txt_Mobile_nos);
-			if (resultCode == 0) { // code termination
-			} else if (resultCode == -1) { // code success
+			if (resultCode == RESULT_CANCELED) { // code termination
+			} else if (resultCode == RESULT_OK) { // code success
 				mMobileNumbers.setText(CSVListActivity.mNumberList);
 				UploadFileName = data.getStringExtra("GetFileName");
 				UploadFilepath = data.getStringExtra("GetPath");
