@@ -420,11 +420,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		case R.id.btn_no_confirm:
 			// 2854 marks the plain upload path and 1854 the draft upload path. getMessageRequest
 			// reads this to choose between file name and draft id for uploaded files.
-			SaveAsDraftnSend = 2854;
+			SaveAsDraftnSend = AppConstants.NOSAVETODRAFT;
 			if (isNetworkAvailable()) {
 
 				// The path comes from tempPath, which the file chooser or recorder result filled in.
-				if (CurrenVoiceType == 20 || CurrenVoiceType == 10) {
+				if (CurrenVoiceType == AppConstants.VOICE_UPLOAD || CurrenVoiceType == AppConstants.VOICE_CALL) {
 					destPath = tempPath;
 				}
 
@@ -443,11 +443,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			}
 			break;
 		case R.id.btn_yes_confirm:
-			SaveAsDraftnSend = 1854;
+			SaveAsDraftnSend = AppConstants.SAVETODRAFT;
 			if (isNetworkAvailable()) {
-				if(CurrenVoiceType == 20) {
+				if(CurrenVoiceType == AppConstants.VOICE_UPLOAD) {
 					destPath = tempPath;
-				} else if(CurrenVoiceType == 10) {
+				} else if(CurrenVoiceType == AppConstants.VOICE_CALL) {
 					destPath = tempPath;
 				}
 				Intent intent = new Intent(this, FileUploadToDraft.class);
@@ -514,7 +514,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			// Link and draft modes can send at once. Recording and upload modes first need the
 			// file uploaded. The user is asked whether to keep it as a draft, and the send
 			// continues from the upload result.
-			if (CurrenVoiceType == 40 || CurrenVoiceType == 30 ) {
+			if (CurrenVoiceType == AppConstants.VOICE_DRAFT || CurrenVoiceType == AppConstants.VOICE_URL ) {
 				LaunchSendVoiceSmsRequest();
 			} else {
 				if (CheckDataValidation() == 15) {
@@ -530,22 +530,22 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			break;
 		case R.id.btn_callv:
 			SetLayoutGone();
-			CurrenVoiceType = 10;
+			CurrenVoiceType = AppConstants.VOICE_CALL;
 			StartVoiceReocrding();
 			break;
 		case R.id.btn_uploadv:
 			SetLayoutGone();
-			CurrenVoiceType = 20;
+			CurrenVoiceType = AppConstants.VOICE_UPLOAD;
 			StartVoiceUpload();
 			break;
 		case R.id.btn_linkv:
 			SetLayoutGone();
-			CurrenVoiceType = 30;
+			CurrenVoiceType = AppConstants.VOICE_URL;
 			StartVoiceByLink();
 			break;
 		case R.id.btn_draftv:
 			SetLayoutGone();
-			CurrenVoiceType = 40;
+			CurrenVoiceType = AppConstants.VOICE_DRAFT;
 			StartVoiceDraft();
 			break;
 		default:
@@ -800,9 +800,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				.toString());
 
 		mRequest.setmDuartion(duration);
-		if (CurrenVoiceType == 10 || CurrenVoiceType == 20) {
+		if (CurrenVoiceType == AppConstants.VOICE_CALL || CurrenVoiceType == AppConstants.VOICE_UPLOAD) {
 
-			if (SaveAsDraftnSend == 1854) {
+			if (SaveAsDraftnSend == AppConstants.SAVETODRAFT) {
 				// UploadDraftId arrives as a string extra and must hold an integer, or parseInt
 				// throws.
 				mRequest.setmDraftfiled(Integer.parseInt(UploadDraftId));
@@ -810,7 +810,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				mRequest.setmFilename(FileNameByUpload);
 				mRequest.setUrl_file_name("");
 			}
-		} else if (CurrenVoiceType == 40) {
+		} else if (CurrenVoiceType == AppConstants.VOICE_DRAFT) {
 			mRequest.setmFilename(DraftFileName);
 			AppUtils.log("DraftID~~~~~~~~~~~~~~~" + DraftID);
 			mRequest.setmDraftfiled(DraftID);
