@@ -191,9 +191,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 * The argument is not read. For routes 4 and 5 the balance is fetched from the server.
 	 */
 	private void setBalance(long balance) {
-		if (AppConstants.SELECTED_VOICE_ROUTE == 4) {
+		if (AppConstants.SELECTED_VOICE_ROUTE == ConstantUtils.VOICE_PROMO) {
 			getNormalBalance();
-		}else if(AppConstants.SELECTED_VOICE_ROUTE == 5){
+		}else if(AppConstants.SELECTED_VOICE_ROUTE == ConstantUtils.VOICE_DYN){
 			getNormalBalance();
 		}
 		AppConstants.FLAG_FETCH_BALANCE = false;
@@ -234,13 +234,13 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		if(mIsSendingVoiceMessage){
 			ConstantUtils.VOICEROUTE = AppConstants.SELECTED_VOICE_ROUTE;
 
-			if(ConstantUtils.VOICEROUTE == 4){
-				resetSenderIdCounterField(4);
+			if(ConstantUtils.VOICEROUTE == ConstantUtils.VOICE_PROMO){
+				resetSenderIdCounterField(ConstantUtils.VOICE_PROMO);
 				setBalance(ActivityConstants.NORMAL_VOICE_BALANCE);
-				changeRouteName(4);
-			}else if(ConstantUtils.VOICEROUTE == 5){
-				resetSenderIdCounterField(5);
-				changeRouteName(5);
+				changeRouteName(ConstantUtils.VOICE_PROMO);
+			}else if(ConstantUtils.VOICEROUTE == ConstantUtils.VOICE_DYN){
+				resetSenderIdCounterField(ConstantUtils.VOICE_DYN);
+				changeRouteName(ConstantUtils.VOICE_DYN);
 				setBalance(ActivityConstants.NORMAL_VOICE_BALANCE);
 			}
 		}		
@@ -263,14 +263,14 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		switch(routeId){
 
 
-		case 4:
+		case ConstantUtils.VOICE_PROMO:
 			mSenderIdInputFilter = new InputFilter.LengthFilter(10);
 			mSenderIdText.setFilters(new InputFilter[] {mSenderIdInputFilter});
 			mSenderIdCounter = mSenderIdText.length();
 			mSenderIdCount.setText(mSenderIdCounter+"/"+10);
 			break;	
 
-		case 5:
+		case ConstantUtils.VOICE_DYN:
 
 			pattern = Pattern.compile("[^0-9]");
 			text = mSenderIdText.getText().toString().trim();
@@ -331,21 +331,21 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					case 0:
 						// Route1 has been clicked
 						AppUtils.log("Route 1 clicked");
-						ConstantUtils.VOICEROUTE = 4;
+						ConstantUtils.VOICEROUTE = ConstantUtils.VOICE_PROMO;
 						AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICEROUTE;
 
-						resetSenderIdCounterField(4);
-						changeRouteName(4);
+						resetSenderIdCounterField(ConstantUtils.VOICE_PROMO);
+						changeRouteName(ConstantUtils.VOICE_PROMO);
 						getNormalBalance();
 						break;
 					case 1:
 						// Route2 has been clicked
 						AppUtils.log("Route 2 clicked");
-						ConstantUtils.VOICEROUTE = 5;
+						ConstantUtils.VOICEROUTE = ConstantUtils.VOICE_DYN;
 						AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICEROUTE;
 
-						resetSenderIdCounterField(5);
-						changeRouteName(5);
+						resetSenderIdCounterField(ConstantUtils.VOICE_DYN);
+						changeRouteName(ConstantUtils.VOICE_DYN);
 						getNormalBalance();
 						break;
 					}
@@ -370,11 +370,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		TextView mRoute = (TextView) findViewById(R.id.txt_click_drop_down);
 		switch(routeId){
-		case 4:
+		case ConstantUtils.VOICE_PROMO:
 			ConstantUtils.ROUTE_SELECTED = getResources().getString(
 					R.string.voice_Route1);
 			break;
-		case 5:
+		case ConstantUtils.VOICE_DYN:
 			ConstantUtils.ROUTE_SELECTED = getResources().getString(
 					R.string.voice_Route2);
 			break;
@@ -1351,11 +1351,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private void resetBalance() {
 		AppUtils.log("############## " + AppConstants.SELECTED_VOICE_ROUTE);
 		AppUtils.log("%%%%%%%%%%%%% " + ConstantUtils.VOICEROUTE);
-		if (ConstantUtils.VOICEROUTE == 4) {
-			AppConstants.SELECTED_VOICE_ROUTE = 4;
+		if (ConstantUtils.VOICEROUTE == ConstantUtils.VOICE_PROMO) {
+			AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICE_PROMO;
 			getNormalBalance();
 		} else {
-			AppConstants.SELECTED_VOICE_ROUTE = 5;
+			AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICE_DYN;
 			getNormalBalance();
 		}
 		AppUtils.log("$$$$$$$$$$$$$ " + AppConstants.SELECTED_VOICE_ROUTE);
@@ -1395,7 +1395,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		
 		TextView mTextViewNormalBalance = (TextView) findViewById(R.id.txt_CreditCount);
 		AppUtils.log("~~~~~~~~~~~~~~~~ " + AppConstants.SELECTED_VOICE_ROUTE);
-		if(AppConstants.SELECTED_VOICE_ROUTE == 4){
+		if(AppConstants.SELECTED_VOICE_ROUTE == ConstantUtils.VOICE_PROMO){
 			if (promoVoice != null
 					&& (promoVoice.contains("code") || promoVoice
 							.contains("not"))) {
