@@ -24,6 +24,7 @@ import com.lannobex.msg.adapter.HistoryAdapter;
 import com.lannobex.msg.request.client.CreditHistoryRequest;
 import com.lannobex.msg.response.msg.CreditHistoryResponse;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class CreditHistory extends MenuContainerActivity implements
 		}
 		// Any other value, including the default 0 when the ComingFrom extra is absent, gets the
 		// non-text entries.
-		if (mComingFrom != 2156) {
+		if (mComingFrom != AppConstants.TEXT_MSG) {
 			return voiceList;
 		}
 		return textList;

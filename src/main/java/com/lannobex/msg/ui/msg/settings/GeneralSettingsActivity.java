@@ -169,7 +169,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		// only.
 		Intent intentDatePicker = new Intent(this, CustomDatePicker.class);
 		intentDatePicker.putExtra("isTimeNeeded", false);
-		startActivityForResult(intentDatePicker, 12);
+		startActivityForResult(intentDatePicker, ConstantUtils.REQ_CODE_FOR_DATE_PICKER);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12
+		if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER
 				&& resultCode == RESULT_OK) {
 			// The picker returns its result under "dateTime", and a null value is ignored. The
 			// date is also stored in ConstantUtils.mDatenTime, which is shared across the app.

@@ -12,6 +12,7 @@ import com.lannobex.msg.R;
 import com.lannobex.msg.application.SMSClubApplication;
 import com.lannobex.msg.ui.client.AddClientActivity;
 import com.lannobex.msg.ui.lib.SMSClubActivity;
+import com.lannobex.msg.util.ActivityConstants;
 
 /**
  * Settings menu screen that opens the general and address settings, and shows an add-client row
@@ -61,7 +62,7 @@ public class SettingsScreen extends SMSClubActivity {
 		TextView mAddClient = (TextView) findViewById(R.id.txt_add_client_settings);
 		// Only user type 4 gets the add-client row. For any other type, the row, its icon and its
 		// separator are hidden so no gap is left.
-		if (4 == SMSClubApplication.getUserType()) {
+		if (ActivityConstants.TYPE_RESELLER == SMSClubApplication.getUserType()) {
 			mAddClient.setOnClickListener(this);
 		}else {
 			ImageView iv = (ImageView) findViewById(R.id.img_add_client);
