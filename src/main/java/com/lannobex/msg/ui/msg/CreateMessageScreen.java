@@ -51,6 +51,7 @@ import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.SendMsgUtil;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
@@ -1254,7 +1255,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		// On success, the signature state, sender id and signature are written to preferences.
 		// This prefills them the next time the screen opens, through registerElements and
 		// setcheckbox.
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 			mEditor.putBoolean(AppConstants.SIGNATURE_STATUS, checkBox.isChecked());
 			mEditor.putString(AppConstants.SENDER_ID_KEY, mSenderIdText.getText().toString());
@@ -1270,7 +1271,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			resetAllMessageFields();
 			break;
 
-		case 3017:
+		case NetworkConstants.FAILURE:
 			if (requestId != null) {
 				alertDialogWithButton(requestId);
 			} else {
@@ -1308,7 +1309,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void processAddDraftResponse(int responseCode, String responseData) {
 		dismissDailog();
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			showToast("Draft saved");
 			break;
 		default:

@@ -26,6 +26,7 @@ import com.lannobex.msg.response.msg.CreditHistoryResponse;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
 import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +275,7 @@ public class CreditHistory extends MenuContainerActivity implements
 
 		// Only 3001 with rows of this log's routes shows the list; anything else shows No History,
 		// although mHistory has already been replaced.
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			if (mHistory.size() > 0) {
 				refreshList();
 			} else {

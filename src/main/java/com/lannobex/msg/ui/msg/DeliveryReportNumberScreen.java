@@ -20,7 +20,10 @@ import com.lannobex.msg.request.msg.CheckDeliveryReportRequest;
 import com.lannobex.msg.request.msg.SendMessageRequest;
 import com.lannobex.msg.response.msg.SMSSendResponse;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
+import com.lannobex.msg.util.ActivityConstants;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.Arrays;
@@ -144,7 +147,7 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 	private void processSendSMSResponse(int responseCode,
 			String responseString) {
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			if (mDraftSent != null) {
 				// The response string becomes the draft's delivery id before the draft is saved.
 				mDraftSent.setDeliveryId(responseString);
@@ -168,7 +171,7 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 			alertDialogWithButton(SCHEDULE_ERROR);
 			break;
 		// 3002, 25 and every unlisted code all show the same send error.
-		case 3002:
+		case AppConstants.NET_FAILURE:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
 
@@ -197,7 +200,7 @@ public class DeliveryReportNumberScreen extends BalanceBaseActivity
 			List<SentSMS> list) {
 		switch (errorCode) {
 		// Only 1011 fills the list; any other code leaves it unchanged and shows nothing.
-		case 1011:
+		case ActivityConstants.CODE_SUCCESS:
 			setDataToList(list);
 			break;
 		default:

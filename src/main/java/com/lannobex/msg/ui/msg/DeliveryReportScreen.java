@@ -37,7 +37,9 @@ import com.lannobex.msg.response.msg.DeliveryReportResponse;
 import com.lannobex.msg.response.msg.ResponseDo;
 import com.lannobex.msg.response.msg.SMSSendResponse;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.Arrays;
@@ -292,7 +294,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 		case 30029:
 			alertDialogWithButton(NOT_ENOUGH_BAL);
 			break;
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// mDraftSent is set only by launchSendMessageService. Without it a success response
 			// saves nothing.
 			if (mDraftSent != null) {
@@ -302,7 +304,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 				saveSentItem(mDraftSent);
 			}
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
 		default:
@@ -321,10 +323,10 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	 */
 	private void processDeliveryReportResponese(int errorCode,List<SentSMS> list) {
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			 setDataToList(list);
 			break;
-		case 3017: 
+		case NetworkConstants.FAILURE: 
 			alertDialogWithButton("Report Error");
 			break;
 		}
@@ -362,10 +364,10 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	private void processDeliveryReports(int responseCode,
 			List<DeliveryReportDo> reports) {
 		switch (responseCode) {
-		case 35456:
+		case ActivityConstants.EMPTY_DELIVERY_REPORTS:
 			showNetworkResponse(NO_REPORTS);
 			break;
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			if (reports != null && reports.size() > 0) {
 				// mReports is replaced only with a non-empty list. fireSearch relies on this to
 				// decide whether search can open.
@@ -375,7 +377,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 				showNetworkResponse(NO_REPORTS);
 			}
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			showNetworkResponse(ERROR_REPORTS);
 			break;
 		default:

@@ -21,6 +21,7 @@ import com.lannobex.msg.model.SentSMS;
 import com.lannobex.msg.request.msg.CheckDeliveryReportRequest;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.List;
 
@@ -181,7 +182,7 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 			List<SentSMS> list) {
 		switch (responseCode) {
 		// Only 3001 fills the list. Other codes leave the screen unchanged with no message.
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			mList = list;
 			setItemsToList();
 			break;

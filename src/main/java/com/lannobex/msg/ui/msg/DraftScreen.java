@@ -40,9 +40,12 @@ import com.lannobex.msg.request.msg.ListDraftRequest;
 import com.lannobex.msg.response.msg.AddDraftResponse;
 import com.lannobex.msg.response.msg.DeleteDraftResponse;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
+import com.lannobex.msg.util.ActivityConstants;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -656,7 +659,7 @@ public class DraftScreen extends MenuContainerActivity implements
 			DeleteDraftRequest request) {
 
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// CURRENT_ID still points at the draft this response is for, so it is removed before
 			// the index moves on.
 			removeDraftFromList(CURRENT_ID);
@@ -680,8 +683,8 @@ public class DraftScreen extends MenuContainerActivity implements
 
 		// A refusal (the parser gives 3017 for any other code) sends no further request, so the
 		// checked drafts after this one are not attempted; the batch ends here.
-		case 3017:
-		case 3002:
+		case NetworkConstants.FAILURE:
+		case AppConstants.NET_FAILURE:
 
 			if (request instanceof DeleteDraftRequest) {
 				FLAG_DELETE_MULTIPLE = false;
@@ -699,7 +702,7 @@ public class DraftScreen extends MenuContainerActivity implements
 	 * end of the list.
 	 */
 	private void processUpdateDraftResponse(int errorCode) {
-		if (1011 == errorCode) {
+		if (ActivityConstants.CODE_SUCCESS == errorCode) {
 			dialog.dismiss();
 			showToast("Draft successfully updated");
 			if (mDraftsList != null) {
@@ -723,7 +726,7 @@ public class DraftScreen extends MenuContainerActivity implements
 
 		dismissDailog();
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			mDrafts = new Drafts();
 			// On success the response string is taken as the new draft's server id.
 			mDrafts.setDraftSeverId(response);
@@ -750,7 +753,7 @@ public class DraftScreen extends MenuContainerActivity implements
 			}
 			break;
 
-		case 3017:
+		case NetworkConstants.FAILURE:
 			this.alertDialogWithButton("Error At Server");
 			break;
 

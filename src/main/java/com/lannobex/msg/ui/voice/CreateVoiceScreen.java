@@ -56,6 +56,7 @@ import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.SendMsgUtil;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 import com.lannobex.smt.voicerecorder.ShowFileList;
@@ -1321,13 +1322,13 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private void processSendSMSResponse(int responseCode) {
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			AppUtils.log("~~~~Process Send SMS response COmplete");
 			resetBalance();
 			alertDialogWithButton("Message successfully sent");
 			clearAllMessageFields();
 			break;
-		case 3002:
+		case AppConstants.NET_FAILURE:
 			alertDialogWithButton("Error sending message");
 			break;
 		case 10257:
@@ -1371,7 +1372,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private void processAddDraftResponse(int responseCode, String responseData) {
 		dismissDailog();
 		switch (responseCode) {
-		case 1011:
+		case ActivityConstants.CODE_SUCCESS:
 			if (responseData != null) {
 				mDrafts.setDraftSeverId(responseData);
 				if (HashTableClass.mDraftList != null) {

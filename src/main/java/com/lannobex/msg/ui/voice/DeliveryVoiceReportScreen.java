@@ -35,7 +35,9 @@ import com.lannobex.msg.request.msg.SendMessageRequest;
 import com.lannobex.msg.response.msg.DeliveryReportResponse;
 import com.lannobex.msg.response.msg.SMSSendResponse;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.Arrays;
@@ -273,7 +275,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		// This happens only when launchSendMessageService built a draft. Every code gets an alert,
 		// and codes not listed fall back to the generic send error.
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			if(mDraftSent != null){
 			mDraftSent.setDeliveryId(requestId);
 			saveSentItem(mDraftSent);
@@ -289,7 +291,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		case 25:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
 		default:
@@ -312,10 +314,10 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		// Only 3001 opens the status dialog. Any code other than 3001 or 3017 is dropped without a
 		// message.
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			setDataToList(listDelivery);
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			alertDialogWithButton("Report Error");
 			break;
 		default:
@@ -356,7 +358,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	 */
 	private void processDeliveryReports(int responseCode, List<DeliveryReportDo> reports) {
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// A success code with a null or empty list is reported as having no reports.
 			if(reports != null && reports.size() > 0) {
 				mReports = reports;
@@ -365,10 +367,10 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 				showNetworkResponse(NO_REPORTS);
 			}
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			showNetworkResponse(ERROR_REPORTS);
 			break;
-		case 35456:
+		case ActivityConstants.EMPTY_DELIVERY_REPORTS:
 			showNetworkResponse(NO_REPORTS);
 			break;
 		default:

@@ -20,6 +20,8 @@ import com.lannobex.msg.request.settings.UpdateProfileRequest;
 import com.lannobex.msg.response.client.ClientProfile;
 import com.lannobex.msg.response.msg.GetUserProfileResponse;
 import com.lannobex.msg.response.msg.UpdateProfileResponse;
+import com.lannobex.msg.util.ActivityConstants;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.regex.Pattern;
@@ -245,7 +247,7 @@ public class AddressSettingsActivity extends BaseProfileActivity implements
 	 */
 	private void processClientProfile(int responseCode, ClientProfile mProfile) {
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			mProfileClient = mProfile;
 			initProfile();
 			break;
@@ -260,7 +262,7 @@ public class AddressSettingsActivity extends BaseProfileActivity implements
 	 * local database before the alert is shown.
 	 */
 	private void processUpdateResponse(int response, ClientProfile mProfile) {
-		if (1011 == response) {
+		if (ActivityConstants.CODE_SUCCESS == response) {
 			mDatabaseHandler.updateUserProfile(mProfile);
 			FLAG_UPDATE_SUCCESS = true;
 			alertDialogWithButton(UPDATE_SUCCESS);

@@ -19,7 +19,9 @@ import com.lannobex.msg.response.client.ClientProfile;
 import com.lannobex.msg.response.msg.GetUserProfileResponse;
 import com.lannobex.msg.response.msg.UpdateProfileResponse;
 import com.lannobex.msg.ui.msg.CustomDatePicker;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.ConstantUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.List;
@@ -332,7 +334,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	private void processClientProfile(int responseCode, ClientProfile profile) {
 		// Only 3001 counts as a fetched profile on this screen. Any other code shows
 		// ERROR_FETCHING_PROFILE.
-		if (responseCode == 3001) {
+		if (responseCode == NetworkConstants.SUCCESS) {
 			try {
 				// The cache is assigned before display, so it keeps the new value even if display
 				// throws, and exceptions are only logged. A null profile throws at getUserNumber
@@ -351,7 +353,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 
 	private void processUpdateResponse(int response, ClientProfile mProfile) {
 		// 1011 means the update was accepted. The server's copy of the profile is saved locally.
-		if (1011 == response) {
+		if (ActivityConstants.CODE_SUCCESS == response) {
 			mDatabaseHandler.updateUserProfile(mProfile);
 			alertDialogWithButton(UPDATE_SUCCESS);
 		} else {
