@@ -84,10 +84,10 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private static final Pattern TEXT_FIELD_PATTERN = Pattern
 			.compile("^[0-9]*$");
 	/**
-	 * mMobileNumbers is the voice URL field. It shows the chosen file or draft name, and in link
+	 * mVoiceUrlField is the voice URL field. It shows the chosen file or draft name, and in link
 	 * mode it holds the URL that is sent.
 	 */
-	private EditText mMobileNumbers,VoiceDuartion;
+	private EditText mVoiceUrlField,VoiceDuartion;
 	private EditText mSenderIdtxt;
 	private List<String> mGroupIdList;
 	private String CallerId;
@@ -111,7 +111,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private Intent mSendMessageRequestIntent = null;
 	private int CurrenVoiceType = 11;
 	private File SourceFIlePath;
-	private String destPath, sourcePath, numberField, tempPath;
+	private String destPath, sourcePath, numberField, chosenFilePath;
 	/**
 	 * 1854 after the draft upload was chosen, 2854 after the plain upload.
 	 */
@@ -177,7 +177,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		ImageButton ButtonDraft = (ImageButton) findViewById(R.id.btn_draftv);
 		ButtonDraft.setOnClickListener(this);
-		mMobileNumbers = (EditText) findViewById(R.id.txt_VoiceUrl);
+		mVoiceUrlField = (EditText) findViewById(R.id.txt_VoiceUrl);
 		VoiceDuartion = (EditText)findViewById(R.id.Voice_Duration);
 		mSenderIdtxt = (EditText)findViewById(R.id.txt_SenderIdField);
 	}
@@ -424,9 +424,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			SaveAsDraftnSend = AppConstants.NOSAVETODRAFT;
 			if (isNetworkAvailable()) {
 
-				// The path comes from tempPath, which the file chooser or recorder result filled in.
+				// The path comes from chosenFilePath, which the file chooser or recorder result filled in.
 				if (CurrenVoiceType == AppConstants.VOICE_UPLOAD || CurrenVoiceType == AppConstants.VOICE_CALL) {
-					destPath = tempPath;
+					destPath = chosenFilePath;
 				}
 
 				Intent intent = new Intent(this, FileUpload.class);
@@ -447,9 +447,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			SaveAsDraftnSend = AppConstants.SAVETODRAFT;
 			if (isNetworkAvailable()) {
 				if(CurrenVoiceType == AppConstants.VOICE_UPLOAD) {
-					destPath = tempPath;
+					destPath = chosenFilePath;
 				} else if(CurrenVoiceType == AppConstants.VOICE_CALL) {
-					destPath = tempPath;
+					destPath = chosenFilePath;
 				}
 				Intent intent = new Intent(this, FileUploadToDraft.class);
 				intent.putExtra("FilePath", destPath.toString());
@@ -658,19 +658,19 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private void StartVoiceByLink() {
 		if(islink){
-			mMobileNumbers.setVisibility(View.VISIBLE);
-			mMobileNumbers.setEnabled(true);
-			mMobileNumbers.setText("");
+			mVoiceUrlField.setVisibility(View.VISIBLE);
+			mVoiceUrlField.setEnabled(true);
+			mVoiceUrlField.setText("");
 			islink = false;
 		}
 		else{
-			mMobileNumbers.setVisibility(View.GONE);
+			mVoiceUrlField.setVisibility(View.GONE);
 			islink = true;
 		}
 	}
 
 	private void StartVoiceDraft() {
-		mMobileNumbers.setEnabled(false);
+		mVoiceUrlField.setEnabled(false);
 		Intent intentdraftlist = new Intent(getApplicationContext(),
 				VoiceDraftScreen.class);
 		intentdraftlist.putExtra("ComingFrom", "Message");
@@ -678,13 +678,13 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	}
 
 	private void StartVoiceUpload() {
-		mMobileNumbers.setEnabled(false);
+		mVoiceUrlField.setEnabled(false);
 		Intent intent = new Intent(this, FileChooser.class);
 		startActivityForResult(intent, ConstantUtils.REQ_CODE_FOR_VOICEUPLOAD);
 	}
 
 	private void StartVoiceReocrding() {
-		mMobileNumbers.setEnabled(false);
+		mVoiceUrlField.setEnabled(false);
 		Intent recordIntent = new Intent(this, ShowFileList.class);
 		startActivityForResult(recordIntent, AppConstants.RECORD_VOICE);
 	}
@@ -817,7 +817,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			mRequest.setmDraftfiled(DraftID);
 		} else {
 			mRequest.setmFilename("FileLink");
-			mRequest.setUrl_file_name(mMobileNumbers.getText()
+			mRequest.setUrl_file_name(mVoiceUrlField.getText()
 					.toString());
 		}
 		mRequest.setmRouteID(AppConstants.SELECTED_VOICE_ROUTE);
@@ -863,8 +863,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		ConstantUtils.MSG_SENT_TO_NUMBERS = false;
 		((EditText) findViewById(R.id.txt_SenderIdFieldvoice)).setText("");
 		((EditText) findViewById(R.id.txt_Mobile_nos)).setText("");
-		mMobileNumbers.setVisibility(View.GONE);
-		mMobileNumbers.setText("");
+		mVoiceUrlField.setVisibility(View.GONE);
+		mVoiceUrlField.setText("");
 		VoiceDuartion.setText("30");
 		setGroupNames();
 		scheduleMessage(null);
@@ -1066,15 +1066,15 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				DraftID = data.getIntExtra("draftId=", 0);
 				DraftFileName = data.getStringExtra("Drafts");
 				AppUtils.log("DraftId:" + DraftID);
-				mMobileNumbers.setVisibility(View.VISIBLE);
-				mMobileNumbers.setText(DraftFileName);
+				mVoiceUrlField.setVisibility(View.VISIBLE);
+				mVoiceUrlField.setText(DraftFileName);
 			}
 		} else if (requestCode == AppConstants.RECORD_VOICE) {
 			if (resultCode == RESULT_OK) {
 				Log.d("FilenamePath: ", VoiceRecordFilepath);
-				mMobileNumbers.setVisibility(View.VISIBLE);
-				mMobileNumbers.setText(VoiceRecordFilename);
-				tempPath = VoiceRecordFilepath;
+				mVoiceUrlField.setVisibility(View.VISIBLE);
+				mVoiceUrlField.setText(VoiceRecordFilename);
+				chosenFilePath = VoiceRecordFilepath;
 
 			}
 		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_VOICEUPLOAD) {
@@ -1082,9 +1082,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				UploadFileName = data.getStringExtra("GetFileName");
 				UploadFilepath = data.getStringExtra("GetPath");
 				Log.d("FilenamePath: ", UploadFilepath);
-				mMobileNumbers.setVisibility(View.VISIBLE);
-				mMobileNumbers.setText(UploadFileName);
-				tempPath = UploadFilepath;
+				mVoiceUrlField.setVisibility(View.VISIBLE);
+				mVoiceUrlField.setText(UploadFileName);
+				chosenFilePath = UploadFilepath;
 
 			}
 		} else if (requestCode == AppConstants.UPLOAD_ASDRAFT) {
@@ -1129,7 +1129,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				Log.d("FilenamePath: ", UploadFilepath);
 				mMobileNumbers.setVisibility(View.VISIBLE);
 				mMobileNumbers.setText(UploadFileName);
-				tempPath = UploadFilepath;
+				chosenFilePath = UploadFilepath;
 			}
 		}
 
