@@ -51,6 +51,7 @@ import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.SendMsgUtil;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
@@ -78,7 +79,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private List<String> mGroupIdList;
 
 	// 0 for English, 1 for Unicode message mode
-	public int mMessageModeSelection = 0;
+	public int mMessageModeSelection = ConstantUtils.MODE_ENGLISH;
 
 	private SendMessageRequest mRequest;
 
@@ -256,8 +257,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 
 	private void getAllRouteBalance() {
 		showProgressDailog(this, null, getResources().getString(R.string.txt_Wait));
-		CheckAllRouteBalanceRequest Brequest = new CheckAllRouteBalanceRequest();
-		startNetworkService(Brequest);
+		startNetworkService(new CheckAllRouteBalanceRequest());
 	}
 
 	private void resetSenderIdCounterField(int value) {
@@ -395,7 +395,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				if (mMessageModeSelection == 0) {
+				if (mMessageModeSelection == ConstantUtils.MODE_ENGLISH) {
 					setEnglishOpt();
 				} else {
 					setUnicodeOpt();
@@ -417,7 +417,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				if (mMessageModeSelection == 0) {
+				if (mMessageModeSelection == ConstantUtils.MODE_ENGLISH) {
 					setEnglishOpt();
 				} else {
 					setUnicodeOpt();
@@ -469,7 +469,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			hideKeyPad();
 			Intent intentContactList = new Intent(getApplicationContext(), ContactListScreen.class);
 			intentContactList.putExtra("ComingFrom", "Message");
-			startActivityForResult(intentContactList, 0);
+			startActivityForResult(intentContactList, ConstantUtils.REQ_CODE_FOR_CONTACT);
 			addNewlyEnteredNumberToHashTable();
 			break;
 
@@ -482,7 +482,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			hideKeyPad();
 			Intent intentButtonGroups = new Intent(this, ListAllGroupsScreen.class);
 			intentButtonGroups.putExtra("ComingFrom", "CreateSMS");
-			startActivityForResult(intentButtonGroups, 1);
+			startActivityForResult(intentButtonGroups, ConstantUtils.REQ_CODE_FOR_GROUP);
 			addNewlyEnteredNumberToHashTable();
 			break;
 
@@ -491,7 +491,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			replaceDeletedNumberFromList();
 			Intent intentButtonContactGroups = new Intent(this, ListAllGroupsScreen.class);
 			intentButtonContactGroups.putExtra("ComingFrom", "CreateSMSCOntcat");
-			startActivityForResult(intentButtonContactGroups, 17);
+			startActivityForResult(intentButtonContactGroups, ConstantUtils.REQ_CODE_FOR_CONTACT_GROUP);
 			addNewlyEnteredNumberToHashTable();
 			break;
 
@@ -506,7 +506,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			hideKeyPad();
 			Intent intentdraftlist = new Intent(getApplicationContext(), DraftScreen.class);
 			intentdraftlist.putExtra("ComingFrom", "Message");
-			startActivityForResult(intentdraftlist, 6);
+			startActivityForResult(intentdraftlist, ConstantUtils.REQ_CODE_FOR_DRAFT);
 			break;
 
 		case R.id.img_language:
@@ -631,27 +631,27 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void ShowCsvList() {
 
 		Intent intent = new Intent(getApplicationContext(), CSVListActivity.class);
-		intent.putExtra("Home", 3256);
+		intent.putExtra("Home", AppConstants.CSV_FILTER);
 
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, ConstantUtils.REQ_CODE_CSV_LIST);
 
 	}
 
 	private void changeLanguage() {
 		ImageView ivImage = (ImageView) findViewById(R.id.img_language);
 
-		if (mMessageModeSelection == 0) {
+		if (mMessageModeSelection == ConstantUtils.MODE_ENGLISH) {
 			Toast.makeText(getApplicationContext(), "Unicode mode selected", Toast.LENGTH_SHORT).show();
 			AppUtils.log("Unicode clicked");
 			ivImage.setImageResource(R.drawable.languagechangesus);
 
-			mMessageModeSelection = 1;
+			mMessageModeSelection = ConstantUtils.MODE_UNICODE;
 			setUnicodeOpt();
 		} else {
 			Toast.makeText(getApplicationContext(), "English mode selected", Toast.LENGTH_SHORT).show();
 			AppUtils.log("English clicked");
 
-			mMessageModeSelection = 0;
+			mMessageModeSelection = ConstantUtils.MODE_ENGLISH;
 			ivImage.setImageResource(R.drawable.languagechangeses);
 			setEnglishOpt();
 		}
@@ -673,7 +673,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		Intent intentDatePicker = new Intent(this, CustomDatePicker.class);
 		intentDatePicker.putExtra("isTimeNeeded", true);
 		intentDatePicker.putExtra("buttonName", getResources().getString(R.string.txt_Schedule));
-		startActivityForResult(intentDatePicker, 12);
+		startActivityForResult(intentDatePicker, ConstantUtils.REQ_CODE_FOR_DATE_PICKER);
 	}
 
 	private boolean checkBalance(long numberCount) {
@@ -838,9 +838,9 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		}
 		// selectedRoute indexes the application's route list by the position in the popup. The
 		// route list and the names array must stay in the same order.
-		RouteDetail selectedROoute = (RouteDetail) ((SMSClubApplication) getApplication()).getRouteList().get(selectedRoute);
-		mRequest.setRoute(selectedROoute.getRoutId());
-		if (1 == mMessageModeSelection) {
+		RouteDetail selectedRouteDetail = ((SMSClubApplication) getApplication()).getRouteList().get(selectedRoute);
+		mRequest.setRoute(selectedRouteDetail.getRoutId());
+		if (ConstantUtils.MODE_UNICODE == mMessageModeSelection) {
 			mRequest.setUnicode(true);
 		} else {
 			mRequest.setUnicode(false);
@@ -1001,7 +1001,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	 * Text watcher callback
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -1080,9 +1080,9 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		StringBuffer mStringBuffer;
 		final EditText mMobileNumbertext = (EditText) findViewById(R.id.txt_Mobile_nos);
 		AppUtils.log("On activity result 1174" + resultCode + ":" + requestCode);
-		if (resultCode == 52 && requestCode == 1) {
+		if (resultCode == ConstantUtils.RESULT_OK_FOR_GROUP && requestCode == ConstantUtils.REQ_CODE_FOR_GROUP) {
 			setGroupNames();
-		} else if (resultCode == 51) {
+		} else if (resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT) {
 			mStringBuffer = new StringBuffer();
 			for (String value : mHashTableMobiles.values()) {
 				mStringBuffer.append(value + ",");
@@ -1092,7 +1092,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim().length());
 
-		} else if (resultCode == 502) {
+		} else if (resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT_GROUP) {
 			// Process numbers here
 			mStringBuffer = new StringBuffer();
 			for (String value : mHashTableMobiles.values()) {
@@ -1101,7 +1101,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim().length());
 
-		} else if ((resultCode == 53 || requestCode == 6) && data != null) {
+		} else if ((resultCode == ConstantUtils.RESULT_OK_FOR_DRAFT || requestCode == ConstantUtils.REQ_CODE_FOR_DRAFT) && data != null) {
 
 			Log.i("Draft upload", "" + data);
 			extras = data.getExtras();
@@ -1113,7 +1113,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 				clearHashTables();
 				setEnglishOpt();
 			}
-		} else if (requestCode == 12) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER) {
 			if (resultCode == RESULT_CANCELED) {
 				ConstantUtils.mDatenTime = null;
 				scheduleMessage(null);
@@ -1124,7 +1124,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 					scheduleMessage(date);
 				}
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_CSV_LIST) {
 
 			EditText mMobileNumbers = (EditText) findViewById(R.id.txt_Mobile_nos);
 			switch (resultCode) {
@@ -1227,10 +1227,9 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void handleMultipleSendMsg(NetworkRequest request, SMSSendResponse response) {
 		Log.i("Group msgfired", "" + mGroupIdList.size());
 		serviceClean(request);
-		SMSSendResponse mResponse = (SMSSendResponse) response;
 
-		if (mResponse.getResponseString() != null) {
-			mDraftSent.setDeliveryId(mResponse.getResponseString());
+		if (response.getResponseString() != null) {
+			mDraftSent.setDeliveryId(response.getResponseString());
 			saveSentItem(mDraftSent);
 		}
 		// Counts down the outstanding replies while mMultipleMessageFired is set. The completion
@@ -1256,7 +1255,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		// On success, the signature state, sender id and signature are written to preferences.
 		// This prefills them the next time the screen opens, through registerElements and
 		// setcheckbox.
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 			mEditor.putBoolean(AppConstants.SIGNATURE_STATUS, checkBox.isChecked());
 			mEditor.putString(AppConstants.SENDER_ID_KEY, mSenderIdText.getText().toString());
@@ -1272,7 +1271,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 			resetAllMessageFields();
 			break;
 
-		case 3017:
+		case NetworkConstants.FAILURE:
 			if (requestId != null) {
 				alertDialogWithButton(requestId);
 			} else {
@@ -1310,7 +1309,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	private void processAddDraftResponse(int responseCode, String responseData) {
 		dismissDailog();
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			showToast("Draft saved");
 			break;
 		default:
@@ -1481,7 +1480,7 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 		if (AppUtils.mSelectedGroups != null) {
 			// The grid position is mapped to a group name through AppUtils.mSelectedGroups. That
 			// name is the key removed from the selected groups.
-			groupName = (String) AppUtils.mSelectedGroups.get(position);
+			groupName = AppUtils.mSelectedGroups.get(position);
 		}
 
 		AppUtils.log("Grid group item clicked: " + position + " and group name: " + groupName);
@@ -1497,13 +1496,8 @@ public class CreateMessageScreen extends SendSMSActivity implements ServiceListe
 	}
 
 	public static boolean isNumberValid(String text) {
-		Matcher mMatcher = null;
-		boolean retVal = true;
-
 		// Digits only: "+1234" or "12 34" does not match.
-		mMatcher = TEXT_FIELD_PATTERN.matcher(text);
-		retVal = mMatcher.matches();
-		return retVal;
+		return TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 
 	@Override

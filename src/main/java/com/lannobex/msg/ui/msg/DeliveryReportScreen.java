@@ -37,7 +37,9 @@ import com.lannobex.msg.response.msg.DeliveryReportResponse;
 import com.lannobex.msg.response.msg.ResponseDo;
 import com.lannobex.msg.response.msg.SMSSendResponse;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.Arrays;
@@ -72,7 +74,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	private Dialog dialogReport;
 	private NumberDeliveryReportAdapter mNumberAdapter;
 	private ListView listNumbers;
-	private ImageView RouteSearch;
+	private ImageView mRouteIcon;
 	private EditText mSearchBar;
 	private LinearLayout mSearchLayout;
 	private ImageView seachbtn;
@@ -179,8 +181,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	}
 
 	private DeliveryReportRequest getDeliveryRequest() {
-		DeliveryReportRequest mRequest = new DeliveryReportRequest();
-		return mRequest;
+		return new DeliveryReportRequest();
 	}
 
 	@Override
@@ -193,9 +194,9 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 				.getItemAtPosition(position);
 
 		try {
-			RouteSearch = (ImageView) view.findViewById(R.id.dl_route);
-			Log.i("Route Resouces", RouteSearch.getResources() + "::"
-					+ RouteSearch.getDrawable());
+			mRouteIcon = (ImageView) view.findViewById(R.id.dl_route);
+			Log.i("Route Resouces", mRouteIcon.getResources() + "::"
+					+ mRouteIcon.getDrawable());
 		} catch (Exception e) {
 			Log.i("Route Resouces", "" + e);
 		}
@@ -293,7 +294,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 		case 30029:
 			alertDialogWithButton(NOT_ENOUGH_BAL);
 			break;
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// mDraftSent is set only by launchSendMessageService. Without it a success response
 			// saves nothing.
 			if (mDraftSent != null) {
@@ -303,7 +304,7 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 				saveSentItem(mDraftSent);
 			}
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
 		default:
@@ -322,10 +323,10 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	 */
 	private void processDeliveryReportResponese(int errorCode,List<SentSMS> list) {
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			 setDataToList(list);
 			break;
-		case 3017: 
+		case NetworkConstants.FAILURE: 
 			alertDialogWithButton("Report Error");
 			break;
 		}
@@ -361,22 +362,22 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	 * ignored and leave any earlier list on screen.
 	 */
 	private void processDeliveryReports(int responseCode,
-			List<DeliveryReportDo> mList) {
+			List<DeliveryReportDo> reports) {
 		switch (responseCode) {
-		case 35456:
+		case ActivityConstants.EMPTY_DELIVERY_REPORTS:
 			showNetworkResponse(NO_REPORTS);
 			break;
-		case 3001:
-			if (mList != null && mList.size() > 0) {
+		case NetworkConstants.SUCCESS:
+			if (reports != null && reports.size() > 0) {
 				// mReports is replaced only with a non-empty list. fireSearch relies on this to
 				// decide whether search can open.
-				mReports = mList;
+				mReports = reports;
 				setReportsToScreen();
 			} else {
 				showNetworkResponse(NO_REPORTS);
 			}
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			showNetworkResponse(ERROR_REPORTS);
 			break;
 		default:
@@ -452,13 +453,13 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 	private void resendFailedMessage() {
 		int count = 0;
 		StringBuffer mBuffer = new StringBuffer();
-		for (SentSMS mNumberDataList : mList) {
-			if (" Delivered ".equalsIgnoreCase(mNumberDataList
+		for (SentSMS sentItem : mList) {
+			if (" Delivered ".equalsIgnoreCase(sentItem
 					.getDeliveryStatus())
-					|| " Sent ".equalsIgnoreCase(mNumberDataList
+					|| " Sent ".equalsIgnoreCase(sentItem
 							.getDeliveryStatus())) {
 			} else {
-				mBuffer.append(mNumberDataList.getNumber().trim() + ",");
+				mBuffer.append(sentItem.getNumber().trim() + ",");
 				count++;
 			}
 		}
@@ -475,8 +476,8 @@ public class DeliveryReportScreen extends BalanceBaseActivity implements
 
 	private void resendMessageToAll() {
 		StringBuffer mBuffer = new StringBuffer();
-		for (SentSMS mNumberDataList : mList) {
-			mBuffer.append(mNumberDataList.getNumber().trim() + ",");
+		for (SentSMS sentItem : mList) {
+			mBuffer.append(sentItem.getNumber().trim() + ",");
 		}
 		String numberString = mBuffer.toString().trim()
 				.substring(0, mBuffer.toString().trim().length() - 1);

@@ -21,6 +21,7 @@ import com.lannobex.msg.model.SentSMS;
 import com.lannobex.msg.request.msg.CheckDeliveryReportRequest;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 	private EditText mSearchBar;
 	private LinearLayout mSearchLayout;
 	private ImageView seachbtn;
-	private ImageView RouteSearch;
+	private ImageView mRouteIcon;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,11 +178,11 @@ public class DetailDeliveryReport extends BalanceBaseActivity implements
 
 	}
 
-	private void processDeliveryReportResponese(int ResponseCode,
+	private void processDeliveryReportResponese(int responseCode,
 			List<SentSMS> list) {
-		switch (ResponseCode) {
+		switch (responseCode) {
 		// Only 3001 fills the list. Other codes leave the screen unchanged with no message.
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			mList = list;
 			setItemsToList();
 			break;

@@ -40,9 +40,12 @@ import com.lannobex.msg.request.msg.ListDraftRequest;
 import com.lannobex.msg.response.msg.AddDraftResponse;
 import com.lannobex.msg.response.msg.DeleteDraftResponse;
 import com.lannobex.msg.ui.lib.MenuContainerActivity;
+import com.lannobex.msg.util.ActivityConstants;
+import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,8 +326,8 @@ public class DraftScreen extends MenuContainerActivity implements
 			break;
 
 		case R.id.btn_OkDialog:
-			Drafts drafts = new Drafts((String) (mEditMsgText.getText()
-					.toString()));
+			Drafts drafts = new Drafts(mEditMsgText.getText()
+					.toString());
 			drafts.setStatus(3);
 			AppUtils.log("" + newDraft);
 			if (!newDraft) {
@@ -555,9 +558,9 @@ public class DraftScreen extends MenuContainerActivity implements
 		mEditMsgText = (EditText) this.dialog
 				.findViewById(R.id.txt_field_dialog);
 		String message = mEditMsgText.getText().toString().trim();
-		Drafts mDrafts = new Drafts(message);
-		mDrafts.setStatus(4);
-		mDrafts.setType(0);
+		Drafts draft = new Drafts(message);
+		draft.setStatus(4);
+		draft.setType(0);
 		if (message.length() == 0) {
 			showToast("Empty message");
 		} else {
@@ -633,9 +636,9 @@ public class DraftScreen extends MenuContainerActivity implements
 
 		super.onServiceComplete(request, response);
 		if (response instanceof Drafts) {
-			Drafts mDrafts = (Drafts) response;
-			processDraftListResponse(mDrafts.getResponseString(),
-					mDrafts.getDraftList());
+			Drafts draftsResponse = (Drafts) response;
+			processDraftListResponse(draftsResponse.getResponseString(),
+					draftsResponse.getDraftList());
 		} else if (response instanceof AddDraftResponse) {
 
 			AddDraftResponse mResponse = (AddDraftResponse) response;
@@ -656,7 +659,7 @@ public class DraftScreen extends MenuContainerActivity implements
 			DeleteDraftRequest request) {
 
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// CURRENT_ID still points at the draft this response is for, so it is removed before
 			// the index moves on.
 			removeDraftFromList(CURRENT_ID);
@@ -680,8 +683,8 @@ public class DraftScreen extends MenuContainerActivity implements
 
 		// A refusal (the parser gives 3017 for any other code) sends no further request, so the
 		// checked drafts after this one are not attempted; the batch ends here.
-		case 3017:
-		case 3002:
+		case NetworkConstants.FAILURE:
+		case AppConstants.NET_FAILURE:
 
 			if (request instanceof DeleteDraftRequest) {
 				FLAG_DELETE_MULTIPLE = false;
@@ -699,7 +702,7 @@ public class DraftScreen extends MenuContainerActivity implements
 	 * end of the list.
 	 */
 	private void processUpdateDraftResponse(int errorCode) {
-		if (1011 == errorCode) {
+		if (ActivityConstants.CODE_SUCCESS == errorCode) {
 			dialog.dismiss();
 			showToast("Draft successfully updated");
 			if (mDraftsList != null) {
@@ -723,7 +726,7 @@ public class DraftScreen extends MenuContainerActivity implements
 
 		dismissDailog();
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			mDrafts = new Drafts();
 			// On success the response string is taken as the new draft's server id.
 			mDrafts.setDraftSeverId(response);
@@ -750,7 +753,7 @@ public class DraftScreen extends MenuContainerActivity implements
 			}
 			break;
 
-		case 3017:
+		case NetworkConstants.FAILURE:
 			this.alertDialogWithButton("Error At Server");
 			break;
 
@@ -939,12 +942,12 @@ public class DraftScreen extends MenuContainerActivity implements
 		TextView mTextConfirmation = (TextView) dialogConfirmation
 				.findViewById(R.id.txt_confirmation);
 		mTextConfirmation.setText(ConstantUtils.DELETE_ASK);
-		Button mButtonOkChangePass = (Button) dialogConfirmation
+		Button mButtonYesConfirm = (Button) dialogConfirmation
 				.findViewById(R.id.btn_yes_confirm);
-		mButtonOkChangePass.setOnClickListener(this);
-		Button mButtonCancelChangePass = (Button) dialogConfirmation
+		mButtonYesConfirm.setOnClickListener(this);
+		Button mButtonNoConfirm = (Button) dialogConfirmation
 				.findViewById(R.id.btn_no_confirm);
-		mButtonCancelChangePass.setOnClickListener(this);
+		mButtonNoConfirm.setOnClickListener(this);
 		dialogConfirmation.setCancelable(true);
 		dialogConfirmation.show();
 	}
@@ -959,7 +962,7 @@ public class DraftScreen extends MenuContainerActivity implements
 			Intent resultIntent = new Intent();
 			String msg = null;
 			resultIntent.putExtra("Draft saved", msg);
-			setResult(53, resultIntent);
+			setResult(ConstantUtils.RESULT_OK_FOR_DRAFT, resultIntent);
 		}
 		finish();
 	}

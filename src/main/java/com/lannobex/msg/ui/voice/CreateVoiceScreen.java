@@ -56,6 +56,7 @@ import com.lannobex.msg.util.AppConstants;
 import com.lannobex.msg.util.AppUtils;
 import com.lannobex.msg.util.ConstantUtils;
 import com.lannobex.msg.util.HashTableClass;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.SendMsgUtil;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 import com.lannobex.smt.voicerecorder.ShowFileList;
@@ -83,10 +84,10 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private static final Pattern TEXT_FIELD_PATTERN = Pattern
 			.compile("^[0-9]*$");
 	/**
-	 * mMobileNumbers is the voice URL field. It shows the chosen file or draft name, and in link
+	 * mVoiceUrlField is the voice URL field. It shows the chosen file or draft name, and in link
 	 * mode it holds the URL that is sent.
 	 */
-	private EditText mMobileNumbers,VoiceDuartion;
+	private EditText mVoiceUrlField,VoiceDuartion;
 	private EditText mSenderIdtxt;
 	private List<String> mGroupIdList;
 	private String CallerId;
@@ -110,7 +111,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private Intent mSendMessageRequestIntent = null;
 	private int CurrenVoiceType = 11;
 	private File SourceFIlePath;
-	private String destPath, sourcePath, numberField, tempPath;
+	private String destPath, sourcePath, numberField, chosenFilePath;
 	/**
 	 * 1854 after the draft upload was chosen, 2854 after the plain upload.
 	 */
@@ -120,7 +121,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private String FileNameByUpload, UPloadResponseCode, UploadFilepath,
 			UploadFileName, UploadDraftId, DraftFileName,Duration;
 	private File filepath;
-	private EditText insertexr;
+	private EditText mFileNameField;
 	private boolean mIsSendingVoiceMessage = true;
 
 	/** Called when the activity is first created. */
@@ -174,9 +175,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		ImageButton ButtonURL = (ImageButton) findViewById(R.id.btn_linkv);
 		ButtonURL.setOnClickListener(this);
 
-		ImageButton ButtonLink = (ImageButton) findViewById(R.id.btn_draftv);
-		ButtonLink.setOnClickListener(this);
-		mMobileNumbers = (EditText) findViewById(R.id.txt_VoiceUrl);
+		ImageButton ButtonDraft = (ImageButton) findViewById(R.id.btn_draftv);
+		ButtonDraft.setOnClickListener(this);
+		mVoiceUrlField = (EditText) findViewById(R.id.txt_VoiceUrl);
 		VoiceDuartion = (EditText)findViewById(R.id.Voice_Duration);
 		mSenderIdtxt = (EditText)findViewById(R.id.txt_SenderIdField);
 	}
@@ -191,9 +192,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 * The argument is not read. For routes 4 and 5 the balance is fetched from the server.
 	 */
 	private void setBalance(long balance) {
-		if (AppConstants.SELECTED_VOICE_ROUTE == 4) {
+		if (AppConstants.SELECTED_VOICE_ROUTE == ConstantUtils.VOICE_PROMO) {
 			getNormalBalance();
-		}else if(AppConstants.SELECTED_VOICE_ROUTE == 5){
+		}else if(AppConstants.SELECTED_VOICE_ROUTE == ConstantUtils.VOICE_DYN){
 			getNormalBalance();
 		}
 		AppConstants.FLAG_FETCH_BALANCE = false;
@@ -234,13 +235,13 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		if(mIsSendingVoiceMessage){
 			ConstantUtils.VOICEROUTE = AppConstants.SELECTED_VOICE_ROUTE;
 
-			if(ConstantUtils.VOICEROUTE == 4){
-				resetSenderIdCounterField(4);
+			if(ConstantUtils.VOICEROUTE == ConstantUtils.VOICE_PROMO){
+				resetSenderIdCounterField(ConstantUtils.VOICE_PROMO);
 				setBalance(ActivityConstants.NORMAL_VOICE_BALANCE);
-				changeRouteName(4);
-			}else if(ConstantUtils.VOICEROUTE == 5){
-				resetSenderIdCounterField(5);
-				changeRouteName(5);
+				changeRouteName(ConstantUtils.VOICE_PROMO);
+			}else if(ConstantUtils.VOICEROUTE == ConstantUtils.VOICE_DYN){
+				resetSenderIdCounterField(ConstantUtils.VOICE_DYN);
+				changeRouteName(ConstantUtils.VOICE_DYN);
 				setBalance(ActivityConstants.NORMAL_VOICE_BALANCE);
 			}
 		}		
@@ -263,14 +264,14 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		switch(routeId){
 
 
-		case 4:
+		case ConstantUtils.VOICE_PROMO:
 			mSenderIdInputFilter = new InputFilter.LengthFilter(10);
 			mSenderIdText.setFilters(new InputFilter[] {mSenderIdInputFilter});
 			mSenderIdCounter = mSenderIdText.length();
 			mSenderIdCount.setText(mSenderIdCounter+"/"+10);
 			break;	
 
-		case 5:
+		case ConstantUtils.VOICE_DYN:
 
 			pattern = Pattern.compile("[^0-9]");
 			text = mSenderIdText.getText().toString().trim();
@@ -331,21 +332,21 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					case 0:
 						// Route1 has been clicked
 						AppUtils.log("Route 1 clicked");
-						ConstantUtils.VOICEROUTE = 4;
+						ConstantUtils.VOICEROUTE = ConstantUtils.VOICE_PROMO;
 						AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICEROUTE;
 
-						resetSenderIdCounterField(4);
-						changeRouteName(4);
+						resetSenderIdCounterField(ConstantUtils.VOICE_PROMO);
+						changeRouteName(ConstantUtils.VOICE_PROMO);
 						getNormalBalance();
 						break;
 					case 1:
 						// Route2 has been clicked
 						AppUtils.log("Route 2 clicked");
-						ConstantUtils.VOICEROUTE = 5;
+						ConstantUtils.VOICEROUTE = ConstantUtils.VOICE_DYN;
 						AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICEROUTE;
 
-						resetSenderIdCounterField(5);
-						changeRouteName(5);
+						resetSenderIdCounterField(ConstantUtils.VOICE_DYN);
+						changeRouteName(ConstantUtils.VOICE_DYN);
 						getNormalBalance();
 						break;
 					}
@@ -370,11 +371,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		TextView mRoute = (TextView) findViewById(R.id.txt_click_drop_down);
 		switch(routeId){
-		case 4:
+		case ConstantUtils.VOICE_PROMO:
 			ConstantUtils.ROUTE_SELECTED = getResources().getString(
 					R.string.voice_Route1);
 			break;
-		case 5:
+		case ConstantUtils.VOICE_DYN:
 			ConstantUtils.ROUTE_SELECTED = getResources().getString(
 					R.string.voice_Route2);
 			break;
@@ -420,12 +421,12 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		case R.id.btn_no_confirm:
 			// 2854 marks the plain upload path and 1854 the draft upload path. getMessageRequest
 			// reads this to choose between file name and draft id for uploaded files.
-			SaveAsDraftnSend = 2854;
+			SaveAsDraftnSend = AppConstants.NOSAVETODRAFT;
 			if (isNetworkAvailable()) {
 
-				// The path comes from tempPath, which the file chooser or recorder result filled in.
-				if (CurrenVoiceType == 20 || CurrenVoiceType == 10) {
-					destPath = tempPath;
+				// The path comes from chosenFilePath, which the file chooser or recorder result filled in.
+				if (CurrenVoiceType == AppConstants.VOICE_UPLOAD || CurrenVoiceType == AppConstants.VOICE_CALL) {
+					destPath = chosenFilePath;
 				}
 
 				Intent intent = new Intent(this, FileUpload.class);
@@ -435,7 +436,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 						mSharedPreferences.getString("Token", null));
 				// The upload screen returns under request code 854. onActivityResult sends the
 				// voice message only when its responsecode is "3001".
-				startActivityForResult(intent, 854);
+				startActivityForResult(intent, AppConstants.UPLOAD_ASFILE);
 				dialogConfirmationVoice.dismiss();
 			} else {
 				dialogConfirmationVoice.dismiss();
@@ -443,12 +444,12 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			}
 			break;
 		case R.id.btn_yes_confirm:
-			SaveAsDraftnSend = 1854;
+			SaveAsDraftnSend = AppConstants.SAVETODRAFT;
 			if (isNetworkAvailable()) {
-				if(CurrenVoiceType == 20) {
-					destPath = tempPath;
-				} else if(CurrenVoiceType == 10) {
-					destPath = tempPath;
+				if(CurrenVoiceType == AppConstants.VOICE_UPLOAD) {
+					destPath = chosenFilePath;
+				} else if(CurrenVoiceType == AppConstants.VOICE_CALL) {
+					destPath = chosenFilePath;
 				}
 				Intent intent = new Intent(this, FileUploadToDraft.class);
 				intent.putExtra("FilePath", destPath.toString());
@@ -456,7 +457,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				intent.putExtra("token",
 						mSharedPreferences.getString("Token", null));
 				// Returns under 855. The draft id from this upload is then used in the request.
-				startActivityForResult(intent, 855);
+				startActivityForResult(intent, AppConstants.UPLOAD_ASDRAFT);
 				dialogConfirmationVoice.dismiss();
 			} else {
 				dialogConfirmationVoice.dismiss();
@@ -464,7 +465,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			}
 			break;
 		case R.id.btn_ok_alert_voice:
-			String FileName = insertexr.getText().toString();
+			String FileName = mFileNameField.getText().toString();
 			dialogAlertVOice.dismiss();
 			AppUtils.log("FileName~~~~~~" + FileName);
 			// Example: a folder "/x/rec" and the name "greeting" give "/x/rec/greeting.mp3".
@@ -506,7 +507,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			Intent intentButtonGroups = new Intent(this,
 					ListAllGroupsScreen.class);
 			intentButtonGroups.putExtra("ComingFrom", "CreateSMS");
-			startActivityForResult(intentButtonGroups, 1);
+			startActivityForResult(intentButtonGroups, ConstantUtils.REQ_CODE_FOR_GROUP);
 			addNewlyEnteredNumberToHashTable();
 			break;
 		case R.id.btn_sendMsg:
@@ -514,7 +515,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			// Link and draft modes can send at once. Recording and upload modes first need the
 			// file uploaded. The user is asked whether to keep it as a draft, and the send
 			// continues from the upload result.
-			if (CurrenVoiceType == 40 || CurrenVoiceType == 30 ) {
+			if (CurrenVoiceType == AppConstants.VOICE_DRAFT || CurrenVoiceType == AppConstants.VOICE_URL ) {
 				LaunchSendVoiceSmsRequest();
 			} else {
 				if (CheckDataValidation() == 15) {
@@ -530,22 +531,22 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			break;
 		case R.id.btn_callv:
 			SetLayoutGone();
-			CurrenVoiceType = 10;
+			CurrenVoiceType = AppConstants.VOICE_CALL;
 			StartVoiceReocrding();
 			break;
 		case R.id.btn_uploadv:
 			SetLayoutGone();
-			CurrenVoiceType = 20;
+			CurrenVoiceType = AppConstants.VOICE_UPLOAD;
 			StartVoiceUpload();
 			break;
 		case R.id.btn_linkv:
 			SetLayoutGone();
-			CurrenVoiceType = 30;
+			CurrenVoiceType = AppConstants.VOICE_URL;
 			StartVoiceByLink();
 			break;
 		case R.id.btn_draftv:
 			SetLayoutGone();
-			CurrenVoiceType = 40;
+			CurrenVoiceType = AppConstants.VOICE_DRAFT;
 			StartVoiceDraft();
 			break;
 		default:
@@ -557,9 +558,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private void ShowCsvList() {
 		Intent intent = new Intent(getApplicationContext(),
 				CSVListActivity.class);
-		intent.putExtra("Home", 3256);
+		intent.putExtra("Home", AppConstants.CSV_FILTER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, ConstantUtils.REQ_CODE_CSV_LIST);
 	}
 
 	/**
@@ -657,35 +658,35 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private void StartVoiceByLink() {
 		if(islink){
-			mMobileNumbers.setVisibility(View.VISIBLE);
-			mMobileNumbers.setEnabled(true);
-			mMobileNumbers.setText("");
+			mVoiceUrlField.setVisibility(View.VISIBLE);
+			mVoiceUrlField.setEnabled(true);
+			mVoiceUrlField.setText("");
 			islink = false;
 		}
 		else{
-			mMobileNumbers.setVisibility(View.GONE);
+			mVoiceUrlField.setVisibility(View.GONE);
 			islink = true;
 		}
 	}
 
 	private void StartVoiceDraft() {
-		mMobileNumbers.setEnabled(false);
+		mVoiceUrlField.setEnabled(false);
 		Intent intentdraftlist = new Intent(getApplicationContext(),
 				VoiceDraftScreen.class);
 		intentdraftlist.putExtra("ComingFrom", "Message");
-		startActivityForResult(intentdraftlist, 9);
+		startActivityForResult(intentdraftlist, ConstantUtils.REQ_CODE_FOR_VOICEDRAFT);
 	}
 
 	private void StartVoiceUpload() {
-		mMobileNumbers.setEnabled(false);
+		mVoiceUrlField.setEnabled(false);
 		Intent intent = new Intent(this, FileChooser.class);
-		startActivityForResult(intent, 8);
+		startActivityForResult(intent, ConstantUtils.REQ_CODE_FOR_VOICEUPLOAD);
 	}
 
 	private void StartVoiceReocrding() {
-		mMobileNumbers.setEnabled(false);
+		mVoiceUrlField.setEnabled(false);
 		Intent recordIntent = new Intent(this, ShowFileList.class);
-		startActivityForResult(recordIntent, 1256);
+		startActivityForResult(recordIntent, AppConstants.RECORD_VOICE);
 	}
 
 	private boolean areGroupsSelected() {
@@ -800,9 +801,9 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				.toString());
 
 		mRequest.setmDuartion(duration);
-		if (CurrenVoiceType == 10 || CurrenVoiceType == 20) {
+		if (CurrenVoiceType == AppConstants.VOICE_CALL || CurrenVoiceType == AppConstants.VOICE_UPLOAD) {
 
-			if (SaveAsDraftnSend == 1854) {
+			if (SaveAsDraftnSend == AppConstants.SAVETODRAFT) {
 				// UploadDraftId arrives as a string extra and must hold an integer, or parseInt
 				// throws.
 				mRequest.setmDraftfiled(Integer.parseInt(UploadDraftId));
@@ -810,13 +811,13 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 				mRequest.setmFilename(FileNameByUpload);
 				mRequest.setUrl_file_name("");
 			}
-		} else if (CurrenVoiceType == 40) {
+		} else if (CurrenVoiceType == AppConstants.VOICE_DRAFT) {
 			mRequest.setmFilename(DraftFileName);
 			AppUtils.log("DraftID~~~~~~~~~~~~~~~" + DraftID);
 			mRequest.setmDraftfiled(DraftID);
 		} else {
 			mRequest.setmFilename("FileLink");
-			mRequest.setUrl_file_name(mMobileNumbers.getText()
+			mRequest.setUrl_file_name(mVoiceUrlField.getText()
 					.toString());
 		}
 		mRequest.setmRouteID(AppConstants.SELECTED_VOICE_ROUTE);
@@ -834,11 +835,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		List<String> idList = new ArrayList<String>();
 		Enumeration<String> mGroupNameEnum = mHashTableMobGroups.keys();
-		String selectedGroups = null;
+		String groupName = null;
 		while (mGroupNameEnum.hasMoreElements()) {
-			selectedGroups = mGroupNameEnum.nextElement();
-			if (selectedGroups != null) {
-				idList.add(mHashTableMobGroups.get(selectedGroups));
+			groupName = mGroupNameEnum.nextElement();
+			if (groupName != null) {
+				idList.add(mHashTableMobGroups.get(groupName));
 			}
 		}
 		return idList;
@@ -862,8 +863,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		ConstantUtils.MSG_SENT_TO_NUMBERS = false;
 		((EditText) findViewById(R.id.txt_SenderIdFieldvoice)).setText("");
 		((EditText) findViewById(R.id.txt_Mobile_nos)).setText("");
-		mMobileNumbers.setVisibility(View.GONE);
-		mMobileNumbers.setText("");
+		mVoiceUrlField.setVisibility(View.GONE);
+		mVoiceUrlField.setText("");
 		VoiceDuartion.setText("30");
 		setGroupNames();
 		scheduleMessage(null);
@@ -1032,14 +1033,14 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		EditText mMobileNumbertext = (EditText) findViewById(R.id.txt_Mobile_nos);
-		if (resultCode == 52 && requestCode == 1) {
+		if (resultCode == ConstantUtils.RESULT_OK_FOR_GROUP && requestCode == ConstantUtils.REQ_CODE_FOR_GROUP) {
 			// from group selection
 			// hide the contact and group buttons
 			SetLayoutGone();
 			// get the groups
 			setGroupNames();
 
-		} else if (resultCode == 51) {
+		} else if (resultCode == ConstantUtils.RESULT_OK_FOR_CONTACT) {
 			StringBuffer mStringBuffer = new StringBuffer();
 			for (String mobile : mHashTableMobiles.values()) {
 				mStringBuffer.append(mobile + ",");
@@ -1047,7 +1048,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 			mMobileNumbertext.setText(mStringBuffer.toString().trim());
 			mMobileNumbertext.setSelection(mStringBuffer.toString().trim()
 					.length());
-		} else if (requestCode == 12) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER) {
 
 			if (resultCode == RESULT_CANCELED) {
 				// schedule cancelled
@@ -1060,33 +1061,33 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					scheduleMessage(date);
 				}
 			}
-		} else if (requestCode == 9) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_VOICEDRAFT) {
 			if (resultCode == RESULT_OK) {
 				DraftID = data.getIntExtra("draftId=", 0);
 				DraftFileName = data.getStringExtra("Drafts");
 				AppUtils.log("DraftId:" + DraftID);
-				mMobileNumbers.setVisibility(View.VISIBLE);
-				mMobileNumbers.setText(DraftFileName);
+				mVoiceUrlField.setVisibility(View.VISIBLE);
+				mVoiceUrlField.setText(DraftFileName);
 			}
-		} else if (requestCode == 1256) {
+		} else if (requestCode == AppConstants.RECORD_VOICE) {
 			if (resultCode == RESULT_OK) {
 				Log.d("FilenamePath: ", VoiceRecordFilepath);
-				mMobileNumbers.setVisibility(View.VISIBLE);
-				mMobileNumbers.setText(VoiceRecordFilename);
-				tempPath = VoiceRecordFilepath;
+				mVoiceUrlField.setVisibility(View.VISIBLE);
+				mVoiceUrlField.setText(VoiceRecordFilename);
+				chosenFilePath = VoiceRecordFilepath;
 
 			}
-		} else if (requestCode == 8) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_FOR_VOICEUPLOAD) {
 			if (resultCode == RESULT_OK) {
 				UploadFileName = data.getStringExtra("GetFileName");
 				UploadFilepath = data.getStringExtra("GetPath");
 				Log.d("FilenamePath: ", UploadFilepath);
-				mMobileNumbers.setVisibility(View.VISIBLE);
-				mMobileNumbers.setText(UploadFileName);
-				tempPath = UploadFilepath;
+				mVoiceUrlField.setVisibility(View.VISIBLE);
+				mVoiceUrlField.setText(UploadFileName);
+				chosenFilePath = UploadFilepath;
 
 			}
-		} else if (requestCode == 855) {
+		} else if (requestCode == AppConstants.UPLOAD_ASDRAFT) {
 			if (resultCode == RESULT_OK) {
 				UPloadResponseCode = data.getStringExtra("responsecode");
 				if(UPloadResponseCode.equalsIgnoreCase("3001")){
@@ -1098,7 +1099,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					alertDialogWithButton("Error sending message");
 				}
 			}
-		} else if (requestCode == 854) {
+		} else if (requestCode == AppConstants.UPLOAD_ASFILE) {
 			if (resultCode == RESULT_OK) {
 
 				UPloadResponseCode = data.getStringExtra("responsecode");
@@ -1111,24 +1112,24 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 					alertDialogWithButton("Error sending message");
 				}
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_CSV_LIST) {
 			EditText mMobileNumbers = (EditText) findViewById(R.id.txt_Mobile_nos);
 			// 0 is RESULT_CANCELED and -1 is RESULT_OK.
-			if (resultCode == 0) { // code termination
-			} else if (resultCode == -1) { // code success
+			if (resultCode == RESULT_CANCELED) { // code termination
+			} else if (resultCode == RESULT_OK) { // code success
 				mMobileNumbers.setText(CSVListActivity.mNumberList);
 			}
-		} else if (requestCode == 911) {
+		} else if (requestCode == ConstantUtils.REQ_CODE_MP3_LIST) {
 			EditText mMobileNumbers = (EditText) findViewById(R.id.txt_Mobile_nos);
-			if (resultCode == 0) { // code termination
-			} else if (resultCode == -1) { // code success
+			if (resultCode == RESULT_CANCELED) { // code termination
+			} else if (resultCode == RESULT_OK) { // code success
 				mMobileNumbers.setText(CSVListActivity.mNumberList);
 				UploadFileName = data.getStringExtra("GetFileName");
 				UploadFilepath = data.getStringExtra("GetPath");
 				Log.d("FilenamePath: ", UploadFilepath);
 				mMobileNumbers.setVisibility(View.VISIBLE);
 				mMobileNumbers.setText(UploadFileName);
-				tempPath = UploadFilepath;
+				chosenFilePath = UploadFilepath;
 			}
 		}
 
@@ -1139,8 +1140,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private String GetFileName(String sourcePath) {
 		String[] FileArray = sourcePath.split("/");
-		String inputFile = FileArray[FileArray.length - 1];
-		return inputFile;
+		return FileArray[FileArray.length - 1];
 	}
 
 	private void FileDirectoryExists(File filepath) {
@@ -1274,9 +1274,8 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private void handleMultipleSendMsg(NetworkRequest request,SMSSendResponse response) {
 		serviceClean(request);
-		SMSSendResponse mResponse = response;
-		if (mResponse.getResponseString() != null) {
-			mDraftSent.setDeliveryId(mResponse.getResponseString());
+		if (response.getResponseString() != null) {
+			mDraftSent.setDeliveryId(response.getResponseString());
 			saveSentItem(mDraftSent);
 		}
 		ConstantUtils.TOTAL_SMS_REQUEST--;
@@ -1323,13 +1322,13 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	 */
 	private void processSendSMSResponse(int responseCode) {
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			AppUtils.log("~~~~Process Send SMS response COmplete");
 			resetBalance();
 			alertDialogWithButton("Message successfully sent");
 			clearAllMessageFields();
 			break;
-		case 3002:
+		case AppConstants.NET_FAILURE:
 			alertDialogWithButton("Error sending message");
 			break;
 		case 10257:
@@ -1353,11 +1352,11 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private void resetBalance() {
 		AppUtils.log("############## " + AppConstants.SELECTED_VOICE_ROUTE);
 		AppUtils.log("%%%%%%%%%%%%% " + ConstantUtils.VOICEROUTE);
-		if (ConstantUtils.VOICEROUTE == 4) {
-			AppConstants.SELECTED_VOICE_ROUTE = 4;
+		if (ConstantUtils.VOICEROUTE == ConstantUtils.VOICE_PROMO) {
+			AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICE_PROMO;
 			getNormalBalance();
 		} else {
-			AppConstants.SELECTED_VOICE_ROUTE = 5;
+			AppConstants.SELECTED_VOICE_ROUTE = ConstantUtils.VOICE_DYN;
 			getNormalBalance();
 		}
 		AppUtils.log("$$$$$$$$$$$$$ " + AppConstants.SELECTED_VOICE_ROUTE);
@@ -1373,7 +1372,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 	private void processAddDraftResponse(int responseCode, String responseData) {
 		dismissDailog();
 		switch (responseCode) {
-		case 1011:
+		case ActivityConstants.CODE_SUCCESS:
 			if (responseData != null) {
 				mDrafts.setDraftSeverId(responseData);
 				if (HashTableClass.mDraftList != null) {
@@ -1397,7 +1396,7 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 		
 		TextView mTextViewNormalBalance = (TextView) findViewById(R.id.txt_CreditCount);
 		AppUtils.log("~~~~~~~~~~~~~~~~ " + AppConstants.SELECTED_VOICE_ROUTE);
-		if(AppConstants.SELECTED_VOICE_ROUTE == 4){
+		if(AppConstants.SELECTED_VOICE_ROUTE == ConstantUtils.VOICE_PROMO){
 			if (promoVoice != null
 					&& (promoVoice.contains("code") || promoVoice
 							.contains("not"))) {
@@ -1654,10 +1653,10 @@ public class CreateVoiceScreen extends SendVoiceClass implements
 
 		TextView mAlertText = (TextView) dialogAlertVOice
 				.findViewById(R.id.dialogtitle_voice);
-		insertexr = (EditText) dialogAlertVOice
+		mFileNameField = (EditText) dialogAlertVOice
 				.findViewById(R.id.txt_alert_voice);
 		mAlertText.setText(alert);
-		insertexr.setText(Value);
+		mFileNameField.setText(Value);
 
 		Button mButtonOk = (Button) dialogAlertVOice
 				.findViewById(R.id.btn_ok_alert_voice);

@@ -35,7 +35,9 @@ import com.lannobex.msg.request.msg.SendMessageRequest;
 import com.lannobex.msg.response.msg.DeliveryReportResponse;
 import com.lannobex.msg.response.msg.SMSSendResponse;
 import com.lannobex.msg.ui.lib.BalanceBaseActivity;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.AppUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.Arrays;
@@ -83,7 +85,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	private LinearLayout mSearchLayout;
 	private ScaleAnimation anim;
 	private ImageView seachbtn;
-	private ImageView RouteSearch;
+	private ImageView mRouteIcon;
 	private SMSDatabaseHandler mDatabaseHandler;
 	private Drafts mDraftSent;
 
@@ -190,8 +192,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	 * @return {@link DeliveryVoiceReportRequest}
 	 */
 	private DeliveryVoiceReportRequest getDeliveryRequest() {
-		DeliveryVoiceReportRequest mRequest = new DeliveryVoiceReportRequest();
-		return mRequest;
+		return new DeliveryVoiceReportRequest();
 	}
 
 	/* (non-Javadoc)
@@ -203,8 +204,8 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		// The tapped row's report id drives the per-number status request.
 		DeliveryReportDo mReport = (DeliveryReportDo) mListView.getItemAtPosition(position);
 		try{
-			RouteSearch= (ImageView)view.findViewById(R.id.dl_route);
-			Log.i("Route Resouces", RouteSearch.getResources()+"::"+RouteSearch.getDrawable());
+			mRouteIcon= (ImageView)view.findViewById(R.id.dl_route);
+			Log.i("Route Resouces", mRouteIcon.getResources()+"::"+mRouteIcon.getDrawable());
 		}
 		catch (Exception e) {
 			Log.i("Route Resouces", ""+e);
@@ -274,7 +275,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		// This happens only when launchSendMessageService built a draft. Every code gets an alert,
 		// and codes not listed fall back to the generic send error.
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			if(mDraftSent != null){
 			mDraftSent.setDeliveryId(requestId);
 			saveSentItem(mDraftSent);
@@ -290,7 +291,7 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		case 25:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			alertDialogWithButton(MESSAGE_ERROR);
 			break;
 		default:
@@ -313,10 +314,10 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 		// Only 3001 opens the status dialog. Any code other than 3001 or 3017 is dropped without a
 		// message.
 		switch (errorCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			setDataToList(listDelivery);
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			alertDialogWithButton("Report Error");
 			break;
 		default:
@@ -355,21 +356,21 @@ public class DeliveryVoiceReportScreen extends BalanceBaseActivity implements Ad
 	 * 
 	 * @param responseCode
 	 */
-	private void processDeliveryReports(int responseCode, List<DeliveryReportDo> mList) {
+	private void processDeliveryReports(int responseCode, List<DeliveryReportDo> reports) {
 		switch (responseCode) {
-		case 3001:
+		case NetworkConstants.SUCCESS:
 			// A success code with a null or empty list is reported as having no reports.
-			if(mList != null && mList.size() > 0) {
-				mReports = mList;
+			if(reports != null && reports.size() > 0) {
+				mReports = reports;
 				setReportsToScreen();
 			}else {
 				showNetworkResponse(NO_REPORTS);
 			}
 			break;
-		case 3017:
+		case NetworkConstants.FAILURE:
 			showNetworkResponse(ERROR_REPORTS);
 			break;
-		case 35456:
+		case ActivityConstants.EMPTY_DELIVERY_REPORTS:
 			showNetworkResponse(NO_REPORTS);
 			break;
 		default:

@@ -19,7 +19,9 @@ import com.lannobex.msg.response.client.ClientProfile;
 import com.lannobex.msg.response.msg.GetUserProfileResponse;
 import com.lannobex.msg.response.msg.UpdateProfileResponse;
 import com.lannobex.msg.ui.msg.CustomDatePicker;
+import com.lannobex.msg.util.ActivityConstants;
 import com.lannobex.msg.util.ConstantUtils;
+import com.lannobex.msg.util.NetworkConstants;
 import com.lannobex.msg.util.db.SMSDatabaseHandler;
 
 import java.util.List;
@@ -140,8 +142,8 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	 * Function to set the listeners to the text view
 	 */
 	private void setListenersToButtons() {
-		TextView mEditText = (TextView) findViewById(R.id.txt_DoBFieldSettings);
-		mEditText.setOnClickListener(this);
+		TextView dobField = (TextView) findViewById(R.id.txt_DoBFieldSettings);
+		dobField.setOnClickListener(this);
 	}
 
 	/**
@@ -169,7 +171,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		// only.
 		Intent intentDatePicker = new Intent(this, CustomDatePicker.class);
 		intentDatePicker.putExtra("isTimeNeeded", false);
-		startActivityForResult(intentDatePicker, 12);
+		startActivityForResult(intentDatePicker, ConstantUtils.REQ_CODE_FOR_DATE_PICKER);
 	}
 
 	/**
@@ -179,7 +181,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12
+		if (requestCode == ConstantUtils.REQ_CODE_FOR_DATE_PICKER
 				&& resultCode == RESULT_OK) {
 			// The picker returns its result under "dateTime", and a null value is ignored. The
 			// date is also stored in ConstantUtils.mDatenTime, which is shared across the app.
@@ -231,7 +233,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		ClientProfile mProfile = new ClientProfile();
 		TextView mTextView = (TextView) findViewById(R.id.txt_FirstNameField);
 
-		if (isTextValid(mTextView.getText().toString())) {
+		if (isTextInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_FNAME);
 		} else {
@@ -239,7 +241,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 
 		mTextView = (TextView) findViewById(R.id.txt_LastNameField);
-		if (isTextValid(mTextView.getText().toString())) {
+		if (isTextInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_LNAME);
 		} else {
@@ -247,7 +249,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 
 		mTextView = (TextView) findViewById(R.id.txt_emailIDFieldSettings);
-		if (isEmailValid(mTextView.getText().toString())) {
+		if (isEmailInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_EMAIL);
 		} else {
@@ -255,7 +257,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 		mTextView = (TextView) findViewById(R.id.txt_alphanumeric_senderid);
 		// The sender ID must also contain no space, which is stricter than the shared pattern.
-		if (isTextValid(mTextView.getText().toString())
+		if (isTextInvalid(mTextView.getText().toString())
 				|| mTextView.getText().toString().contains(" ")) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_SENDER_ID);
@@ -290,13 +292,13 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	 * Utility methods
 	 */
 
-	private boolean isTextValid(String text) {
+	private boolean isTextInvalid(String text) {
 		// True means invalid: the text does not match TEXT_FIELD_PATTERN. An empty string matches
 		// and counts as valid.
 		return !TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 
-	private boolean isEmailValid(String mEmail) {
+	private boolean isEmailInvalid(String mEmail) {
 		// Same inverted sense: returns true when the email does not match.
 		return !EMAIL_ADDRESS_PATTERN.matcher(mEmail).matches();
 
@@ -329,17 +331,17 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 	}
 
-	private void processClientProfile(int responseCode, ClientProfile getmClient) {
+	private void processClientProfile(int responseCode, ClientProfile profile) {
 		// Only 3001 counts as a fetched profile on this screen. Any other code shows
 		// ERROR_FETCHING_PROFILE.
-		if (responseCode == 3001) {
+		if (responseCode == NetworkConstants.SUCCESS) {
 			try {
 				// The cache is assigned before display, so it keeps the new value even if display
 				// throws, and exceptions are only logged. A null profile throws at getUserNumber
 				// and leaves the cache null.
-				mProfileClient = getmClient;
-				Log.i("LIST", "" + getmClient);
-				System.out.println("Client profile-" + getmClient.getUserNumber());
+				mProfileClient = profile;
+				Log.i("LIST", "" + profile);
+				System.out.println("Client profile-" + profile.getUserNumber());
 				setProfileOnScreen(mProfileClient);
 			} catch (Exception e) {
 				Log.e("EXCEPTION", "" + e);
@@ -351,7 +353,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 
 	private void processUpdateResponse(int response, ClientProfile mProfile) {
 		// 1011 means the update was accepted. The server's copy of the profile is saved locally.
-		if (1011 == response) {
+		if (ActivityConstants.CODE_SUCCESS == response) {
 			mDatabaseHandler.updateUserProfile(mProfile);
 			alertDialogWithButton(UPDATE_SUCCESS);
 		} else {
