@@ -153,56 +153,56 @@ public class AddressSettingsActivity extends BaseProfileActivity implements
 		boolean errorFlag = false;
 		EditText countryField = (EditText) findViewById(R.id.txt_CountrySettings);
 		mString = countryField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setCountry(mString);
 		}
 		EditText stateField = (EditText) findViewById(R.id.txt_StateFieldSettings);
 		mString = stateField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setState(mString);
 		}
 		EditText cityField = (EditText) findViewById(R.id.txt_cityFieldSettings);
 		mString = cityField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setCity(mString);
 		}
 		EditText phoneField = (EditText) findViewById(R.id.txt_PhoneFieldSettings);
 		mString = phoneField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setPhoneNumber(mString);
 		}
 		EditText zipField = (EditText) findViewById(R.id.txt_ZipfieldSettings);
 		mString = zipField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setZip(mString);
 		}
 		EditText addressField = (EditText) findViewById(R.id.txt_AddressFieldSett);
 		mString = addressField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setAddress(mString);
 		}
 		countryField = (EditText) findViewById(R.id.txt_CountrySettings);
 		mString = countryField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setCountry(mString);
 		}
 		EditText occupationField = (EditText) findViewById(R.id.txt_OccupnFieldSettings);
 		mString = occupationField.getText().toString();
-		if (isTextInvalid(mString)) {
+		if (isProfileTextInvalid(mString)) {
 			errorFlag = true;
 		} else {
 			mProfleClient.setOccupation(mString);
@@ -296,7 +296,7 @@ public class AddressSettingsActivity extends BaseProfileActivity implements
 	 * Returns true when the text does not match TEXT_FIELD_PATTERN, that is, when it is invalid.
 	 * Callers treat true as an error.
 	 */
-	private boolean isTextInvalid(String text) {
+	private boolean isProfileTextInvalid(String text) {
 		return !TEXT_FIELD_PATTERN.matcher(text).matches();
 	}
 

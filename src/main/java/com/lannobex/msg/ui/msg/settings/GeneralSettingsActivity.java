@@ -233,7 +233,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		ClientProfile mProfile = new ClientProfile();
 		TextView mTextView = (TextView) findViewById(R.id.txt_FirstNameField);
 
-		if (isTextInvalid(mTextView.getText().toString())) {
+		if (isProfileTextInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_FNAME);
 		} else {
@@ -241,7 +241,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 
 		mTextView = (TextView) findViewById(R.id.txt_LastNameField);
-		if (isTextInvalid(mTextView.getText().toString())) {
+		if (isProfileTextInvalid(mTextView.getText().toString())) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_LNAME);
 		} else {
@@ -257,7 +257,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 		}
 		mTextView = (TextView) findViewById(R.id.txt_alphanumeric_senderid);
 		// The sender ID must also contain no space, which is stricter than the shared pattern.
-		if (isTextInvalid(mTextView.getText().toString())
+		if (isProfileTextInvalid(mTextView.getText().toString())
 				|| mTextView.getText().toString().contains(" ")) {
 			errorFlag = true;
 			alertDialogWithButton(INVALID_SENDER_ID);
@@ -292,7 +292,7 @@ public class GeneralSettingsActivity extends BaseProfileActivity implements
 	 * Utility methods
 	 */
 
-	private boolean isTextInvalid(String text) {
+	private boolean isProfileTextInvalid(String text) {
 		// True means invalid: the text does not match TEXT_FIELD_PATTERN. An empty string matches
 		// and counts as valid.
 		return !TEXT_FIELD_PATTERN.matcher(text).matches();
